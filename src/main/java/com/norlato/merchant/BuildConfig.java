@@ -1,0 +1,5 @@
+package com.norlato.merchant;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

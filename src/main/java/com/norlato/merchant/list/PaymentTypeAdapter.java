@@ -1,0 +1,7 @@
+package com.norlato.merchant.list;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PaymentTypeAdapter {
+}
