@@ -1,0 +1,62 @@
+package com.norlato.merchant.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+/**
+ * App-wide state shared between screens, and two helpers.
+ */
+public class Constant {
+
+	/** Consecutive back presses on the home screen. */
+	public static int backcount = 0;
+	/** Tab of the recharge plan pager whose plans are loaded. */
+	public static int TabCount = 0;
+	/** References of the debit-card float payment in progress. */
+	public static String txRef, pcChannelId, crTxId;
+
+	/** Parses the XML text; null when it can't be parsed. Same as Offline_parse.getDomElement. */
+	public static Document getDomElement(String xml) {
+		Document doc = null;
+		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		try {
+			DocumentBuilder db = dbf.newDocumentBuilder();
+			InputSource is = new InputSource();
+			is.setCharacterStream(new StringReader(xml));
+			doc = db.parse(is);
+		} catch (ParserConfigurationException e) {
+			return null;
+		} catch (SAXException e) {
+			return null;
+		} catch (IOException e) {
+			return null;
+		}
+		return doc;
+	}
+
+	/** Shows a message with an OK button; cancelable says whether back closes it too. */
+	public static void showAlertDialog(String title, String message, Context context, boolean cancelable) {
+		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+		alertDialog.setTitle(title);
+		alertDialog.setMessage(message);
+		alertDialog.setCancelable(cancelable);
+		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		alertDialog.show();
+	}
+}
