@@ -41,6 +41,7 @@ import com.norlato.merchant.busticket.DatabaseControllerBus;
 import com.norlato.merchant.fragment.BuyFloatFragment;
 import com.norlato.merchant.util.Constant;
 import com.norlato.merchant.util.PreferenceConnector;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -271,7 +272,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 			Uri picUri = (Uri.fromFile(f));
 			cropCapturedImage(picUri);
 		}else if(BuyFloatFragment.CAMERA_REQUESTfinal == 3){
-
+			BuyFloatFragment.CAMERA_REQUESTfinal = 0;
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
@@ -500,7 +501,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 		showProgressBar();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(80000);
-		client.post("https://www.merchantservice.example/service/paymentChannelTrns/onlineFloatPaymentDetails", params, new AsyncHttpResponseHandler() {
+		client.post(UrlPatternSetting.at("https://www.merchantservice.example/service/paymentChannelTrns/onlineFloatPaymentDetails"), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);

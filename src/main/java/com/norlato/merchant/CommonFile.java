@@ -39,6 +39,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 public class CommonFile {
 
@@ -54,7 +55,7 @@ public class CommonFile {
 	private final String url;
 
 	public CommonFile() {
-		url = "http://203.0.113.10:8080/merchant_android/uploadMerchantPos";
+		url = UrlPatternSetting.at("http://203.0.113.10:8080/merchant_android/uploadMerchantPos");
 	}
 
 	public String makingofXML(HashMap<String, String> xmlhashmap) {

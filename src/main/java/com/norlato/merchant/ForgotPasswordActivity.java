@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -84,7 +85,7 @@ public class ForgotPasswordActivity extends Activity {
 	
 	public void invokeWebServices(RequestParams paramEmail){
 		
-		String Url = "https://www.paygate.example/service/resetPassword/password";
+		String Url = UrlPatternSetting.at("https://www.paygate.example/service/resetPassword/password");
 		
 		AsyncHttpClient asynchttpclient = new AsyncHttpClient();
 		asynchttpclient.setTimeout(50000);

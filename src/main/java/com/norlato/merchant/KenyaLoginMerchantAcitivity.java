@@ -37,6 +37,7 @@ import com.norlato.merchant.util.PreferenceConnector;
 import com.norlato.merchant.util.SharedPrefencesVariable;
 import com.norlato.merchant.util.URLSpanNoUnderline;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -197,7 +198,7 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(80000);
 
-		client.post("https://www.merchantpay.example/service/merchantLogin/login", params, new AsyncHttpResponseHandler() {
+		client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/merchantLogin/login"), params, new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(String response) {
@@ -272,6 +273,8 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 								editor.putString("till_float",tillFloat);
 								editor.putString("merchant_till_id",merchantTillID);	
 								editor.putString("_versionCode",_versionCode);	
+								editor.putString("merchant_password", obj.optString("merchant_password"));
+								editor.putString("business_name", obj.optString("business_name"));
 								editor.commit();
 								
 								RequestParams params =new RequestParams();
@@ -325,7 +328,7 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
 		Log.e("params_data",""+ params_data);
 		client.setTimeout(80000);
-		client.post("https://www.merchantpay.example/service/checkDynamicServiceUpdate/isDynamicServiceUpdate",params_data, new AsyncHttpResponseHandler() {
+		client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/checkDynamicServiceUpdate/isDynamicServiceUpdate"),params_data, new AsyncHttpResponseHandler() {
 			String xmlresponse;
 
 			@Override
@@ -469,7 +472,7 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 		params.put("country_code", _country);
 		
 		client.setTimeout(80000);
-		client.post("https://www.merchantpay.example/service/merchantLogin/sendMobileOTP",params, new AsyncHttpResponseHandler() {
+		client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/merchantLogin/sendMobileOTP"),params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -545,7 +548,7 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 			Log.e("param", "======" + params);
 			
 			client.setTimeout(80000);
-			client.post("https://www.merchantpay.example/service/merchantLogin/verifyMobileOTP",params, new AsyncHttpResponseHandler() {
+			client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/merchantLogin/verifyMobileOTP"),params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
 					super.onSuccess(content);
@@ -583,7 +586,7 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 			//Calling Asynchronous HTTP Host			
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.post(
-					"https://www.merchantpay.example/service/merchantOutletTillInfo/outletTillInfoDetails",
+					UrlPatternSetting.at("https://www.merchantpay.example/service/merchantOutletTillInfo/outletTillInfoDetails"),
 					params, new AsyncHttpResponseHandler() {
 						// When the response is returned successfully
 						@Override
@@ -655,7 +658,7 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 	    public int dwnld_file() {
 			int jsonStr1 = 1;
 			try {
-				URL url = new URL("https://www.merchantpay.example/UP_KE_offline.xml");
+				URL url = new URL(UrlPatternSetting.at("https://www.merchantpay.example/UP_KE_offline.xml"));
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
 				urlConnection.setDoOutput(true);

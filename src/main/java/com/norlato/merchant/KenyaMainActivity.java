@@ -38,7 +38,7 @@ import com.norlato.merchant.fragment.KenyaFeedbackFragment;
 import com.norlato.merchant.fragment.KenyaMerchantServiceFragment;
 import com.norlato.merchant.fragment.KenyaMerchantViewPager;
 import com.norlato.merchant.fragment.KenyaOutletTillDetailsFragment;
-import com.norlato.merchant.fragment.KenyaResetTillPassword;
+import com.norlato.merchant.fragment.KenyaMerchantResetPassword;
 import com.norlato.merchant.fragment.KenyaTransactionFragment;
 import com.norlato.merchant.fragment.Kenya_BuyFloatoptionFragment;
 import com.norlato.merchant.list.NavigationAdapter;
@@ -428,7 +428,7 @@ public class KenyaMainActivity extends ActionBarActivity implements CustomDialog
                 fragmentManager
                         .beginTransaction()
                         .replace(R.id.content_frame,
-                                new KenyaResetTillPassword(activity,appContext), "")
+                                new KenyaMerchantResetPassword(activity,appContext), "")
                         .addToBackStack(null).commit();
                 setTitleFragments(3);
                 break;

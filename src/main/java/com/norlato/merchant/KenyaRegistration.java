@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.util.GPSTracker;
 import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -563,7 +564,7 @@ public class KenyaRegistration extends Activity {
                         params.put("outletType",merchoutlet);
 						// Country is always sent as "Kenya", whatever countrySel holds.
 						params.put("country", "Kenya");
-						params.put("check", merchcheck);
+						params.put("check", String.valueOf(merchcheck));
 
 						invokeWebService(params);
 
@@ -602,7 +603,7 @@ public class KenyaRegistration extends Activity {
 		client.setTimeout(80000);
 
 		client.post(
-				"https://www.examplepay.example/service/CreateMerchantByAdmin/addMerchantByMobile",
+				UrlPatternSetting.at("https://www.examplepay.example/service/CreateMerchantByAdmin/addMerchantByMobile"),
 				params, new AsyncHttpResponseHandler() {
 
 					

@@ -39,7 +39,7 @@ import com.norlato.merchant.fragment.MerchantMobileRechargeFragment;
 import com.norlato.merchant.fragment.MerchantServicesFragment;
 import com.norlato.merchant.fragment.MerhantTransactionFragmentDemo;
 import com.norlato.merchant.fragment.OutletTillDetailsFragment;
-import com.norlato.merchant.fragment.ResetTillPasswordFragment;
+import com.norlato.merchant.fragment.MerchantResetPasswordFragment;
 import com.norlato.merchant.fragment.ViewPagerFragment;
 import com.norlato.merchant.list.NavigationAdapter;
 import com.norlato.merchant.list.NavigationList;
@@ -429,7 +429,7 @@ public class MainActivity extends BaseFragmentActivity implements CustomDialogCl
 			setTitleFragments(position);			
 			break;	
 		case 4:
-			fragmentManager.beginTransaction().replace(R.id.content_frame, new ResetTillPasswordFragment(activity, appContext),"").addToBackStack(null).commit();
+			fragmentManager.beginTransaction().replace(R.id.content_frame, new MerchantResetPasswordFragment(activity, appContext),"").addToBackStack(null).commit();
 			
 			setTitleFragments(position);			
 			break;	

@@ -28,6 +28,7 @@ import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.util.GPSTracker;
 import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 
@@ -428,7 +429,7 @@ public class RegistrationPage extends Activity {
 					params.put("longitude", merchlongtitude.toString());
 					params.put("gender", merchgender.toString());
 					params.put("outletType",merchoutlet.toString());
-					params.put("check",merchcheck);
+					params.put("check",String.valueOf(merchcheck));
 					params.put("termscondition", merchtermscondition.toString());
 					// The country is always sent as "India", whatever countrySel holds.
 					params.put("country", "India");
@@ -468,7 +469,7 @@ public class RegistrationPage extends Activity {
 		switch (id) {
 		case 1:
 
-			client.post("https://www.merchant-portal.example/service/CreateMerchantByAdmin/addMerchantByMobile", params,
+			client.post(UrlPatternSetting.at("https://www.merchant-portal.example/service/CreateMerchantByAdmin/addMerchantByMobile"), params,
 					new AsyncHttpResponseHandler() {
 
 						@Override
@@ -538,7 +539,7 @@ public class RegistrationPage extends Activity {
 			
 		case 2:
 			// Passing null params posts with no form fields.
-			client.post("https://www.merchant-portal.example/service/merchantRegReq/seName", null,
+			client.post(UrlPatternSetting.at("https://www.merchant-portal.example/service/merchantRegReq/seName"), null,
 					new AsyncHttpResponseHandler() {
 						
 

@@ -358,8 +358,8 @@ public class TransactionDetailsActivity extends Activity {
 
 		System.out.println("serviceName== "+serviceName);
 
-		notify.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);			 
+		notify = Notification.Builder.recoverBuilder(context, notify).setContentTitle(contentTitle)
+				.setContentText(contentText).setContentIntent(contentIntent).build();			 
 
 		nm.notify(0, notify);
 

@@ -29,6 +29,7 @@ import com.norlato.merchant.R;
 import com.norlato.merchant.TransactionFailActivity;
 import com.norlato.merchant.TransactionStatusActivity;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.io.File;
 import java.io.IOException;
@@ -362,7 +363,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                 System.out.println("2.............");
                 HttpClient httpclient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(
-                        "https://api.example/pos/uploadPos");
+                        UrlPatternSetting.at("https://api.example/pos/uploadPos"));
                 try {
                     System.out.println("3..............");
                     MultipartEntity entity = new MultipartEntity();
@@ -706,7 +707,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
         RequestParams params = new RequestParams();
         params.put("upBookingId", txn_id);
         params.put("tillCode", "till000000");
-        final String URL_CANCEL = "https://api.example/service/busBooking/ConfirmCancel";
+        final String URL_CANCEL = UrlPatternSetting.at("https://api.example/service/busBooking/ConfirmCancel");
         client.setTimeout(10000);
         client.post(URL_CANCEL, params,
                 new AsyncHttpResponseHandler() {

@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,7 +64,7 @@ public class BusLayoutParsingFragment extends BaseFragmentActivity {
         String Sourcecity         =   PreferenceConnector.readString(BusLayoutParsingFragment.this, "source_name", "");
         String Destinationcity    =   PreferenceConnector.readString(BusLayoutParsingFragment.this, "dest_name", "");
 
-        String  URL = "https://agent.etravelsmart.com/etsAPI/api/getBusLayout?sourceCity="+Sourcecity+"&destinationCity="+Destinationcity+"" +
+        String  URL = UrlPatternSetting.at("https://agent.etravelsmart.com/etsAPI/api/getBusLayout?sourceCity=")+Sourcecity+"&destinationCity="+Destinationcity+"" +
                 "&doj="+journey_date+"&inventoryType="+Inventory_id+"&routeScheduleId="+Route_id;
 
         Log.e("url",URL.trim());

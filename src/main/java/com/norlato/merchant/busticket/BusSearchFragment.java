@@ -462,14 +462,18 @@ public class BusSearchFragment extends BaseFragmentActivity
   }
 
   /**
-   * An inner, non-static class, because it writes the outer yr, mon, dy, datecheck and date_txt.
+   * A public static class, as the support FragmentManager requires of any fragment it shows. It keeps
+   * its own yr, mon, dy and datecheck and writes the screen's date text.
    */
   @SuppressLint({ "NewApi", "SimpleDateFormat" })
-  public class DatePickerFragment extends DialogFragment
+  public static class DatePickerFragment extends DialogFragment
       implements DatePickerDialog.OnDateSetListener
   {
     private String    formattedDate;
     private boolean   dateSet = false;
+    private int	      yr, mon, dy;
+    private String    datecheck;
+    private TextView  date_txt;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
@@ -479,6 +483,7 @@ public class BusSearchFragment extends BaseFragmentActivity
       int year = c.get (Calendar.YEAR);
       int month = c.get (Calendar.MONTH);
       int day = c.get (Calendar.DAY_OF_MONTH);
+      date_txt = (TextView) getActivity ().findViewById (R.id.date);
       DatePickerDialog picker = new DatePickerDialog(getActivity (), this,
 	  year, month, day);
       return picker;

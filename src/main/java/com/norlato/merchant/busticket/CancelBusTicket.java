@@ -12,6 +12,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,7 +76,7 @@ public class CancelBusTicket extends BaseFragmentActivity implements View.OnClic
       params.put("tillCode", edit_till_code.getText ().toString ().trim ());
       // 10000 ms timeout for this request.
       client.setTimeout(10000);
-      client.post("https://www.payments-service.example/service/busBooking/ConfirmCancel",
+      client.post(UrlPatternSetting.at("https://www.payments-service.example/service/busBooking/ConfirmCancel"),
 	  params, new AsyncHttpResponseHandler()
       {
 	@Override
@@ -146,7 +147,7 @@ public class CancelBusTicket extends BaseFragmentActivity implements View.OnClic
     params.put("upBookingId",editbooking_no.getText ().toString ().trim ());
     params.put("tillCode", edit_till_code.getText ().toString ().trim ());
     client.setTimeout(10000);
-    client.post("https://www.payments-service.example/service/busBooking/Cancel",
+    client.post(UrlPatternSetting.at("https://www.payments-service.example/service/busBooking/Cancel"),
 	params, new AsyncHttpResponseHandler()
     {
       @Override

@@ -40,6 +40,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 public class CommonFile {
 	public static ConnectivityManager connMgr;
@@ -50,7 +51,7 @@ public class CommonFile {
 	public static String tc = "";
 	String xmlresponse = null;
 
-	private final String url = "http://192.168.1.118:8080/merchant_android/uploadMerchantPos";
+	private final String url = UrlPatternSetting.at("http://192.168.1.118:8080/merchant_android/uploadMerchantPos");
 
 	public CommonFile() {
 	}

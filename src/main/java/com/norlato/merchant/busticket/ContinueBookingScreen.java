@@ -25,6 +25,7 @@ import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -739,7 +740,7 @@ public class ContinueBookingScreen extends BaseFragmentActivity implements View.
 
         // The timeout is in milliseconds, so 10000 means ten seconds.
         client.setTimeout(10000);
-        client.post("https://www.merchant-pay.example/service/busBooking/blockTicket", params, new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://www.merchant-pay.example/service/busBooking/blockTicket"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

@@ -257,10 +257,10 @@ public class DatabaseControllerBus extends SQLiteOpenHelper {
         		data.setOperatorName(cursor.getString(5));
         		data.setBusType(cursor.getString(3));
         		data.setDeparture_time(cursor.getString(6));
-        		data.setArival_time(cursor.getString(7));
-        		data.setRouteid(cursor.getString(8));
-        		data.setInventory_type(cursor.getString(9));
-        		data.setAvailable_seats(cursor.getString(10));
+        		data.setArival_time(cursor.getString(8));
+        		data.setRouteid(cursor.getString(9));
+        		data.setInventory_type(cursor.getString(10));
+        		data.setAvailable_seats(cursor.getString(11));
         		data.setPrice(cursor.getString(12));
             	
         		sorted_busnamearray.add(data);
@@ -396,7 +396,7 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
 		db = this.getReadableDatabase();
 
 		String selectQuery = "SELECT * FROM " + TABLE_SORTING_MAINTABLE + " WHERE  ( " + DROPING_POINT + " IN  (  SELECT " + BUS_ID + " FROM "
-				+ TABLEMAPPING_BUSDROPING + " WHERE LOCATION = " + Query + "))";
+				+ TABLEMAPPING_BUSDROPING + " WHERE LOCATION IN (" + Query + ")))";
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		ArrayList<ServiceProviderList_Model> sorted_busnamearray = new ArrayList<ServiceProviderList_Model>();
 		if (cursor.moveToFirst()) {
@@ -406,7 +406,7 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
 				data.setOperatorName(cursor.getString(5));
 				data.setBusType(cursor.getString(3));
 				data.setDeparture_time(cursor.getString(6));
-				data.setArival_time(cursor.getString(7));
+				data.setArival_time(cursor.getString(8));
 				data.setRouteid(cursor.getString(9));
 				data.setInventory_type(cursor.getString(10));
 				data.setAvailable_seats(cursor.getString(11));
@@ -430,14 +430,14 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
             do {
         		ServiceProviderList_Model data = new ServiceProviderList_Model();
         		Log.e("value",cursor.getString(4));
-        		data.setOperatorName(cursor.getString(4));
+        		data.setOperatorName(cursor.getString(5));
         		data.setBusType(cursor.getString(3));
-        		data.setDeparture_time(cursor.getString(5));
-        		data.setArival_time(cursor.getString(7));
-        		data.setRouteid(cursor.getString(8));
-        		data.setInventory_type(cursor.getString(9));
-        		data.setAvailable_seats(cursor.getString(10));
-        		data.setPrice(cursor.getString(11));
+        		data.setDeparture_time(cursor.getString(6));
+        		data.setArival_time(cursor.getString(8));
+        		data.setRouteid(cursor.getString(9));
+        		data.setInventory_type(cursor.getString(10));
+        		data.setAvailable_seats(cursor.getString(11));
+        		data.setPrice(cursor.getString(12));
         		sorted_busnamearray.add(data);
             } while (cursor.moveToNext());
         }
@@ -452,7 +452,7 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
 		db = this.getReadableDatabase();
 		
 		String selectQuery = "SELECT * FROM " + TABLE_SORTING_MAINTABLE + " WHERE  ( " + BOARDINGPOINT + " IN  (  SELECT " + BUS_ID + " FROM "
-				+ TABLEMAPPING_BUSBOARDING + " WHERE LOCATION = " + Query + "))";
+				+ TABLEMAPPING_BUSBOARDING + " WHERE LOCATION IN (" + Query + ")))";
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		ArrayList<ServiceProviderList_Model> sorted_busnamearray = new ArrayList<ServiceProviderList_Model>();
         if (cursor.moveToFirst()) {
@@ -462,9 +462,9 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
         		data.setOperatorName(cursor.getString(5));
         		data.setBusType(cursor.getString(3));
         		data.setDeparture_time(cursor.getString(6));
-        		data.setArival_time(cursor.getString(7));
-        		data.setRouteid(cursor.getString(8));
-        		data.setInventory_type(cursor.getString(9));
+        		data.setArival_time(cursor.getString(8));
+        		data.setRouteid(cursor.getString(9));
+        		data.setInventory_type(cursor.getString(10));
         		data.setAvailable_seats(cursor.getString(11));
         		data.setPrice(cursor.getString(12));
         		sorted_busnamearray.add(data);
@@ -490,9 +490,9 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
         		data.setOperatorName(cursor.getString(5));
         		data.setBusType(cursor.getString(3));
         		data.setDeparture_time(cursor.getString(6));
-        		data.setArival_time(cursor.getString(7));
-        		data.setRouteid(cursor.getString(8));
-        		data.setInventory_type(cursor.getString(9));
+        		data.setArival_time(cursor.getString(8));
+        		data.setRouteid(cursor.getString(9));
+        		data.setInventory_type(cursor.getString(10));
         		data.setAvailable_seats(cursor.getString(11));
         		data.setPrice(cursor.getString(12));
         		sorted_busnamearray.add(data);

@@ -20,6 +20,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -243,6 +244,7 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 		@Override
 		protected void onPostExecute(final String result) {
 			super.onPostExecute(result);
+			provider_list = data_sortedarray;
 			adapter = new ServiceProviderAdapter(
 					ServiceProviderBusList_Fragment.this, data_sortedarray);
 			list_provid.setAdapter(adapter);
@@ -269,8 +271,8 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 				"Booleancheck_Value_DropingType", "");
 		PreferenceConnector.writeString(ServiceProviderBusList_Fragment.this,
 				"filterTYPE", "");
-		PreferenceConnector.writeString(ServiceProviderBusList_Fragment.this,
-				"filtersCOUNT", "");
+		PreferenceConnector.writeInteger(ServiceProviderBusList_Fragment.this,
+				"filtersCOUNT", 0);
 		PreferenceConnector.writeString(ServiceProviderBusList_Fragment.this,
 				"Filter_Combo", "");
 		PreferenceConnector.writeString(ServiceProviderBusList_Fragment.this,
@@ -296,6 +298,7 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 		if (data_sortedarray != null && data_sortedarray.size() != 0
 				&& !data_sortedarray.equals("[]")) {
 
+			provider_list = data_sortedarray;
 			new SortedDataShow_Database(data_sortedarray).execute();
 
 		} else {
@@ -322,12 +325,12 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 					journey_date = PreferenceConnector.readString(
 							ServiceProviderBusList_Fragment.this,
 							"OPERA_LIST_dest_date", journey_date);
-					URL = "http://agent.etravelsmart.com/etsAPI/api/getAvailableBuses?sourceCity=" + Sourcecity
+					URL = UrlPatternSetting.at("http://agent.etravelsmart.com/etsAPI/api/getAvailableBuses?sourceCity=") + Sourcecity
 							+ "&destinationCity=" + Destinationcity + "&doj="
 							+ journey_date;
 
 				} else {
-					URL = "http://agent.etravelsmart.com/etsAPI/api/getAvailableBuses?sourceCity=" + Sourcecity
+					URL = UrlPatternSetting.at("http://agent.etravelsmart.com/etsAPI/api/getAvailableBuses?sourceCity=") + Sourcecity
 							+ "&destinationCity=" + Destinationcity + "&doj="
 							+ journey_date;
 

@@ -25,6 +25,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -53,7 +54,7 @@ public class SortingDataFragment extends BaseFragmentActivity implements View.On
 	Dialog dialoglist;
 	private DatabaseControllerBus db;
 	private ProgressDialog dialog;
-	String url = "https://agent.etravelsmart.com/etsAPI/api/getAvailableBuses?";
+	String url = UrlPatternSetting.at("https://agent.etravelsmart.com/etsAPI/api/getAvailableBuses?");
 	private ArrayList<String> sort_itemlist_operator;
 	private ArrayList<String> temp_itemlist_operator;
 	private CoordinatorLayout coordinatorLayout;

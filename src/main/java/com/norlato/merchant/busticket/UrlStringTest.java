@@ -1,7 +1,9 @@
 package com.norlato.merchant.busticket;
 
+import com.norlato.merchant.util.UrlPatternSetting;
+
 public class UrlStringTest {
 
-	public static final String url = "http://agent.etravelsmart.com/etsAPI/api/";
+	public static final String url = UrlPatternSetting.at("http://agent.etravelsmart.com/etsAPI/api/");
 
 }

@@ -18,10 +18,17 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norlato.merchant.R;
+
+import java.text.DateFormatSymbols;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class BaseFragment extends Fragment {
 
@@ -142,6 +149,73 @@ public class BaseFragment extends Fragment {
 
 	public void doFragementTransaction(Fragment fragment) {
 		docommonFragmentTransaction(fragment);
+	}
+
+	/**
+	 * Draws a graph answer in the WebView as a plain HTML table with one bar per label. The answer
+	 * holds parallel arrays: labels, tx (transaction counts) and amt (amounts). Type 1 (total per
+	 * year) shows both; types 2 (services) and 3 (outlets) show the measure the toggle names.
+	 */
+	public void showGraph(WebView wv, JSONObject resp, String title, int graphType, int yrSel, int mnSel,
+			String yrValue, String mnValue, String toggleText, String respJson) {
+		JSONArray labels = resp.optJSONArray("labels");
+		JSONArray tx = resp.optJSONArray("tx");
+		JSONArray amt = resp.optJSONArray("amt");
+		boolean both = graphType == 1;
+		boolean amounts = !both && !getString(R.string.TX).equals(toggleText);
+		String period = yrValue == null ? "" : yrValue;
+		if (graphType != 1 && getMonthIndex(mnValue) > 0) {
+			period = mnValue + " " + period;
+		}
+		String heading = graphType == 1 ? "Total transactions" : graphType == 2 ? "Services" : "Outlets";
+		StringBuilder html = new StringBuilder("<html><body><h3>").append(html(title)).append(": ")
+				.append(heading).append(" ").append(html(period)).append("</h3><table width=\"100%\"><tr><th></th>");
+		if (both || !amounts) {
+			html.append("<th>").append(getString(R.string.TX)).append("</th>");
+		}
+		if (both || amounts) {
+			html.append("<th>").append(getString(R.string.AMT)).append("</th>");
+		}
+		html.append("<th width=\"50%\"></th></tr>");
+		int n = labels == null ? 0 : labels.length();
+		double max = 0;
+		for (int i = 0; i < n; i++) {
+			max = Math.max(max, amounts ? amt.optDouble(i) : tx.optDouble(i));
+		}
+		for (int i = 0; i < n; i++) {
+			double value = amounts ? amt.optDouble(i) : tx.optDouble(i);
+			html.append("<tr><td>").append(html(labels.optString(i))).append("</td>");
+			if (both || !amounts) {
+				html.append("<td>").append(tx.optLong(i)).append("</td>");
+			}
+			if (both || amounts) {
+				html.append("<td>").append(String.format(Locale.US, "%.2f", amt.optDouble(i))).append("</td>");
+			}
+			html.append("<td><div style=\"background:#203090;height:12px;width:")
+					.append(max > 0 ? Math.round(value * 100 / max) : 0).append("%\"></div></td></tr>");
+		}
+		html.append("</table>");
+		if (n == 0) {
+			html.append("<p>No transactions</p>");
+		}
+		html.append("</body></html>");
+		wv.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null);
+	}
+
+	/** Month name (short or full, English) to its number 1-12; a label such as "MM" gives 0. */
+	public int getMonthIndex(String monthName) {
+		DateFormatSymbols symbols = new DateFormatSymbols(Locale.US);
+		for (int i = 0; i < 12; i++) {
+			if (symbols.getShortMonths()[i].equalsIgnoreCase(monthName)
+					|| symbols.getMonths()[i].equalsIgnoreCase(monthName)) {
+				return i + 1;
+			}
+		}
+		return 0;
+	}
+
+	private static String html(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private void runOnUi(Runnable r) {

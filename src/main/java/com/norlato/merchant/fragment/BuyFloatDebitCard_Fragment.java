@@ -45,6 +45,7 @@ import com.norlato.merchant.util.Constant;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.PreferenceConnector;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class BuyFloatDebitCard_Fragment extends BaseFragment implements PaymentL
         // 80000 is 80 seconds.
         AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setTimeout(80000);
-        client.post("https://www.merchantpay.example/service/paymentChannelTrns/calculateServiceCharge", params, new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/paymentChannelTrns/calculateServiceCharge"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
@@ -352,7 +353,7 @@ public class BuyFloatDebitCard_Fragment extends BaseFragment implements PaymentL
         showProgressBar();
         AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
         client.setTimeout(80000);
-        client.post("https://www.merchantpay.example/service/paymentDetails/buyFloatOnline", params, new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/paymentDetails/buyFloatOnline"), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {
@@ -415,7 +416,7 @@ public class BuyFloatDebitCard_Fragment extends BaseFragment implements PaymentL
                             // alike.
                             builder.set("email", tillcode);
                             builder.set("firstname", till_name + " " + till_lastname);
-                            builder.set("surl", "https://www.merchantpay.example/mobile_payU.jsp"); // Success URL
+                            builder.set("surl", UrlPatternSetting.at("https://www.merchantpay.example/mobile_payU.jsp")); // Success URL
                             // The payment mode is always CC in this flow, even though the server
                             // record says "Debit Card".
                             builder.set("mode", String.valueOf((PayU.PaymentMode.CC)));// Select Payment Mode CC

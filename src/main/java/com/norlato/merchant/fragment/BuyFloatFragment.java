@@ -40,6 +40,7 @@ import com.norlato.merchant.list.BankingListAdapter;
 import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -325,8 +326,8 @@ public class BuyFloatFragment extends BaseFragment implements OnClickListener {
 
                 // Trigger Image upload
 
-                triggerImageUpload();
                 dismissProgressBar();
+                triggerImageUpload();
 
             }
         }.execute(null, null, null);
@@ -341,7 +342,7 @@ public class BuyFloatFragment extends BaseFragment implements OnClickListener {
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(80000);
-        client.post("https://api.merchant.example/service/uploadImage/bankReceipt",
+        client.post(UrlPatternSetting.at("https://api.merchant.example/service/uploadImage/bankReceipt"),
                 params, new AsyncHttpResponseHandler() {
                     // When the response returned by REST has Http
                     // response code '200'

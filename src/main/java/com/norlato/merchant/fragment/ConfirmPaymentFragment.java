@@ -26,6 +26,7 @@ import com.norlato.merchant.R;
 import com.norlato.merchant.TransactionFailActivity;
 import com.norlato.merchant.TransactionStatusActivity;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.Utility;
 
 import java.io.File;
@@ -624,7 +625,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
 
     class ConfirmPaymentTask extends AsyncTask<String, String, String> {
 
-        String url = "https://pos.paygateway.example/pos/uploadPos";
+        String url = UrlPatternSetting.at("https://pos.paygateway.example/pos/uploadPos");
         File file = new File(getActivity().getFilesDir(), "MyFile_b.txt");
 
         String strResponse = null;
@@ -1040,7 +1041,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
 
     class AsyncGetService extends AsyncTask<String, String, String> {
 
-        String url = "https://pos.paygateway.example/pos/uploadPos";
+        String url = UrlPatternSetting.at("https://pos.paygateway.example/pos/uploadPos");
         File file = new File(getActivity().getFilesDir(), "MyFile_b.txt");
         String strResponse = null;
         String key = "LOLIPOP";

@@ -19,6 +19,7 @@ import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 public class FeedBackFragment extends BaseFragment {
 
@@ -93,7 +94,7 @@ public class FeedBackFragment extends BaseFragment {
         // Make RESTful webservice call using AsyncHttpClient object
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(50000);
-        client.post("https://www.norlato.com/service/merchantMail/sendMail",
+        client.post(UrlPatternSetting.at("https://www.norlato.com/service/merchantMail/sendMail"),
                 params, new AsyncHttpResponseHandler() {
                     // When the response returned by REST has Http
                     // response code '200'

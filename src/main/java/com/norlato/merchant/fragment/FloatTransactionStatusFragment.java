@@ -17,6 +17,7 @@ import com.norlato.merchant.R;
 import com.norlato.merchant.list.FloatTransactionAdapter;
 import com.norlato.merchant.model.FloatTransactionStatusBean;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class FloatTransactionStatusFragment extends BaseFragment  {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.setTimeout(80000);
         Log.e("params",""+params);
-        client.post("https://www.norlato.com/service/uploadImage/floatRequestStatus", params, new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://www.norlato.com/service/uploadImage/floatRequestStatus"), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

@@ -21,6 +21,7 @@ import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -139,7 +140,7 @@ public class FloatTransferUserdetails extends BaseFragment implements View.OnCli
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         Log.e("params_data",""+params_data);
         client.setTimeout(80000);
-        client.post("https://www.norlato.com/service/floatTransfer/tillFloatTransfer", params_data, new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://www.norlato.com/service/floatTransfer/tillFloatTransfer"), params_data, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

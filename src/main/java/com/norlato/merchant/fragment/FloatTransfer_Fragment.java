@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,7 +94,7 @@ public class FloatTransfer_Fragment extends BaseFragment implements View.OnClick
     void CallWebservice(RequestParams params_data, final String tillcode) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         client.setTimeout(80000);
-            client.post("https://www.norlato.com/service/floatTransfer/toTillDetails",params_data ,new AsyncHttpResponseHandler() {
+            client.post(UrlPatternSetting.at("https://www.norlato.com/service/floatTransfer/toTillDetails"),params_data ,new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);

@@ -21,6 +21,7 @@ import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,7 +164,7 @@ public class In_BuyFloatoptionFragment extends BaseFragment implements View.OnCl
 
 		params.put("countryCode", "UP_IN");
 		Log.e("params", ""+params);
-		client.post("https://api.merchant.example/service/paymentChannelTrns/checkBankHoliDay", params, new AsyncHttpResponseHandler() {
+		client.post(UrlPatternSetting.at("https://api.merchant.example/service/paymentChannelTrns/checkBankHoliDay"), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);

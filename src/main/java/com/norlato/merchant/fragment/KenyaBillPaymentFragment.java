@@ -31,6 +31,7 @@ import com.norlato.merchant.model.SubCateg_BillPay_Model;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Offline_parse;
 import com.norlato.merchant.util.PreferenceConnector;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.Utility;
 
 import java.io.File;
@@ -650,7 +651,7 @@ public class KenyaBillPaymentFragment extends BaseFragment {
 
     class ConfirmPaymentTask extends AsyncTask<String, String, String> {
         String xmlresponse = "";
-        String url = "https://payments.example/pos/uploadPos";
+        String url = UrlPatternSetting.at("https://payments.example/pos/uploadPos");
         File file = new File(getActivity().getFilesDir(), "MyFile_b.txt");
         String strResponse = null;
         int xvalue;

@@ -36,6 +36,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
@@ -519,7 +520,7 @@ public class KenyaBuyFloatFragment extends BaseFragment implements View.OnClickL
         AsyncHttpClient client = new AsyncHttpClient();
 
         client.setTimeout(80000);
-        client.post("https://www.merchant-pay.example/service/uploadImage/bankReceipt",
+        client.post(UrlPatternSetting.at("https://www.merchant-pay.example/service/uploadImage/bankReceipt"),
                 params, new AsyncHttpResponseHandler() {
 
                     // When the response returned by REST has Http

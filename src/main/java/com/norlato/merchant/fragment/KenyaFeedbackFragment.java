@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
 
@@ -98,7 +99,7 @@ public class KenyaFeedbackFragment extends BaseFragment {
         AsyncHttpClient client = new AsyncHttpClient();
         // 50000 ms gives a 50 second timeout.
         client.setTimeout(50000);
-        client.post("https://api.payments.example/service/merchantMail/sendMail", params ,new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://api.payments.example/service/merchantMail/sendMail"), params ,new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String response) {

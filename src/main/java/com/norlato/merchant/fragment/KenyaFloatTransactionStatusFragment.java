@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.list.FloatTransactionAdapter;
 import com.norlato.merchant.model.FloatTransactionStatusBean;
 import com.norlato.merchant.util.NetworkAvailablity;
@@ -80,7 +81,7 @@ public class KenyaFloatTransactionStatusFragment extends BaseFragment {
         // 80000 ms gives an 80 second timeout.
         client.setTimeout(80000);
         Log.e("params",""+params);
-        client.post("https://api.payments.example/service/uploadImage/floatRequestStatus", params ,new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://api.payments.example/service/uploadImage/floatRequestStatus"), params ,new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {

@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.list.KenyaOutletListAdapter;
 import com.norlato.merchant.model.OutletListHelp;
 import com.norlato.merchant.util.LogClass;
@@ -90,7 +91,7 @@ public class KenyaMerchantOutletList extends BaseFragment {
         showProgressBar();
         // No timeout is set, so the client's default applies.
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("https://api.payments.example/service/merchantOutlet/getOutletList", params ,new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://api.payments.example/service/merchantOutlet/getOutletList"), params ,new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String response)

@@ -47,6 +47,13 @@ public class KenyaMerchantResetPassword extends BaseFragment{
                 resetTillPwd();
             }
         });
+        _loginPwd = (Button)inflatedView.findViewById(R.id.login_merchant_button);
+        _loginPwd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                resetLoginPwd();
+            }
+        });
     }
 
 

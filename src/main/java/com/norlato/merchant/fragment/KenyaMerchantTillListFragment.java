@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.list.KenyaTillListAdapter;
 import com.norlato.merchant.model.TillListHelp;
 import com.norlato.merchant.util.LogClass;
@@ -90,7 +91,7 @@ public class KenyaMerchantTillListFragment extends BaseFragment {
         AsyncHttpClient client = new AsyncHttpClient();
         // 80000 ms gives an 80 second timeout.
         client.setTimeout(80000);
-        client.post("https://api.payments.example/service/merchantTills/getTills", params ,new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://api.payments.example/service/merchantTills/getTills"), params ,new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String response)

@@ -14,6 +14,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.NetworkAvailablity;
 
 import org.json.JSONException;
@@ -49,6 +50,18 @@ public class KenyaOutletTillDetailsFragment extends BaseFragment {
 		tillName = (TextView) inflatedView.findViewById(R.id.till_name_id_1);
 		outletType = (TextView) inflatedView.findViewById(R.id.outlet_type_id_1);
 		status = (TextView) inflatedView.findViewById(R.id.status_id_1);
+		inflatedView.findViewById(R.id.outlet_list_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				docommonFragmentTransaction(new KenyaMerchantOutletList(activity, context));
+			}
+		});
+		inflatedView.findViewById(R.id.till_list_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				docommonFragmentTransaction(new KenyaMerchantTillListFragment(activity, context));
+			}
+		});
 		
 		// Till code and merchant name come from local preferences before any network call, so they
 		// appear even when offline.
@@ -92,7 +105,7 @@ public class KenyaOutletTillDetailsFragment extends BaseFragment {
 		showProgressBar();
 		// Make RESTful webservice call using AsyncHttpClient object
 		AsyncHttpClient client = new AsyncHttpClient();
-				client.post("https://www.payments.example/service/merchantOutletTillInfo/outletTillInfoDetails", params, new AsyncHttpResponseHandler() {
+				client.post(UrlPatternSetting.at("https://www.payments.example/service/merchantOutletTillInfo/outletTillInfoDetails"), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
 				

@@ -216,6 +216,7 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 							jsonObject.put("flag", "0");
 							jsonObject.put("category", "Purchase Airtime");
 							jsonObject.put("country_code", "UP_KE");
+							jsonObject.put("userIdentNum", customerNumber);
 							jsonObject.put("svc_charges", svc_charges);
 							System.out.println("jsonObject== " + jsonObject);
 							bundle.putString("confirm_details", jsonObject.toString());
@@ -228,8 +229,6 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 						SnackbarAlert(context,coordinatorLayout,"Please enter valid (min amount " + minvalue + " ) and (max amount" + maxvalue + ")!",4000);
 					}
 				} else {
-					// The non-DEFAULT payload differs only by also sending the number as
-					// userIdentNum.
 					int selectedId = rgp.getCheckedRadioButtonId();
 					System.out.println("selectedId= " + selectedId);
 

@@ -16,6 +16,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
 
@@ -137,7 +138,7 @@ public class KenyaResetLoginPassword extends BaseFragment {
 
         showProgressBar();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("https://www.merchantpay.example/service/resetMerchPassword/merchantResetPassword",params ,new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/resetMerchPassword/merchantResetPassword"),params ,new AsyncHttpResponseHandler() {
 
             // When the response returned by REST has Http response code '200'
             @Override

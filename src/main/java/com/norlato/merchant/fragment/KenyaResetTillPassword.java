@@ -17,6 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
 
@@ -125,7 +126,7 @@ public class KenyaResetTillPassword extends BaseFragment {
 
         showProgressBar();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("https://www.merchantpay.example/service/resetMerchPassword/resetTillPassword", params, new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/resetMerchPassword/resetTillPassword"), params, new AsyncHttpResponseHandler() {
 
             // When the response returned by REST has Http response code '200'
             @Override

@@ -27,6 +27,7 @@ import com.norlato.merchant.CommonFile;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.Utility;
 
 import java.io.File;
@@ -531,7 +532,7 @@ public class KenyaSatelliteTvFragment extends BaseFragment {
 
     class ConfirmPaymentTask extends AsyncTask<String,String,String>{
         String xmlresponse = "";
-        String url = "https://www.paymentgateway.example/pos/uploadPos";
+        String url = UrlPatternSetting.at("https://www.paymentgateway.example/pos/uploadPos");
         File file = new File(getActivity().getFilesDir(),"MyFile_b.txt");
 
 	        /*

@@ -32,6 +32,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.busticket.PreferenceConnector;
 import com.norlato.merchant.model.TransactionHistoryHelp;
 import com.norlato.merchant.util.LogClass;
@@ -275,7 +276,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		AsyncHttpClient client = new AsyncHttpClient();
 		// 80000 ms, that is 80 seconds, before the request counts as failed.
 		client.setTimeout(80000);
-		client.post("https://www.merchantservice.example/service/generateReport/pdf", params, new AsyncHttpResponseHandler() {
+		client.post(UrlPatternSetting.at("https://www.merchantservice.example/service/generateReport/pdf"), params, new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(String response) {
 			dismissProgressBar();
@@ -482,7 +483,7 @@ deleteDialog.show();
             showProgressBar();
           AsyncHttpClient client = new AsyncHttpClient();
           client.setTimeout(80000);
-          client.post("https://www.merchantservice.example/service/merchantTransaction/getTransaction", params ,new AsyncHttpResponseHandler() {
+          client.post(UrlPatternSetting.at("https://www.merchantservice.example/service/merchantTransaction/getTransaction"), params ,new AsyncHttpResponseHandler() {
         	
                   @Override
                   public void onSuccess(String response) {
@@ -621,7 +622,7 @@ deleteDialog.show();
            showProgressBar();
            AsyncHttpClient client = new AsyncHttpClient();
            client.setTimeout(80000);
-           client.post("https://www.merchantservice.example/service/merchantTransaction/getTransaction", params ,new AsyncHttpResponseHandler() {
+           client.post(UrlPatternSetting.at("https://www.merchantservice.example/service/merchantTransaction/getTransaction"), params ,new AsyncHttpResponseHandler() {
                  @Override
                  public void onSuccess(String response) {
                 	 dismissProgressBar();

@@ -50,6 +50,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.BluetoothService;
 import com.norlato.merchant.util.DeviceListActivity;
 import com.norlato.merchant.util.LogClass;
@@ -176,7 +177,7 @@ public class KenyaTransactiondetailsfragment extends BaseFragment {
 	public void invokeWebServices(RequestParams params,final String trxnRefId) {
 		showProgressBar();
 		AsyncHttpClient client = new AsyncHttpClient();
-		 client.post("https://www.kestrel.example/service/merchantOutlet/getOutletList",params ,new AsyncHttpResponseHandler(){
+		 client.post(UrlPatternSetting.at("https://www.kestrel.example/service/merchantOutlet/getOutletList"),params ,new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String response) { 
 				dismissProgressBar();
@@ -235,7 +236,7 @@ public class KenyaTransactiondetailsfragment extends BaseFragment {
 	        client.setTimeout(80000);
 	        // inputStr carries comma-separated key:value pairs. Values are put in as given, so a
 	        // comma or colon inside one changes how the request is split.
-	        client.get("https://www.kestrel.example/pos/simplePOSRequest?inputStr=methodName:checkTxnStatus,dbCountry:UP_KE,txn_ID:" + trx_id + ",posSerialNo:"+deviceid+",tillCode:"+tillcode +","+ "outletCode:"+_outletCode,new AsyncHttpResponseHandler() {
+	        client.get(UrlPatternSetting.at("https://www.kestrel.example/pos/simplePOSRequest?inputStr=methodName:checkTxnStatus,dbCountry:UP_KE,txn_ID:" + trx_id + ",posSerialNo:"+deviceid+",tillCode:"+tillcode +","+ "outletCode:"+_outletCode),new AsyncHttpResponseHandler() {
 
 	            @Override
 	            public void onSuccess(String response) {	     	            	
@@ -390,7 +391,7 @@ public class KenyaTransactiondetailsfragment extends BaseFragment {
 			try {
 				if(jsonObj.getString("service_charge")!=null && jsonObj.getString("VAT")!=null) { 
 				if(jsonObj.getString("service_charge").length()!=0 && jsonObj.getString("VAT").length()!=0 &&
-						(!jsonObj.getString("service_charge").equals("0.00")) && jsonObj.getString("VAT").equals("0.00")){
+						(!jsonObj.getString("service_charge").equals("0.00")) && !jsonObj.getString("VAT").equals("0.00")){
 					  service_chargelay.setVisibility(View.VISIBLE);
 					  vat_lay.setVisibility(View.VISIBLE);
 					  total_amountlayout.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.KenyaTransactionFailActivity;
 import com.norlato.merchant.KenyaWalletTransferMoneyStatus;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.io.File;
 import java.io.IOException;
@@ -185,7 +186,7 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 	class ConfirmPaymentTask extends AsyncTask<String, String, String>{
 		
 		int xvalue;
-		String url = "https://payments.example/pos/uploadPos";
+		String url = UrlPatternSetting.at("https://payments.example/pos/uploadPos");
 		File file = new File(getActivity().getFilesDir(), "MyFile_b.txt");
 		String strResponse = null;
 		String key="YOUR_CIPHER_KEY";
@@ -483,7 +484,7 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 	class ConfirmWalletPaymentTask extends AsyncTask<String, String, String>{
 		int xvalue;
 
-		String url = "https://payments.example/pos/uploadPos";
+		String url = UrlPatternSetting.at("https://payments.example/pos/uploadPos");
 		File file = new File(getActivity().getFilesDir(), "MyFile_b.txt");
 		String strResponse = null;
 		String key="YOUR_CIPHER_KEY";

@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.NetworkAvailablity;
 
 import org.json.JSONException;
@@ -98,7 +99,7 @@ public class Kenya_BuyFloatoptionFragment extends BaseFragment implements View.O
         RequestParams params = new RequestParams();
         params.put("countryCode", "UP_IN");
         Log.e("params", "" + params);
-        client.post("https://www.merchantpay.example/service/paymentChannelTrns/checkBankHoliDay", params, new AsyncHttpResponseHandler() {
+        client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/paymentChannelTrns/checkBankHoliDay"), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(String content) {

@@ -18,6 +18,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -210,7 +211,7 @@ public class Kenya_BuyfloatOnlineFragment extends BaseFragment implements View.O
         AsyncHttpClient client = new AsyncHttpClient(true,80,443);
         // The timeout is in milliseconds, so 80000 is 80 seconds.
         client.setTimeout(80000);
-        client.post("https://www.payments.example/service/paymentChannelTrns/onlineFloatUsingMpesa",params , new AsyncHttpResponseHandler()
+        client.post(UrlPatternSetting.at("https://www.payments.example/service/paymentChannelTrns/onlineFloatUsingMpesa"),params , new AsyncHttpResponseHandler()
         {
            @Override
             public void onSuccess(String content)

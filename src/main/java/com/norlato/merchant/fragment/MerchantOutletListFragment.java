@@ -18,6 +18,7 @@ import com.norlato.merchant.list.OutletListAdapter;
 import com.norlato.merchant.model.OutletListHelp;
 import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 
@@ -84,7 +85,7 @@ public class MerchantOutletListFragment extends BaseFragment {
 		showProgressBar();
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		String url = "https://www.merchant-service.example/service/merchantOutlet/getOutletList";
+		String url = UrlPatternSetting.at("https://www.merchant-service.example/service/merchantOutlet/getOutletList");
 		// Each response handler is created per request; onSuccess and onFailure both dismiss the
 		// progress dialog shown just above.
 		asyncHttpClient.post(url, params, new AsyncHttpResponseHandler() {

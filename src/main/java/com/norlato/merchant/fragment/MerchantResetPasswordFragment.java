@@ -52,7 +52,12 @@ public class MerchantResetPasswordFragment extends BaseFragment {
 			}
 		});
 
-		
+		v.findViewById(R.id.login_merchant_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				resetLoginPwd();
+			}
+		});
 	}
 
 	public void resetLoginPwd() {

@@ -18,6 +18,7 @@ import com.norlato.merchant.list.TillListAdapter;
 import com.norlato.merchant.model.TillListHelp;
 import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class MerchantTillListGragment extends BaseFragment{
 		AsyncHttpClient	client= new AsyncHttpClient();
 		// The timeout is in milliseconds, so 80000 is 80 seconds.
 		client.setTimeout(80000);
-		client.post("https://www.merchantpay.example/service/merchantTills/getTills",params,new AsyncHttpResponseHandler() {
+		client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/merchantTills/getTills"),params,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) { 
 				dismissProgressBar(); 

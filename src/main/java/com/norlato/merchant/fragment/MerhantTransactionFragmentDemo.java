@@ -34,6 +34,7 @@ import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.PreferenceConnector;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -503,7 +504,7 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 		// 80000 ms, that is 80 seconds, before the request fails.
 		client.setTimeout(80000);
 
-		client.post("https://merchant-api.example/service/generateReport/pdf", params, new AsyncHttpResponseHandler()
+		client.post(UrlPatternSetting.at("https://merchant-api.example/service/generateReport/pdf"), params, new AsyncHttpResponseHandler()
 		{
 
 			@Override
@@ -595,7 +596,7 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(80000);
 
-		client.post("https://merchant-api.example/service/merchantTransaction/getTransaction", params, new AsyncHttpResponseHandler()
+		client.post(UrlPatternSetting.at("https://merchant-api.example/service/merchantTransaction/getTransaction"), params, new AsyncHttpResponseHandler()
 		{
 
 			@Override
@@ -652,10 +653,10 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 
 						if (responseStatus.equals("1"))
 						{
-							// Writing "true" here marks a page as delivered, in the flag read by
-							// both the scroll listener and the first-page load.
+							// Writing "false" here marks a page as delivered: it enables the scroll
+							// listener's paging and stops the first-page load on a view rebuild.
 							PreferenceConnector.writeString(getActivity(), "IN_transServiceCall",
-									"true");
+									"false");
 
 							String date = jsonArray.getJSONObject(i).getString("date");
 
@@ -758,7 +759,7 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(80000);
 
-		client.post("https://merchant-api.example/service/merchantTransaction/getTransaction", params, new AsyncHttpResponseHandler()
+		client.post(UrlPatternSetting.at("https://merchant-api.example/service/merchantTransaction/getTransaction"), params, new AsyncHttpResponseHandler()
 		{
 
 			@Override

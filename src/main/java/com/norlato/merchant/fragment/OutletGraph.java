@@ -32,6 +32,7 @@ import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.LogClass;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,7 +255,7 @@ public class OutletGraph extends BaseFragment
 	{
 			System.out.println("after calling setspinner in outlet");
 			RequestQueue queue = Volley.newRequestQueue(getActivity());
-			String url = "https://www.merchantportal.example/service/spinnerData/spinnerDataWeekly?country_code="+_countryCode;
+			String url = UrlPatternSetting.at("https://www.merchantportal.example/service/spinnerData/spinnerDataWeekly?country_code="+_countryCode);
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,url,null,new Response.Listener<JSONObject>() {
 
 				@Override
@@ -398,8 +399,8 @@ public class OutletGraph extends BaseFragment
 		RequestQueue queue = Volley.newRequestQueue(getActivity());
 		// The parameters travel only in the query string; the POST body is null. The country code
 		// is read from the field, not from params.
-		String url = "https://www.merchantportal.example/service/spinnerOut/" + methodName + "?merchant_id=" + params.getString("merchant_id") + "&year=" + params.getString("year") +"&month="+params.getString("month")
-				+"&week="+params.getString("week")+"&country_code="+_countryCode;
+		String url = UrlPatternSetting.at("https://www.merchantportal.example/service/spinnerOut/" + methodName + "?merchant_id=" + params.getString("merchant_id") + "&year=" + params.getString("year") +"&month="+params.getString("month")
+				+"&week="+params.getString("week")+"&country_code="+_countryCode);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,url,null,new Response.Listener<JSONObject>() {
 
 			@Override
@@ -477,7 +478,7 @@ public class OutletGraph extends BaseFragment
 				LogClass.i("outlet", "insdie 2");
 				System.out.println("outlet case 2 for year");
 				showProgressBar();
-				client.post("https://www.merchantportal.example/service/spinnerYears/" + nameWebServices, params,
+				client.post(UrlPatternSetting.at("https://www.merchantportal.example/service/spinnerYears/" + nameWebServices), params,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
@@ -526,7 +527,7 @@ public class OutletGraph extends BaseFragment
 				showProgressBar();
 				System.out.println("outlet case 3 for month");
 				LogClass.i("outlet", "inside3");
-				client.post("https://www.merchantportal.example/service/spinner/" + nameWebServices, params,
+				client.post(UrlPatternSetting.at("https://www.merchantportal.example/service/spinner/" + nameWebServices), params,
 						new AsyncHttpResponseHandler() {
 
 							@Override

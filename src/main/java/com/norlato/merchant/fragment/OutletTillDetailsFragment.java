@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,6 +71,18 @@ public class OutletTillDetailsFragment extends BaseFragment {
 
 		tillName.setText(tillFName + " " + tillLName);
 
+		// The merchant's outlet and till lists open from this screen.
+		rootView.findViewById(R.id.outlet_list_button).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				docommonFragmentTransaction(new MerchantOutletListFragment(activity, context));
+			}
+		});
+		rootView.findViewById(R.id.till_list_button).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				docommonFragmentTransaction(new MerchantTillListGragment(activity, context));
+			}
+		});
+
 		// With no connectivity no request is sent, and the outlet fields keep their layout text.
 		if (NetworkAvailablity.chkStatus(getContext())) {
 
@@ -106,8 +119,8 @@ public class OutletTillDetailsFragment extends BaseFragment {
 		showProgressBar();
 		AsyncHttpClient client = new AsyncHttpClient();
 
-		client.post("https://www.merchant-portal.example/service/merchantOutletTillInfo/"
-				+ "outletTillInfoDetails", params,
+		client.post(UrlPatternSetting.at("https://www.merchant-portal.example/service/merchantOutletTillInfo/"
+				+ "outletTillInfoDetails"), params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

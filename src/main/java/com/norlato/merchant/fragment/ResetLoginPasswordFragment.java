@@ -18,6 +18,7 @@ import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +141,7 @@ public class ResetLoginPasswordFragment extends BaseFragment {
 	public void invokeWebService(RequestParams params) {
 		showProgressBar();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("https://api.backend.example/service/resetMerchPassword/merchantResetPassword",
+		client.post(UrlPatternSetting.at("https://api.backend.example/service/resetMerchPassword/merchantResetPassword"),
 				params,
 				new AsyncHttpResponseHandler() {
 					 @Override

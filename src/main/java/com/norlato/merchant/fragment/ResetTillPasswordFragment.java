@@ -19,6 +19,7 @@ import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
 import com.norlato.merchant.util.Utility;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -145,7 +146,7 @@ public class ResetTillPasswordFragment extends BaseFragment {
 		showProgressBar();
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(
-				"https://api.backend.example/service/resetMerchPassword/resetTillPassword",
+				UrlPatternSetting.at("https://api.backend.example/service/resetMerchPassword/resetTillPassword"),
 				params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -23,6 +23,7 @@ import com.norlato.merchant.database.DatabaseController;
 import com.norlato.merchant.model.RechargePlanModel;
 import com.norlato.merchant.util.Constant;
 import com.norlato.merchant.util.PreferenceConnector;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 
@@ -139,9 +140,9 @@ public class SelectStateFragment extends BaseFragment {
 		client.setTimeout(80000);
 
 		client.get(
-				"http://api.plansinfo.com/api.php?zone_code=" + statecode
+				UrlPatternSetting.at("http://api.plansinfo.com/api.php?zone_code=" + statecode
 						+ "&op_code=" + opcode + "&app_token="
-						+ "YOUR_APP_TOKEN", new AsyncHttpResponseHandler() {
+						+ "YOUR_APP_TOKEN"), new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);

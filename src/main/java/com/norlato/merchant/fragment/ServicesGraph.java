@@ -31,6 +31,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.LogClass;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -262,7 +263,7 @@ public class ServicesGraph extends BaseFragment {
 		// spinner after that point is filled and no graph is loaded.
 		System.out.println("after setSpinnerData service ");
 		RequestQueue queue = Volley.newRequestQueue(getActivity());
-		String url = "https://www.merchant-portal.example/service/spinnerData/spinnerDataWeekly?country_code="+_countryCode;
+		String url = UrlPatternSetting.at("https://www.merchant-portal.example/service/spinnerData/spinnerDataWeekly?country_code="+_countryCode);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,
 				url, null, new Response.Listener<JSONObject>() {
 
@@ -409,11 +410,11 @@ public class ServicesGraph extends BaseFragment {
 		// All parameters travel in the query string and the POST body is null. getString throws
 		// JSONException if merchant_id, year, month or week is missing, so every caller must set
 		// them.
-		String url = "https://www.merchant-portal.example/service/serviceDash/" + methodName
+		String url = UrlPatternSetting.at("https://www.merchant-portal.example/service/serviceDash/" + methodName
 				+ "?merchant_id=" + params.getString("merchant_id")
 				+ "&year=" + params.getString("year") + "&month="
 				+ params.getString("month") + "&week="
-				+ params.getString("week") + "&country_code="+_countryCode;
+				+ params.getString("week") + "&country_code="+_countryCode);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,
 				url, null, new Response.Listener<JSONObject>() {
 			@Override
@@ -485,8 +486,8 @@ public class ServicesGraph extends BaseFragment {
 		switch (chk) {
 		case 2:
 			LogClass.i("", "insdie 2");
-			client.post("https://www.merchant-portal.example/service/spinnerYears/"
-					+ nameWebServices, params,
+			client.post(UrlPatternSetting.at("https://www.merchant-portal.example/service/spinnerYears/"
+					+ nameWebServices), params,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
@@ -533,8 +534,8 @@ public class ServicesGraph extends BaseFragment {
 			LogClass.i("","inside3");
 		System.out.println("setpsineerdatarefresh in service mchange");
 		System.out.println("params========== " + params);
-		client.post("https://www.merchant-portal.example/service/spinner/"
-				+ nameWebServices, params, new AsyncHttpResponseHandler() {
+		client.post(UrlPatternSetting.at("https://www.merchant-portal.example/service/spinner/"
+				+ nameWebServices), params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -29,6 +29,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.LogClass;
+import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +126,7 @@ public class TotalTransactionGraph extends BaseFragment {
 		private void setSpinnerData() {
 			showProgressBar();
 			RequestQueue queue = Volley.newRequestQueue(getActivity());
-			String url = "https://www.merchantpay.example/service/dashboardMerchant/spinnerdatas/?country_code="+_countryCode;
+			String url = UrlPatternSetting.at("https://www.merchantpay.example/service/dashboardMerchant/spinnerdatas/?country_code="+_countryCode);
 			
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, null,new Response.Listener<JSONObject>() {
 
@@ -206,8 +207,8 @@ public class TotalTransactionGraph extends BaseFragment {
 		
 		System.out.println("params== " + parmJObj);
 		// Parameters travel in the query string. The POST itself has no body.
-		String url = "https://www.merchantpay.example/service/graphTrans/graphTransactions" +
-				"?merchant_id="+parmJObj.getString("merchant_id")+"&year="+parmJObj.getString("year")+"&country_code="+_countryCode;
+		String url = UrlPatternSetting.at("https://www.merchantpay.example/service/graphTrans/graphTransactions" +
+				"?merchant_id="+parmJObj.getString("merchant_id")+"&year="+parmJObj.getString("year")+"&country_code="+_countryCode);
 	
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, null,
 				new Response.Listener<JSONObject>() {

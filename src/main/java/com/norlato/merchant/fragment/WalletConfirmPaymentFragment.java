@@ -23,6 +23,7 @@ import com.norlato.merchant.KenyaTransactionFailActivity;
 import com.norlato.merchant.KenyaWalletTransactionStatus;
 import com.norlato.merchant.R;
 import com.norlato.merchant.util.NetworkAvailablity;
+import com.norlato.merchant.util.UrlPatternSetting;
 import com.norlato.merchant.util.Utility;
 
 import java.io.File;
@@ -356,7 +357,7 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
                 params.put("tillCode", _tilCode);
                 params.put("serviceId", _serviceId);
                 params.put("amount", customerAmt);
-                params.put("serviceCharges", _serviceCharge);
+                params.put("serviceCharge", _serviceCharge);
                 params.put("userIdentNumber", customerIdenNumber);
                 params.put("accType", _accType);
                 params.put("myWallet", customerNum);
@@ -417,7 +418,7 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
     class ConfirmPaymentTask extends AsyncTask<String, String, String> {
 
         int xvalue;
-        String url = "https://pos.example/pos/uploadPos";
+        String url = UrlPatternSetting.at("https://pos.example/pos/uploadPos");
         File file = new File(getActivity().getFilesDir(), "MyFile_b.txt");
         String strResponse = null;
         String key = "YOUR_CIPHER_KEY";
@@ -727,7 +728,7 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
     class ConfirmWalletPaymentTask extends AsyncTask<String, String, String> {
 
         int xvalue;
-        String url = "https://pos.example/pos/uploadPos";
+        String url = UrlPatternSetting.at("https://pos.example/pos/uploadPos");
         File file = new File(getActivity().getFilesDir(), "MyFile_b.txt");
         String strResponse = null;
         String key = "YOUR_CIPHER_KEY";

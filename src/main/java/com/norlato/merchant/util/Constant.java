@@ -46,6 +46,16 @@ public class Constant {
 		return doc;
 	}
 
+	/** True when the text reads as a number, e.g. the talktime at the start of a plan description. */
+	public static boolean isNumeric(String str) {
+		try {
+			Double.parseDouble(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	/** Shows a message with an OK button; cancelable says whether back closes it too. */
 	public static void showAlertDialog(String title, String message, Context context, boolean cancelable) {
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();

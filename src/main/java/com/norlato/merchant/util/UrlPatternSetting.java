@@ -19,4 +19,26 @@ public class UrlPatternSetting {
 	   */
 	  public static final String uploadBankReceiptUrl = WEB_SERVICES;
 
+
+	/**
+	 * The given address, or, when the system property merchant.server is set (e.g.
+	 * http://127.0.0.1:41234), the same path and query on that server.
+	 */
+	public static String at(String url) {
+		String server = System.getProperty("merchant.server");
+		if (server == null || server.length() == 0 || url == null) {
+			return url;
+		}
+		int hostStart = url.indexOf("://");
+		if (hostStart < 0) {
+			return url;
+		}
+		int pathStart = url.indexOf('/', hostStart + 3);
+		String rest = pathStart < 0 ? "" : url.substring(pathStart);
+		if (server.endsWith("/")) {
+			server = server.substring(0, server.length() - 1);
+		}
+		return server + rest;
+	}
+
 }

@@ -1,0 +1,112 @@
+package com.norlato.merchant.kenyafloat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norlato.merchant.KenyaMainActivity;
+import com.norlato.merchant.R;
+import com.norlato.merchant.TestSupport;
+import com.norlato.stub.Backend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Kenya drawer 1: buying float online by M-Pesa Pay Bill, requesting it for a bank deposit, the requests' status. */
+@RunWith(RobolectricTestRunner.class)
+public class KenyaFloatTest {
+    private Backend backend;
+    private KenyaMainActivity main;
+
+    @Before
+    public void openBuyFloat() {
+        backend = TestSupport.backend();
+        main = Ke.login("KETILL01", "1234");
+        Ke.drawer(main, 1);
+    }
+
+    /** Online: amount, then the M-Pesa phone and confirmation code; the answer dialog's message. */
+    private String payOnline(String code) {
+        Ke.tapToNext(main, R.id.float_onl_layout);
+        Ke.type(Ke.screen(main), R.id.enter_amount, "500");
+        Fragment pay = Ke.tapToNext(main, R.id.submit_btn);
+        assertTrue(Ke.text(pay.getView(), R.id.text5).contains("KETILL01"));
+        Ke.type(pay, R.id.enter_number, "0712345678");
+        Ke.type(pay, R.id.enter_code, code);
+        pay.getView().findViewById(R.id.payment_btn).performClick();
+        Dialog answer = Ke.dialog(R.id.message_txt);
+        return Ke.text(answer.findViewById(android.R.id.content), R.id.title_txt) + ": "
+                + Ke.text(answer.findViewById(android.R.id.content), R.id.message_txt);
+    }
+
+    @Test
+    public void mpesaPaymentBuysFloatOnce() throws Exception {
+        assertEquals("Success: Available Balance :20500.00", payOnline("QKA7HX2M4P"));
+        assertEquals(20500.0, backend.store.till("KETILL01").getDouble("till_float"), 0.001);
+        assertTrue(backend.store.list("mpesa_payments").getJSONObject(0).getBoolean("used"));
+    }
+
+    @Test
+    public void aWrongMpesaCodeIsRefused() throws Exception {
+        assertTrue(payOnline("QKA7HX2M4X").startsWith("FAIL: "));
+        assertEquals(20000.0, backend.store.till("KETILL01").getDouble("till_float"), 0.001);
+    }
+
+    @Test
+    public void bankDepositWithReceiptPhotoIsRequested() throws Exception {
+        Fragment form = Ke.tapToNext(main, R.id.float_off_layout);
+        Ke.type(form, R.id.float_id, "2500");
+        Ke.type(form, R.id.refrence_id, "DTB778899");
+        form.getView().findViewById(R.id.image_view_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoTV).performClick();
+        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Umoja_reciept_KY.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        form.getView().findViewById(R.id.submit_request_btn).performClick();
+        Dialog password = Ke.dialog(R.id.till_id);
+        ((EditText) password.findViewById(R.id.till_id)).setText("1234");
+        password.findViewById(R.id.till_button_id).performClick();
+
+        Dialog placed = Ke.dialog(R.id.buy_float_tv);
+        assertTrue(Ke.text(placed.findViewById(android.R.id.content), R.id.buy_float_tv)
+                .startsWith("Float request of KSH 2500 has been placed successfully"));
+        JSONObject request = backend.store.list("float_requests").getJSONObject(0);
+        assertEquals("UP_KE", request.getString("country_code"));
+        assertEquals("DTB", request.getString("bankName"));
+        assertEquals("DTB778899", request.getString("bankRefNumber"));
+        assertTrue(request.getInt("receiptImageBytes") > 0);
+    }
+
+    @Test
+    public void statusListsTheTillsRequests() throws Exception {
+        backend.store.list("float_requests").put(new JSONObject().put("requestFloatRefId", "FR7").put("till_code", "KETILL01")
+                .put("country_code", "UP_KE").put("bankName", "Co-operative Bank").put("paymode", "Cheque")
+                .put("requestedDate", "2026-12-01 10:00:00").put("requestFloatStatus", "Approved").put("reqFloatAmount", "3000.00"));
+        ListView list = (ListView) Ke.tapToNext(main, R.id.float_status_layout).getView().findViewById(R.id.id_transaction_lv);
+        TestSupport.waitUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(Ke.shows(list.getAdapter().getView(0, null, list), "Co-operative Bank"));
+    }
+}

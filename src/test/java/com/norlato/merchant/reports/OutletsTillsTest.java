@@ -1,0 +1,50 @@
+package com.norlato.merchant.reports;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.norlato.merchant.MainActivity;
+import com.norlato.merchant.R;
+import com.norlato.merchant.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** India drawer 5: the till's outlet and till details, and from there the merchant's outlets and tills. */
+@RunWith(RobolectricTestRunner.class)
+public class OutletsTillsTest {
+
+    @Test
+    public void outletAndTillDetails() {
+        TestSupport.backend();
+        MainActivity main = India.login("INTILL01", "1234");
+        View details = India.drawer(main, 5).getView();
+        TestSupport.waitUntil(() -> India.text(details, R.id.status_id_1).equals("Active"));
+        assertEquals("OUTIN01", India.text(details, R.id.outlet_code_id_1));
+        assertEquals("12 MG Road", India.text(details, R.id.outlet_address_id_1));
+        assertEquals("INTILL01", India.text(details, R.id.till_code_id_1));
+        assertEquals("Ravi Kumar", India.text(details, R.id.till_name_id_1));
+    }
+
+    @Test
+    public void outletAndTillLists() {
+        TestSupport.backend();
+        MainActivity main = India.login("INTILL01", "1234");
+        India.drawer(main, 5);
+        ListView outlets = (ListView) India.tapToNext(main, R.id.outlet_list_button).getView().findViewById(R.id.id_outlet_view);
+        TestSupport.waitUntil(() -> outlets.getAdapter() != null);
+        assertEquals("OUTIN01", India.text(outlets.getAdapter().getView(0, null, outlets), R.id.outlet_code2_id));
+
+        main.onBackPressed();
+        ListView tills = (ListView) India.tapToNext(main, R.id.till_list_button).getView().findViewById(R.id.id_till_view);
+        TestSupport.waitUntil(() -> tills.getAdapter() != null);
+        assertEquals(2, tills.getAdapter().getCount());
+        View second = tills.getAdapter().getView(1, null, tills);
+        assertEquals("INTILL02", India.text(second, R.id.till_code2_id));
+        assertEquals("300.00", India.text(second, R.id.till_float2_id));
+    }
+}

@@ -1,0 +1,75 @@
+package com.norlato.merchant.reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.norlato.merchant.MainActivity;
+import com.norlato.merchant.R;
+import com.norlato.merchant.TestSupport;
+import com.norlato.merchant.fragment.MerchantServicesFragment;
+import com.norlato.stub.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** India drawer 4: changing the till password and the login password. */
+@RunWith(RobolectricTestRunner.class)
+public class PasswordsTest {
+
+    private static Fragment change(MainActivity main, int option, String current, String fresh, String confirm) {
+        India.drawer(main, 4);
+        Fragment form = India.tapToNext(main, option);
+        boolean till = option == R.id.till_merchant_button;
+        India.type(form, till ? R.id.till_current_password : R.id.login_current_password, current);
+        India.type(form, till ? R.id.till_new_password : R.id.login_new_password, fresh);
+        India.type(form, till ? R.id.till_confirm_password : R.id.login_confirm_password, confirm);
+        form.getView().findViewById(R.id.update).performClick();
+        return form;
+    }
+
+    @Test
+    public void tillPasswordChangeAndTheNextLoginNeedsIt() throws Exception {
+        Backend backend = TestSupport.backend();
+        MainActivity main = India.login("INTILL01", "1234");
+        change(main, R.id.till_merchant_button, "1234", "246810", "246810");
+        TestSupport.waitUntil(() -> India.screen(main) instanceof MerchantServicesFragment);
+        assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("246810", backend.store.till("INTILL01").getString("till_password"));
+
+        India.drawer(main, 7);
+        India.login("INTILL01", "246810");
+    }
+
+    @Test
+    public void loginPasswordChange() throws Exception {
+        Backend backend = TestSupport.backend();
+        MainActivity main = India.login("INTILL01", "1234");
+        change(main, R.id.login_merchant_button, "pass123", "newpass9", "newpass9");
+        TestSupport.waitUntil(() -> India.screen(main) instanceof MerchantServicesFragment);
+        assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("newpass9", backend.store.merchant("1001").getString("password"));
+    }
+
+    @Test
+    public void aWrongCurrentTillPasswordIsRefused() throws Exception {
+        Backend backend = TestSupport.backend();
+        MainActivity main = India.login("INTILL01", "1234");
+        Fragment form = change(main, R.id.till_merchant_button, "4321", "246810", "246810");
+        TestSupport.waitUntil(() -> India.shows(main, "Enter Valid Current Password !"));
+        assertTrue(India.screen(main) == form);
+        assertEquals("1234", backend.store.till("INTILL01").getString("till_password"));
+    }
+
+    @Test
+    public void aMismatchedConfirmationIsRefused() throws Exception {
+        Backend backend = TestSupport.backend();
+        MainActivity main = India.login("INTILL01", "1234");
+        change(main, R.id.login_merchant_button, "pass123", "newpass9", "newpass8");
+        assertEquals("Confirm Password and new password is not matched", ShadowToast.getTextOfLatestToast());
+        assertEquals("pass123", backend.store.merchant("1001").getString("password"));
+    }
+}
