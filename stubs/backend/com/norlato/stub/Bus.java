@@ -53,7 +53,7 @@ public final class Bus {
                     continue;
                 }
                 JSONArray seats = seats(s, bus);
-                Set<String> taken = taken(s, bus.optString("routeScheduleId"), doj);
+                Set<String> taken = taken(s, bus.optString("routeScheduleId"), doj, null);
                 Set<Integer> fares = new TreeSet<>();
                 for (int j = 0; j < seats.length(); j++) {
                     fares.add(seats.optJSONObject(j).optInt("fare"));
@@ -86,13 +86,14 @@ public final class Bus {
             JSONObject bus = bus(s, call.param("routeScheduleId"));
             String doj = day(call.param("doj"));
             JSONObject answer = new JSONObject();
-            if (bus == null || doj == null || !bus.optString("sourceCity").equalsIgnoreCase(trim(call.param("sourceCity")))
+            if (bus == null || doj == null
+                    || !bus.optString("sourceCity").equalsIgnoreCase(trim(call.param("sourceCity")))
                     || !bus.optString("destinationCity").equalsIgnoreCase(trim(call.param("destinationCity")))) {
                 Store.put(answer, "seats", JSONObject.NULL);
                 Store.put(answer, "boardingPoints", JSONObject.NULL);
                 return answer;
             }
-            Set<String> taken = taken(s, bus.optString("routeScheduleId"), doj);
+            Set<String> taken = taken(s, bus.optString("routeScheduleId"), doj, null);
             JSONArray seats = seats(s, bus);
             JSONArray out = new JSONArray();
             for (int i = 0; i < seats.length(); i++) {
@@ -132,15 +133,8 @@ public final class Bus {
             if (pax == null || pax.length() == 0) {
                 return status(false, "Please choose your seats");
             }
-            // An earlier hold of this till is given up: a till pays for the seats it blocked last.
-            JSONArray bookings = s.list("busBookings");
-            for (int i = 0; i < bookings.length(); i++) {
-                JSONObject b = bookings.optJSONObject(i);
-                if ("BLOCKED".equals(b.optString("status")) && b.optString("till_code").equals(till.optString("till_code"))) {
-                    Store.put(b, "status", "RELEASED");
-                }
-            }
-            Set<String> taken = taken(s, bus.optString("routeScheduleId"), doj);
+            // The till's own earlier hold does not keep it from blocking those seats again.
+            Set<String> taken = taken(s, bus.optString("routeScheduleId"), doj, till.optString("till_code"));
             JSONArray seatNos = new JSONArray();
             int total = 0;
             for (int i = 0; i < pax.length(); i++) {
@@ -154,6 +148,14 @@ public final class Bus {
                 }
                 seatNos.put(no);
                 total += seat.optInt("fare");
+            }
+            // An earlier hold of this till is given up: a till pays for the seats it blocked last.
+            JSONArray bookings = s.list("busBookings");
+            for (int i = 0; i < bookings.length(); i++) {
+                JSONObject b = bookings.optJSONObject(i);
+                if (held(b) && b.optString("till_code").equals(till.optString("till_code"))) {
+                    Store.put(b, "status", "RELEASED");
+                }
             }
             JSONObject block = new JSONObject();
             Store.put(block, "blockTicketKey", s.nextRef("BLK"));
@@ -175,8 +177,9 @@ public final class Bus {
     }
 
     /**
-     * Books the seats the till blocked last and takes their fare from its float: the "Bus Ticket" payment
-     * (POS makepayment, which carries tillCode, amount, msisdn and serviceCharge but no block reference).
+     * Books the seats the till blocked last and takes their fare and the service charge from its float: the
+     * "Bus Ticket" payment (POS makepayment, which carries tillCode, amount, msisdn and serviceCharge but no block
+     * reference). The fare is refunded on cancel, the charge is not.
      * Returns the makepayment answer entries; the booking number the app shows is its "txn ref id".
      */
     public static Map<String, String> book(Store s, Map<String, String> request) {
@@ -185,8 +188,9 @@ public final class Bus {
             answer.put("operator", "Bus Ticket");
             answer.put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             JSONObject till = s.till(trim(request.get("tillCode")));
-            if (till == null) {
-                return failed(answer, "Unknown till " + request.get("tillCode"));
+            if (till == null || !"1".equals(till.optString("active"))) {
+                answer.put("status", "Invalid Till");
+                return answer;
             }
             answer.put("tillAvalBalance", String.valueOf(till.optDouble("till_float")));
             JSONObject block = null;
@@ -208,20 +212,21 @@ public final class Bus {
             }
             answer.put("amount", String.valueOf(amount));
             if (amount != block.optInt("fare")) {
-                return failed(answer, "The amount does not match the fare of the held seats (Rs " + block.optInt("fare") + ")");
+                return failed(answer, "The amount does not match the fare of the held seats (Rs "
+                        + block.optInt("fare") + ")");
+            }
+            double charge;
+            try {
+                charge = Math.max(0, Double.parseDouble(trim(request.get("serviceCharge"))));
+            } catch (NumberFormatException e) {
+                charge = 0;
             }
             double balance;
             try {
-                balance = s.takeFloat(till, amount);
+                balance = s.takeFloat(till, amount + charge);
             } catch (IllegalStateException e) {
                 answer.put("status", "Not enough Agent balance");
                 return answer;
-            }
-            double charge = 0;
-            try {
-                charge = Double.parseDouble(trim(request.get("serviceCharge")));
-            } catch (NumberFormatException | NullPointerException e) {
-                charge = 0;
             }
             String msisdn = trim(request.get("msisdn"));
             JSONObject tx = s.record(till, "Bus Ticket", "Bus Ticket", msisdn, amount, charge, "Transaction Success");
@@ -267,14 +272,15 @@ public final class Bus {
         }
     }
 
-    /** Seats of booked tickets and of holds not yet run out, for one bus on one day. */
-    static Set<String> taken(Store s, String routeScheduleId, String doj) {
+    /** Seats of booked tickets and of holds not yet run out (but those of exceptTill), for one bus on one day. */
+    static Set<String> taken(Store s, String routeScheduleId, String doj, String exceptTill) {
         Set<String> taken = new HashSet<>();
         JSONArray bookings = s.list("busBookings");
         for (int i = 0; i < bookings.length(); i++) {
             JSONObject b = bookings.optJSONObject(i);
             if (b.optString("routeScheduleId").equals(routeScheduleId) && b.optString("doj").equals(doj)
-                    && ("BOOKED".equals(b.optString("status")) || held(b))) {
+                    && ("BOOKED".equals(b.optString("status"))
+                    || held(b) && !b.optString("till_code").equals(exceptTill))) {
                 JSONArray seats = b.optJSONArray("seats");
                 for (int j = 0; j < seats.length(); j++) {
                     taken.add(seats.optString(j));

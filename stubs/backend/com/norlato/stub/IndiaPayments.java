@@ -161,11 +161,21 @@ public final class IndiaPayments {
                     && serviceName.equals(tx.optString("serviceName"))
                     && msisdn.equals(tx.optString("msisdn"))
                     && Math.abs(amount - tx.optDouble("amount")) < 0.005
-                    && now - format.parse(tx.optString("date")).getTime() < DUPLICATE_WINDOW_MS) {
+                    && age(format, tx.optString("date"), now) < DUPLICATE_WINDOW_MS) {
                 return tx;
             }
         }
         return null;
+    }
+
+    /** How long ago the date was; past the window for dates that can't be read or lie ahead. */
+    private static long age(SimpleDateFormat format, String date, long now) {
+        try {
+            long age = now - format.parse(date).getTime();
+            return age < 0 ? Long.MAX_VALUE : age;
+        } catch (java.text.ParseException e) {
+            return Long.MAX_VALUE;
+        }
     }
 
     /** svcChrge: the service id's rule (percent of the amount, at least minimum), else the default rule. */

@@ -41,8 +41,7 @@ public final class KenyaPayments {
             JSONObject account = account(store, service, request.get("msisdn"));
             if (account == null) {
                 answer.put("number_validity", "Invalid");
-                answer.put("status", service.equals("KPLC Prepaid") ? "Invalid Meter Number"
-                        : service.equals("DSTV") || service.equals("GOTV") ? "Invalid Smartcard Number" : "Invalid Account Number");
+                answer.put("status", unknownNumber(service));
                 return answer;
             }
             answer.put("number_validity", "Valid");
@@ -172,7 +171,7 @@ public final class KenyaPayments {
     public static String kenyaRefusal(Store store, Map<String, String> request) {
         String service = String.valueOf(request.get("serviceName"));
         if (isLookedUp(service) && account(store, service, request.get("msisdn")) == null) {
-            return service.equals("KPLC Prepaid") ? "Invalid Meter Number" : "Invalid Account Number";
+            return unknownNumber(service);
         }
         if (service.endsWith("Deposit") && moneyCustomer(store, service, request.get("msisdn")) == null) {
             return "No " + network(service) + " account for " + request.get("msisdn");
@@ -278,6 +277,12 @@ public final class KenyaPayments {
                 Store.put(tx, key, answer.get(key));
             }
         }
+    }
+
+    /** What the stand-in says of a meter, account or smartcard number it doesn't know. */
+    private static String unknownNumber(String service) {
+        return service.equals("KPLC Prepaid") ? "Invalid Meter Number"
+                : service.equals("DSTV") || service.equals("GOTV") ? "Invalid Smartcard Number" : "Invalid Account Number";
     }
 
     private static boolean isLookedUp(String service) {

@@ -292,7 +292,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 				}
 			}
 
-		}else{
+		}else if((requestCode & 0xffff) == 100){
 
 			String result = data.getStringExtra("result");
 			Log.e("result", ""+result);

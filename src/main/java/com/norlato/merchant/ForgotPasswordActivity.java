@@ -122,9 +122,8 @@ public class ForgotPasswordActivity extends Activity {
 			      
 		            			 public void onClick(DialogInterface dialog, int which) {
 		                 			finish();		                 				                 			
-		                 			Intent loginIntent = new Intent(ForgotPasswordActivity.this.getApplicationContext(),LoginMerchantActivity.class);
-		                 			loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		                 			startActivity(loginIntent);		                 			    
+		                 			// finish() goes back to the login screen that opened this one (India or Kenya); starting the India
+		                 			// login here would leave a Kenya merchant on a screen that refuses Kenya tills.
 		                 			
 		                 	    }
 		                 	});

@@ -73,10 +73,10 @@ public class KenyaTransactionFailActivity extends Activity{
 			// Matching is exact and case-sensitive, so each spelling variant needs its own case. A
 			// name with no case keeps the image from the layout.
 			switch(_operatorName) {
-			case "M Pesa Deposit":
+			case "M-Pesa Deposit":
 				_operatorImage.setImageResource(R.drawable.m_pesa_logo);
 				break;
-			case "M Pesa Withdrawal":
+			case "M-Pesa Withdraw":
 				_operatorImage.setImageResource(R.drawable.m_pesa_logo);
 				break;
 			case "Airtel Deposit":

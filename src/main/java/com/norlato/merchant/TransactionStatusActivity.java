@@ -163,8 +163,8 @@ public class TransactionStatusActivity extends Activity {
 			mobileNumber = obj.getString("txnMob");
 			category = obj.getString("category");
 
-			if (_status.equals("Transaction Failed") || _status == "Transaction Failed") {
-				// The fail reason is read only for failed transactions, and only the failed branch
+			if (_status.equals("Transaction Failed") || _status.equals("wait 10 minute")) {
+				// The fail reason is read only for failed and duplicate requests, and only the failed branch
 				// below uses it.
 				_failReason = obj.getString("txnFailReason");
 			}
@@ -276,8 +276,8 @@ public class TransactionStatusActivity extends Activity {
 				break;
 			}
 
-			// Any status other than failed or pending is shown as done.
-			if (_status.equals("Transaction Failed")) {
+			// Any status other than failed, a duplicate ("wait 10 minute") or pending is shown as done.
+			if (_status.equals("Transaction Failed") || _status.equals("wait 10 minute")) {
 				_statusImage.setImageResource(R.drawable.fail_icon);
 				// '@' characters are stripped from the fail reason before it is displayed.
 				String failReason=_failReason.replace("@", "");

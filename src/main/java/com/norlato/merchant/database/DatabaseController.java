@@ -24,6 +24,9 @@ public class DatabaseController extends SQLiteOpenHelper {
 
 	SQLiteDatabase db;
 
+	/** The application context of the first controller made with one; later callers may have none yet. */
+	private static Context appContext;
+
 	private static final String TABLE_RECHARGEPLAN = "user_RechargePlan";
 
 	private static final String KEY_ID = "id";
@@ -34,7 +37,18 @@ public class DatabaseController extends SQLiteOpenHelper {
 	private static final String RECHARGE_AMOUNT = "recharge_amount";
 
 	public DatabaseController(Context context) {
-		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		super(contextOf(context), DATABASE_NAME, null, DATABASE_VERSION);
+	}
+
+	/**
+	 * A plan tab is told it is visible before it is attached (the pager's first page), so it may pass a
+	 * null activity; the plans were stored by then through a controller made with the host activity.
+	 */
+	private static Context contextOf(Context context) {
+		if (context != null) {
+			appContext = context.getApplicationContext();
+		}
+		return appContext;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class LogClass {
 
 	public static void i(String tag, String msg) {
 		if (BuildConfig.DEBUG) {
-			Log.i(tag, msg);
+			Log.i(tag, String.valueOf(msg));
 		}
 	}
 }

@@ -37,8 +37,8 @@ public class SharedPrefencesVariable {
 
 
 	public static void clearPrefrences(Context con,String key){
-		// The key argument is not used. Every entry in the "customer" file is removed.
-		SharedPreferences prefs = con.getSharedPreferences("customer", Context.MODE_PRIVATE);                           
+		// The key argument is not used. Every entry in the "merchant" file, the account, is removed.
+		SharedPreferences prefs = con.getSharedPreferences("merchant", Context.MODE_PRIVATE);                           
 		prefs.edit().clear().commit(); 
 	}
 

@@ -1,24 +1,36 @@
 package com.norlato.merchant.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norlato.merchant.KenyaLoginMerchantAcitivity;
+import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.LoginMerchantActivity;
 import com.norlato.merchant.MainActivity;
+import com.norlato.merchant.MerchantCountrySelection;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
 import com.norlato.merchant.util.PreferenceConnector;
 import com.norlato.merchant.util.SharedPrefencesVariable;
+import com.norlato.stub.Backend;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -38,13 +50,63 @@ public class LoginTest {
         assertEquals("loggedin", SharedPrefencesVariable.loadSavedPreferences(app, "STATUS"));
         assertEquals("OUTIN01", PreferenceConnector.readString(app, "OutletTillcode", ""));
         assertTrue(PreferenceConnector.readString(app, "OFFLINE_Response", "").contains("<category name=\"Mobile Recharge\">"));
+
+        // The saved session: the launcher goes straight home.
+        Activity countries = Robolectric.buildActivity(MerchantCountrySelection.class).setup().get();
+        Ui.assertOpened(MainActivity.class, Ui.next(countries));
+    }
+
+    @Test
+    public void kenyaTillWithAnUnverifiedMobileLogsInWithTheSmsOtp() throws Exception {
+        Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id);
+        Ui.assertOpened(KenyaLoginMerchantAcitivity.class, login);
+        JSONObject till = Backend.start().store.till("KETILL02");
+        till.put("mobile_verified", "0");
+        Ui.login(login, "KETILL02", "5678");
+        Dialog otp = Ui.otpDialog();
+        otp.findViewById(R.id.resend_otpbtn).performClick();
+        otp = Ui.otpDialog();
+        assertEquals(till.optString("pending_otp"), ((EditText) otp.findViewById(R.id.enter_otp_id)).getText().toString());
+        otp.findViewById(R.id.otp_button_id).performClick();
+
+        Ui.assertOpened(KenyaMainActivity.class, Ui.next(login));
+        assertEquals("1", till.optString("mobile_verified"));
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("loggedin_ke", SharedPrefencesVariable.loadSavedPreferences(app, "STATUS"));
+        assertTrue(PreferenceConnector.readString(app, "OFFLINEKenya_Response", "").contains("KPLC Prepaid"));
     }
 
     @Test
     public void wrongPasswordIsRefusedOnTheLoginScreen() {
         Activity login = Ui.entry(R.id.india_id, R.id.login_button_id);
         Ui.login(login, "INTILL01", "9999");
-        TestSupport.waitUntil(() -> ((TextView) login.findViewById(R.id.login_error)).length() > 0);
-        assertEquals("Invalid till code or password", ((TextView) login.findViewById(R.id.login_error)).getText().toString());
+        TextView error = (TextView) login.findViewById(R.id.login_error);
+        TestSupport.waitUntil(() -> error.length() > 0);
+        assertEquals("Invalid till code or password", error.getText().toString());
+    }
+
+    @Test
+    public void wrongOtpIsRefused() throws Exception {
+        Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id);
+        JSONObject till = Backend.start().store.till("KETILL02");
+        till.put("mobile_verified", "0");
+        Ui.login(login, "KETILL02", "5678");
+        Dialog otp = Ui.otpDialog();
+        String wrong = till.optString("pending_otp").equals("1111") ? "2222" : "1111";
+        ((EditText) otp.findViewById(R.id.enter_otp_id)).setText(wrong);
+        otp.findViewById(R.id.otp_button_id).performClick();
+        TestSupport.waitUntil(() -> true);
+
+        assertEquals("Your have entered wrong OTP.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("0", till.optString("mobile_verified"));
+    }
+
+    @Test
+    public void emptyPasswordSendsNothing() {
+        Activity login = Ui.entry(R.id.india_id, R.id.login_button_id);
+        Ui.login(login, "INTILL01", "");
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +28,7 @@ import android.widget.TextView;
 
 import com.norlato.merchant.BaseFragmentActivity;
 import com.norlato.merchant.FloatDebitcardTransaction;
+import com.norlato.merchant.LoginMerchantActivity;
 import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
@@ -29,7 +36,6 @@ import com.norlato.merchant.fragment.BuyFloatDebitCard_Fragment;
 import com.norlato.merchant.fragment.BuyFloatFragment;
 import com.norlato.merchant.fragment.FloatTransferUserdetails;
 import com.norlato.merchant.fragment.In_BuyFloatoptionFragment;
-import com.norlato.merchant.util.SharedPrefencesVariable;
 import com.norlato.stub.Backend;
 import com.payu.sdk.ProcessPaymentActivity;
 
@@ -60,24 +66,16 @@ public class IndiaFloatTest {
     @Before
     public void logIn() throws Exception {
         backend = TestSupport.backend();
-        org.robolectric.shadows.ShadowLog.stream = System.out; System.out.println("TARGET " + RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion);
         backend.store.data.put("bank_holidays", new JSONArray());
         BaseFragmentActivity.imgPath = "";
         BuyFloatFragment.RESULT_LOAD_IMG = BuyFloatFragment.CAMERA_REQUEST = BuyFloatFragment.CAMERA_REQUESTfinal = 0;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        JSONObject till = backend.store.till("INTILL01");
-        JSONObject merchant = backend.store.merchantOfTill(till);
-        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("merchant", 0).edit();
-        prefs.putString("till_code", "INTILL01").putString("till_password", "1234").putString("_versionCode", "1")
-                .putString("merchant_till_id", till.getString("merchant_till_id"))
-                .putString("till_float", till.getString("till_float"))
-                .putString("merchant_firstName", merchant.getString("firstName"))
-                .putString("merchant_lastname", merchant.getString("lastName"))
-                .putString("merchant_email", merchant.getString("email"))
-                .putString("merchant_city", merchant.getString("city"))
-                .putString("is_SuperUser", merchant.getString("is_SuperUser")).commit();
-        SharedPrefencesVariable.savePreferences(RuntimeEnvironment.getApplication(), "STATUS", "loggedin");
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginMerchantActivity login = Robolectric.buildActivity(LoginMerchantActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.till_id_et)).setText("INTILL01");
+        ((EditText) login.findViewById(R.id.loginPassword)).setText("1234");
+        login.findViewById(R.id.login_button).performClick();
+        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         shadowOf((ListView) home.findViewById(R.id.listDrawer)).performItemClick(1);
         TestSupport.waitUntil(() -> screen() instanceof In_BuyFloatoptionFragment);
     }
@@ -109,8 +107,7 @@ public class IndiaFloatTest {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         backend.store.list("bank_holidays").put(new JSONObject().put("country_code", "UP_IN").put("date", today).put("name", "Diwali"));
         click(R.id.float_onl_layout);
-        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Diwali"));
+        TestSupport.waitUntil(() -> alert().contains("Diwali"));
         assertTrue(screen() instanceof In_BuyFloatoptionFragment);
     }
 
@@ -119,6 +116,7 @@ public class IndiaFloatTest {
         click(R.id.float_off_layout);
         TestSupport.waitUntil(() -> screen() instanceof BuyFloatFragment);
         type(R.id.float_id, "2500");
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         click(R.id.image_view_button);
         ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoTV).performClick();
         IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
@@ -164,8 +162,7 @@ public class IndiaFloatTest {
         TestSupport.waitUntil(() -> screen() instanceof FloatTransferUserdetails);
         assertEquals("Ravi Counter 2", text(home, R.id.merchant_tillname));
         transfer("1000");
-        TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("balance: 1300.00"));
+        TestSupport.waitUntil(() -> alert().contains("balance: 1300.00"));
         assertEquals(4000.0, backend.store.till("INTILL01").getDouble("till_float"), 0.001);
         assertEquals(1300.0, backend.store.till("INTILL02").getDouble("till_float"), 0.001);
     }
@@ -206,15 +203,16 @@ public class IndiaFloatTest {
         TestSupport.waitUntil(() -> true);
         click(R.id.id_fldebit_paybtn);
         IntentForResult[] pay = new IntentForResult[1];
-        TestSupport.waitUntil(() -> (pay[0] = shadowOf(home).getNextStartedActivityForResult()) != null);
+        TestSupport.waitUntil(() -> (pay[0] = shadowOf(home).getNextStartedActivityForResult()) != null
+                && pay[0].intent.getComponent().getClassName().equals(ProcessPaymentActivity.class.getName()));
         if (paid) {
             ProcessPaymentActivity.payNext();
         }
         ProcessPaymentActivity payu = Robolectric.buildActivity(ProcessPaymentActivity.class, pay[0].intent).create().get();
         shadowOf(home).receiveResult(pay[0].intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
         Intent[] shown = new Intent[1];
-        TestSupport.waitUntil(() -> (shown[0] = shadowOf(home).getNextStartedActivity()) != null);
-        assertEquals(FloatDebitcardTransaction.class.getName(), shown[0].getComponent().getClassName());
+        TestSupport.waitUntil(() -> (shown[0] = shadowOf(home).getNextStartedActivity()) != null
+                && shown[0].getComponent().getClassName().equals(FloatDebitcardTransaction.class.getName()));
         return Robolectric.buildActivity(FloatDebitcardTransaction.class, shown[0]).setup().get();
     }
 
@@ -233,10 +231,30 @@ public class IndiaFloatTest {
         password.findViewById(R.id.till_button_id).performClick();
     }
 
+    /** The device's media store, as far as the camera hand-over needs it: a scanned file keeps its Uri. */
+    public static class DeviceMediaStore extends ContentProvider {
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
     private static JSONObject request(String ref, String till, String status) throws Exception {
         return new JSONObject().put("requestFloatRefId", ref).put("till_code", till).put("country_code", "UP_IN")
                 .put("bankName", "State Bank of India").put("paymode", "Cash").put("requestedDate", "2026-12-01 10:00:00")
                 .put("requestFloatStatus", status).put("reqFloatAmount", "1500.00");
+    }
+
+    private static String alert() {
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        return shown == null ? "" : String.valueOf(shadowOf(shown).getMessage());
     }
 
     private Fragment screen() {

@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -23,6 +25,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Kenya merchant as a user: logs in, picks a service on the home screen, fills and taps, reads the screen. */
@@ -33,6 +36,8 @@ final class Kenya {
     /** Logs in on the Kenya login screen and opens the main screen it goes to (the services home). */
     static KenyaMainActivity login(String till, String password) {
         TestSupport.backend();
+        // a phone has an Android id (the app sends it as posSerialNo); Robolectric's has none
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         KenyaLoginMerchantAcitivity login = Robolectric.buildActivity(KenyaLoginMerchantAcitivity.class).setup().get();
         ((EditText) login.findViewById(R.id.till_id_et)).setText(till);
         ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
@@ -88,6 +93,12 @@ final class Kenya {
     static void pick(View root, int spinnerId, int position) {
         ((Spinner) root.findViewById(spinnerId)).setSelection(position);
         settle();
+    }
+
+    /** The float shown at the right of the action bar. */
+    static String floatShown(KenyaMainActivity main) {
+        ViewGroup block = (ViewGroup) ((ViewGroup) main.getSupportActionBar().getCustomView()).getChildAt(0);
+        return ((TextView) block.getChildAt(1)).getText().toString();
     }
 
     static String text(View root, int id) {

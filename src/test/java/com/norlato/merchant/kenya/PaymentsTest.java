@@ -19,12 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
 
-    private static View paid(KenyaMainActivity main) {
+    private static Activity paid(KenyaMainActivity main) {
         Kenya.confirmWithTillPassword(main, "1234");
         Activity status = Kenya.next(main);
-        View screen = status.getWindow().getDecorView();
-        assertEquals("Transaction Success", Kenya.text(screen, R.id.payment_status_id));
-        return screen;
+        assertEquals("Transaction Success", Kenya.text(status.getWindow().getDecorView(), R.id.payment_status_id));
+        return status;
     }
 
     private static double tillFloat() {
@@ -38,9 +37,13 @@ public class PaymentsTest {
         Kenya.type(form, R.id.customer_number_id, "712000111");
         Kenya.type(form, R.id.amount_id, "100");
         Kenya.tap(form, R.id.pay_now_button);
-        View status = paid(main);
-        assertEquals("712000111", Kenya.text(status, R.id.operator_number_id));
+        Activity status = paid(main);
+        assertEquals("712000111", Kenya.text(status.getWindow().getDecorView(), R.id.operator_number_id));
         assertEquals(19900.0, tillFloat(), 0.001);
+        // back home, the action bar shows the float left
+        status.findViewById(R.id.do_another_recharge_id).performClick();
+        KenyaMainActivity home = (KenyaMainActivity) Kenya.next(status);
+        assertTrue(Kenya.floatShown(home), Kenya.floatShown(home).endsWith("19,900.00"));
     }
 
     @Test
@@ -55,7 +58,7 @@ public class PaymentsTest {
         Kenya.type(form, R.id.amount_id, "1000");
         Kenya.type(form, R.id.user_ident_number_id, "712000222");
         Kenya.tap(form, R.id.pay_now_button);
-        View status = paid(main);
+        View status = paid(main).getWindow().getDecorView();
         assertTrue(Kenya.text(status, R.id.token_id_tv).matches("[0-9-]{20,}"));
         assertEquals(19000.0, tillFloat(), 0.001);
     }
@@ -85,7 +88,7 @@ public class PaymentsTest {
         Kenya.type(form, R.id.amount_id, "1650");
         Kenya.type(form, R.id.customer_mobile_number_id, "712000333");
         Kenya.tap(form, R.id.pay_now_button);
-        View status = paid(main);
+        View status = paid(main).getWindow().getDecorView();
         assertEquals("7023456789", Kenya.text(status, R.id.operator_number_id));
         assertEquals(18350.0, tillFloat(), 0.001);
     }
@@ -98,7 +101,7 @@ public class PaymentsTest {
         Kenya.type(form, R.id.amount_id, "500");
         Kenya.type(form, R.id.cust_num_id, "24567890");
         Kenya.tap(form, R.id.pay_now_button);
-        View status = paid(main);
+        View status = paid(main).getWindow().getDecorView();
         assertEquals("Mary Akinyi", Kenya.text(status, R.id.mpesacustom_name));
         assertEquals("24567890", Kenya.text(status, R.id.mpesacustom_id));
         assertEquals(19500.0, tillFloat(), 0.001);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
+import com.norlato.merchant.indiafloat.IndiaFloatTest;
 import com.norlato.stub.Backend;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +60,7 @@ public class KenyaFloatTest {
     }
 
     @Test
-    public void mpesaPaymentBuysFloatOnce() throws Exception {
+    public void mpesaPaymentBuysFloat() throws Exception {
         assertEquals("Success: Available Balance :20500.00", payOnline("QKA7HX2M4P"));
         assertEquals(20500.0, backend.store.till("KETILL01").getDouble("till_float"), 0.001);
         assertTrue(backend.store.list("mpesa_payments").getJSONObject(0).getBoolean("used"));
@@ -71,6 +74,7 @@ public class KenyaFloatTest {
 
     @Test
     public void bankDepositWithReceiptPhotoIsRequested() throws Exception {
+        Robolectric.setupContentProvider(IndiaFloatTest.DeviceMediaStore.class, MediaStore.AUTHORITY);
         Fragment form = Ke.tapToNext(main, R.id.float_off_layout);
         Ke.type(form, R.id.float_id, "2500");
         Ke.type(form, R.id.refrence_id, "DTB778899");

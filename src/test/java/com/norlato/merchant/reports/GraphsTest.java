@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
+import android.widget.Spinner;
 import android.webkit.WebView;
 
 import com.norlato.merchant.MainActivity;
@@ -39,8 +39,10 @@ public class GraphsTest {
         // the newest week with sales: 8 December, one Vodafone recharge
         assertTrue(page(services), page(services).contains("<td>Vodafone</td><td>1</td>"));
 
-        View toggle = dashboard.getView().findViewById(R.id.toggle_ser);
-        toggle.performClick();
-        TestSupport.waitUntil(() -> page(services).contains("<td>Vodafone</td><td>349.00</td>"));
+        // choosing the year again lists its months and weeks; with no month chosen the toggle shows the year
+        Spinner month = (Spinner) dashboard.getView().findViewById(R.id.ser_mn);
+        TestSupport.waitUntil(() -> "MM".equals(month.getSelectedItem()) && month.getCount() == 5);
+        dashboard.getView().findViewById(R.id.toggle_ser).performClick();
+        TestSupport.waitUntil(() -> page(services).contains("<td>Vodafone</td><td>498.00</td>"));
     }
 }

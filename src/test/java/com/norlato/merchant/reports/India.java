@@ -26,19 +26,13 @@ final class India {
 
     /** Logs in on the login screen and opens the main screen it goes to. */
     static MainActivity login(String till, String password) {
-        // TEMPORARY (debug without the Accounts stand-in)
-        org.json.JSONObject t = com.norlato.stub.Backend.start().store.till(till);
-        org.json.JSONObject m = com.norlato.stub.Backend.start().store.merchantOfTill(t);
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        c.getSharedPreferences("merchant", 0).edit().putLong("merchant_id", m.optLong("merchant_id"))
-            .putString("merchant_email", m.optString("email")).putString("merchant_phone", m.optString("phone"))
-            .putString("merchant_firstName", m.optString("firstName")).putString("merchant_lastname", m.optString("lastName"))
-            .putString("merchant_password", m.optString("password")).putString("business_name", m.optString("business_name"))
-            .putString("till_code", till).putString("till_password", t.optString("till_password"))
-            .putString("till_float", t.optString("till_float")).putString("merchant_till_id", t.optString("merchant_till_id"))
-            .putString("_versionCode", "1").commit();
-        com.norlato.merchant.util.SharedPrefencesVariable.savePreferences(c, "STATUS", "loggedin");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginMerchantActivity login = Robolectric.buildActivity(LoginMerchantActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.till_id_et)).setText(till);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TestSupport.waitUntil(() -> true);
         return main;
     }
@@ -50,6 +44,13 @@ final class India {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         TestSupport.waitUntil(() -> screen(main) != before);
         return screen(main);
+    }
+
+    /** Logs out from the drawer: the main screen closes. */
+    static void logout(MainActivity main) {
+        ListView list = (ListView) main.findViewById(R.id.listDrawer);
+        list.performItemClick(list.getAdapter().getView(7, null, list), 7, 7);
+        TestSupport.waitUntil(main::isFinishing);
     }
 
     static Fragment screen(FragmentActivity activity) {

@@ -40,7 +40,7 @@ public class PasswordsTest {
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("246810", backend.store.till("INTILL01").getString("till_password"));
 
-        India.drawer(main, 7);
+        India.logout(main);
         India.login("INTILL01", "246810");
     }
 

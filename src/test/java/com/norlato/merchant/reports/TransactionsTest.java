@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -45,7 +46,7 @@ public class TransactionsTest {
         assertEquals("TX26010", India.text(details, R.id.trxn_ref_id_1));
         assertEquals("Vodafone", India.text(details, R.id.service_id_1));
         assertEquals("9812345608", India.text(details, R.id.transaction_number_id_1));
-        assertEquals("349.0", India.text(details, R.id.transaction_amount_id_1));
+        assertEquals("349", India.text(details, R.id.transaction_amount_id_1));
         assertEquals("Success", India.text(details, R.id.transaction_status_id_1));
         assertEquals("08 Dec 2026 13:13", India.text(details, R.id.transaction_date_id_1));
     }
@@ -102,5 +103,6 @@ public class TransactionsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

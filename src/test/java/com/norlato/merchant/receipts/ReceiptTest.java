@@ -1,0 +1,189 @@
+package com.norlato.merchant.receipts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+import com.norlato.merchant.KenyaTransactionStatusActivity;
+import com.norlato.merchant.LoginMerchantActivity;
+import com.norlato.merchant.MainActivity;
+import com.norlato.merchant.R;
+import com.norlato.merchant.TestSupport;
+import com.norlato.merchant.TransactionStatusActivity;
+import com.norlato.merchant.util.DeviceListActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.UUID;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Receipts: printed on a paired Bluetooth printer from the status screens, and saved as a PDF from the history. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptTest {
+
+    private BluetoothAdapter adapter;
+    private BluetoothDevice printer;
+    /** What the app writes to the printer's socket. */
+    private PipedInputStream paper;
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+    @Before
+    public void bluetoothOnWithAPrinterInRange() throws IOException {
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("Receipt printer");
+        paper = new PipedInputStream(1 << 22);
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+                .setOutputStream(new PipedOutputStream(paper));
+    }
+
+    @Test
+    public void indiaStatusScreenPrintsTheReceipt() throws Exception {
+        JSONObject paid = new JSONObject().put("txnStatus", "Transaction Success").put("txnId", "TXIN7001")
+                .put("txnDate", "2026-12-16 10:00:00").put("txnOperator", "Airtel Postpaid").put("txnMob", "9812345678")
+                .put("txnAmount", "150").put("category", "Mobile Recharge");
+        String bytes = printFrom(TransactionStatusActivity.class, paid);
+        assertTrue(bytes.startsWith("\u001b@"));
+        assertTrue(bytes.contains("TXN ID          : TXIN7001"));
+        assertTrue(bytes.contains("AMOUNT          : RS 150"));
+        assertTrue(bytes.contains("\u001dkH\u0008TXIN7001"));
+    }
+
+    @Test
+    public void kenyaStatusScreenPrintsTheReceipt() throws Exception {
+        JSONObject paid = new JSONObject().put("txnStatus", "Transaction Success").put("txnId", "TXKE7001")
+                .put("txnDate", "2026-12-16 10:00:00").put("txnOperator", "SAFARICOM").put("txnMob", "712345678")
+                .put("txnAmount", "100").put("category", "Purchase Airtime").put("txn_tokenno", "")
+                .put("service_charge", "").put("vat", "").put("total_amount", "");
+        String bytes = printFrom(KenyaTransactionStatusActivity.class, paid);
+        assertTrue(bytes.contains("TXN ID          : TXKE7001"));
+        assertTrue(bytes.contains("AMOUNT          : KSH 100"));
+        assertTrue(bytes.contains("\u001dkH\u0008TXKE7001"));
+    }
+
+    @Test
+    public void withNoPairedPrinterThePickerSaysSoAndNothingPrints() throws Exception {
+        JSONObject paid = new JSONObject().put("txnStatus", "Transaction Success").put("txnId", "TXIN7002")
+                .put("txnDate", "2026-12-16 10:00:00").put("txnOperator", "IDEA").put("txnMob", "9812345678")
+                .put("txnAmount", "50").put("category", "Mobile Recharge");
+        Activity status = statusScreen(TransactionStatusActivity.class, paid);
+        status.findViewById(R.id.print_slip).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(status).getNextStartedActivityForResult();
+        DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick.intent).setup().get();
+        TextView none = (TextView) picker.findViewById(R.id.none_paired);
+        assertTrue(none.isShown());
+        assertEquals(picker.getString(R.string.none_paired), none.getText().toString());
+
+        picker.onBackPressed();
+        shadowOf(status).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.waitUntil(() -> true);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        assertEquals(0, paper.available());
+    }
+
+    @Test
+    public void historyDetailsDownloadsAPdfReceipt() throws Exception {
+        TestSupport.backend();
+        LoginMerchantActivity login = Robolectric.buildActivity(LoginMerchantActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.till_id_et)).setText("INTILL01");
+        ((EditText) login.findViewById(R.id.loginPassword)).setText("1234");
+        login.findViewById(R.id.login_button).performClick();
+        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())
+                .setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.listDrawer);
+        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
+        TestSupport.waitUntil(() -> history(main).getCount() > 0);
+        ListView history = history(main);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        TestSupport.waitUntil(() -> screen(main).getView() != null
+                && screen(main).getView().findViewById(R.id.download_bt) != null);
+
+        String ref = ((TextView) screen(main).getView().findViewById(R.id.trxn_ref_id_1)).getText().toString();
+        String service = ((TextView) screen(main).getView().findViewById(R.id.service_id_1)).getText().toString();
+        assertTrue(ref.length() > 0);
+        screen(main).getView().findViewById(R.id.download_bt).performClick();
+
+        File pdf = new File(Environment.getExternalStorageDirectory(), "NorlaTo Receipts/" + service + "_receipt.pdf");
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertTrue(new PdfTextExtractor(reader).getTextFromPage(1).contains("Transaction Id : " + ref));
+        reader.close();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(pdf.getPath(), viewer.getData().getPath());
+        assertEquals(1, shadowOf(main.getApplication().getSystemService(android.app.NotificationManager.class))
+                .size());
+    }
+
+    private <T extends Activity> T statusScreen(Class<T> type, JSONObject paid) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type)
+                .putExtra("transactionStatus", paid.toString());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the status screen, taps print, picks the paired printer; returns the bytes sent once the barcode is out. */
+    private String printFrom(Class<? extends Activity> type, JSONObject paid) throws Exception {
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        Activity status = statusScreen(type, paid);
+        status.findViewById(R.id.print_slip).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(status).getNextStartedActivityForResult();
+        assertEquals(DeviceListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick.intent).setup().get();
+        ListView rows = (ListView) picker.findViewById(R.id.paired_devices);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(status).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        String ref = paid.getString("txnId");
+        TestSupport.waitUntil(() -> received().contains("\u001dkH\u0008" + ref));
+        assertEquals("Connect to printer.....", ShadowToast.getTextOfLatestToast());
+        return received();
+    }
+
+    private String received() {
+        try {
+            while (paper.available() > 0) {
+                byte[] chunk = new byte[paper.available()];
+                printed.write(chunk, 0, paper.read(chunk));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
+    private static Fragment screen(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private static ListView history(MainActivity main) {
+        return (ListView) screen(main).getView().findViewById(R.id.id_ac_history_view);
+    }
+}
