@@ -1,7 +1,6 @@
 /*
- * Stand-in for the PayU Android SDK (not available from any registry): runs a PayU web-service
- * command. There is no PayU server here, so the answer is made from the request: for
- * "vas_for_mobile_sdk", no bank and no card bin is down.
+ * Stand-in for the PayU Android SDK (a billing service that can't be had): runs a web-service command.
+ * There is no PayU server here, so the answer only names the command it was asked.
  */
 package com.payu.sdk;
 
@@ -31,13 +30,7 @@ public class GetResponseTask extends AsyncTask<List<NameValuePair>, Void, String
         }
         JSONObject response = new JSONObject();
         try {
-            if (command.equals("vas_for_mobile_sdk")) {
-                response.put("netBankingStatus", new JSONObject());
-                response.put("issuingBankDownBins", new JSONObject());
-            } else {
-                response.put("status", 0);
-                response.put("msg", "Invalid command " + command);
-            }
+            response.put("command", command);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

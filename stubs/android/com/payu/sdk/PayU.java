@@ -1,14 +1,10 @@
 /*
- * Stand-in for the PayU Android SDK (not available from any registry). Builds the request data
- * the way the SDK does (merchant key from the manifest meta-data "payu_merchant_id", SHA-512
- * hash); nothing is sent to PayU. The payment itself is answered by ProcessPaymentActivity.
+ * Stand-in for the PayU Android SDK, a billing service that no registry serves: only the members the app
+ * calls. It gathers the request fields; nothing is sent anywhere. ProcessPaymentActivity answers the payment.
  */
 package com.payu.sdk;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.payu.sdk.exceptions.HashException;
 import com.payu.sdk.exceptions.MissingParameterException;
@@ -19,7 +15,6 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,34 +31,24 @@ public class PayU {
         CC
     }
 
-    /** Fields a card payment must carry. */
-    private static final String[] REQUIRED = {"key", "txnid", "amount", "productinfo", "firstname", "email", "surl",
-            "ccnum", "ccexpmon", "ccexpyr", "ccvv", "ccname"};
-
-    private final Activity activity;
-
-    private PayU(Activity activity) {
-        this.activity = activity;
-    }
+    /** Card fields a payment must carry. */
+    private static final String[] REQUIRED = {"key", "ccnum", "ccexpmon", "ccexpyr", "ccvv", "ccname"};
 
     public static PayU getInstance(Activity activity) {
-        return new PayU(activity);
+        return new PayU();
     }
 
-    /** Request parameters of a PayU web-service command (key, command, var1..n, hash). */
+    /** The fields of a web-service command: the command and its variables. */
     public List<NameValuePair> getParams(String command, HashMap<String, String> varList) throws NoSuchAlgorithmException {
-        String key = merchantKey();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("key", key));
         params.add(new BasicNameValuePair("command", command));
-        for (int i = 1; varList.containsKey("var" + i); i++) {
-            params.add(new BasicNameValuePair("var" + i, varList.get("var" + i)));
+        for (Map.Entry<String, String> var : varList.entrySet()) {
+            params.add(new BasicNameValuePair(var.getKey(), var.getValue()));
         }
-        params.add(new BasicNameValuePair("hash", sha512(key + "|" + command + "|" + varList.get("var1") + "|")));
         return params;
     }
 
-    /** The form data posted to the payment page: order and card fields with their hash. */
+    /** The form data handed to the payment page: the order and the card fields. */
     public String createPayment(Payment payment, Params params) throws MissingParameterException, HashException {
         Map<String, String> fields = new LinkedHashMap<String, String>(payment.fields);
         fields.putAll(params);
@@ -72,14 +57,6 @@ public class PayU {
             if (value == null || value.length() == 0) {
                 throw new MissingParameterException(name);
             }
-        }
-        fields.put("pg", fields.containsKey("mode") ? fields.get("mode") : String.valueOf(PaymentMode.CC));
-        fields.put("bankcode", fields.get("pg"));
-        try {
-            fields.put("hash", sha512(fields.get("key") + "|" + fields.get("txnid") + "|" + fields.get("amount") + "|"
-                    + fields.get("productinfo") + "|" + fields.get("firstname") + "|" + fields.get("email") + "|||||||||||"));
-        } catch (NoSuchAlgorithmException e) {
-            throw new HashException(e.toString());
         }
         StringBuilder postData = new StringBuilder();
         try {
@@ -93,29 +70,5 @@ public class PayU {
             throw new HashException(e.toString());
         }
         return postData.toString();
-    }
-
-    private String merchantKey() {
-        try {
-            ApplicationInfo ai = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = ai.metaData;
-            return metaData == null || metaData.get("payu_merchant_id") == null ? "" : String.valueOf(metaData.get("payu_merchant_id"));
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
-    static String sha512(String text) throws NoSuchAlgorithmException {
-        byte[] digest;
-        try {
-            digest = MessageDigest.getInstance("SHA-512").digest(text.getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

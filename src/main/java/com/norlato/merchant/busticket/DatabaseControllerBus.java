@@ -396,7 +396,7 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
 		db = this.getReadableDatabase();
 
 		String selectQuery = "SELECT * FROM " + TABLE_SORTING_MAINTABLE + " WHERE  ( " + DROPING_POINT + " IN  (  SELECT " + BUS_ID + " FROM "
-				+ TABLEMAPPING_BUSDROPING + " WHERE LOCATION IN (" + Query + ")))";
+				+ TABLEMAPPING_BUSDROPING + " WHERE LOCATION = " + Query + "))";
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		ArrayList<ServiceProviderList_Model> sorted_busnamearray = new ArrayList<ServiceProviderList_Model>();
 		if (cursor.moveToFirst()) {
@@ -452,7 +452,7 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
 		db = this.getReadableDatabase();
 		
 		String selectQuery = "SELECT * FROM " + TABLE_SORTING_MAINTABLE + " WHERE  ( " + BOARDINGPOINT + " IN  (  SELECT " + BUS_ID + " FROM "
-				+ TABLEMAPPING_BUSBOARDING + " WHERE LOCATION IN (" + Query + ")))";
+				+ TABLEMAPPING_BUSBOARDING + " WHERE LOCATION = " + Query + "))";
 		Cursor cursor = db.rawQuery(selectQuery, null);
 		ArrayList<ServiceProviderList_Model> sorted_busnamearray = new ArrayList<ServiceProviderList_Model>();
         if (cursor.moveToFirst()) {

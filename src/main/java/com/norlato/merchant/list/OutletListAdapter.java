@@ -1,5 +1,6 @@
 package com.norlato.merchant.list;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.model.OutletListHelp;
 
@@ -18,12 +18,12 @@ import java.util.ArrayList;
  */
 public class OutletListAdapter extends BaseAdapter {
 
-	MainActivity activity;
+	Activity activity;
 	private OutletListHelp outletListHelp;
 	private ArrayList<OutletListHelp> data;
 	private static LayoutInflater inflater = null;
 
-	public OutletListAdapter(MainActivity mainActivity, ArrayList<OutletListHelp> data) {
+	public OutletListAdapter(Activity mainActivity, ArrayList<OutletListHelp> data) {
 		activity = mainActivity;
 		this.data = data;
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

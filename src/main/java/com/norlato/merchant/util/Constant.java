@@ -5,15 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import org.w3c.dom.Document;
-import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
-
-import java.io.IOException;
-import java.io.StringReader;
-
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * App-wide state shared between screens, and two helpers.
@@ -27,23 +18,9 @@ public class Constant {
 	/** References of the debit-card float payment in progress. */
 	public static String txRef, pcChannelId, crTxId;
 
-	/** Parses the XML text; null when it can't be parsed. Same as Offline_parse.getDomElement. */
+	/** Parses the XML text; null when it can't be parsed. */
 	public static Document getDomElement(String xml) {
-		Document doc = null;
-		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-		try {
-			DocumentBuilder db = dbf.newDocumentBuilder();
-			InputSource is = new InputSource();
-			is.setCharacterStream(new StringReader(xml));
-			doc = db.parse(is);
-		} catch (ParserConfigurationException e) {
-			return null;
-		} catch (SAXException e) {
-			return null;
-		} catch (IOException e) {
-			return null;
-		}
-		return doc;
+		return new Offline_parse().getDomElement(xml);
 	}
 
 	/** True when the text reads as a number, e.g. the talktime at the start of a plan description. */
