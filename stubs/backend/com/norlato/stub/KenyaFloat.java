@@ -33,7 +33,7 @@ public final class KenyaFloat {
             JSONObject payment = payment(store, call.param("mpesaCode"));
             double amount = number(call.param("amount"));
             if (till == null || payment == null || payment.optBoolean("used")
-                    || !lastNine(payment.optString("msisdn")).equals(lastNine(call.param("msisdn")))
+                    || !KenyaPayments.lastNine(payment.optString("msisdn")).equals(KenyaPayments.lastNine(call.param("msisdn")))
                     || !payment.optString("account").equalsIgnoreCase(till.optString("till_code"))
                     || payment.optDouble("amount") != amount) {
                 answer.put("status", "FAIL");
@@ -98,11 +98,6 @@ public final class KenyaFloat {
             }
         }
         return null;
-    }
-
-    private static String lastNine(String msisdn) {
-        String digits = String.valueOf(msisdn).replaceAll("\\D", "");
-        return digits.length() > 9 ? digits.substring(digits.length() - 9) : digits;
     }
 
     private static double number(String text) {

@@ -341,7 +341,7 @@ public final class KenyaPayments {
         return null;
     }
 
-    private static String lastNine(String msisdn) {
+    static String lastNine(String msisdn) {
         String digits = String.valueOf(msisdn).replaceAll("\\D", "");
         return digits.length() > 9 ? digits.substring(digits.length() - 9) : digits;
     }

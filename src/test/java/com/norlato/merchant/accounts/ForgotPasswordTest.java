@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.norlato.merchant.ForgotPasswordActivity;
+import com.norlato.merchant.KenyaLoginMerchantAcitivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
 import com.norlato.stub.Backend;
@@ -28,8 +29,8 @@ public class ForgotPasswordTest {
     @Test
     public void registeredMerchantIsMailedAResetLink() throws Exception {
         Activity forgot = openFromTheKenyaLogin();
-        Ui.type(forgot, R.id.et_forgot_id, "wanjiku@duka.example");
-        Ui.clickText(forgot, "Send");
+        TestSupport.type(forgot, R.id.et_forgot_id, "wanjiku@duka.example");
+        TestSupport.clickText(forgot, "Send");
         TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Email Send Successful...".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
@@ -46,8 +47,8 @@ public class ForgotPasswordTest {
     @Test
     public void unknownEmailIsRefused() {
         Activity forgot = openFromTheKenyaLogin();
-        Ui.type(forgot, R.id.et_forgot_id, "nobody@nowhere.example");
-        Ui.clickText(forgot, "Send");
+        TestSupport.type(forgot, R.id.et_forgot_id, "nobody@nowhere.example");
+        TestSupport.clickText(forgot, "Send");
         TextView error = (TextView) forgot.findViewById(R.id.fp_error_tv_id);
         TestSupport.waitUntil(() -> error.length() > 0);
 
@@ -57,10 +58,8 @@ public class ForgotPasswordTest {
     }
 
     private static Activity openFromTheKenyaLogin() {
-        Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id);
-        Ui.clickText(login, "Forgot password?");
-        Activity forgot = Ui.next(login);
-        Ui.assertOpened(ForgotPasswordActivity.class, forgot);
-        return forgot;
+        Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id, KenyaLoginMerchantAcitivity.class);
+        TestSupport.clickText(login, "Forgot password?");
+        return TestSupport.next(ForgotPasswordActivity.class);
     }
 }

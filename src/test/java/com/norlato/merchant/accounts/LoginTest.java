@@ -37,12 +37,10 @@ public class LoginTest {
 
     @Test
     public void indiaTillLogsInFromTheLauncherToTheHomeScreen() {
-        Activity login = Ui.entry(R.id.india_id, R.id.login_button_id);
-        Ui.assertOpened(LoginMerchantActivity.class, login);
-        Ui.login(login, "intill01", "1234");
-        Activity home = Ui.next(login);
+        Activity login = Ui.entry(R.id.india_id, R.id.login_button_id, LoginMerchantActivity.class);
+        TestSupport.submitLogin(login, "intill01", "1234");
+        TestSupport.next(MainActivity.class);
 
-        Ui.assertOpened(MainActivity.class, home);
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferences merchant = app.getSharedPreferences("merchant", 0);
         assertEquals("INTILL01", merchant.getString("till_code", ""));
@@ -52,24 +50,23 @@ public class LoginTest {
         assertTrue(PreferenceConnector.readString(app, "OFFLINE_Response", "").contains("<category name=\"Mobile Recharge\">"));
 
         // The saved session: the launcher goes straight home.
-        Activity countries = Robolectric.buildActivity(MerchantCountrySelection.class).setup().get();
-        Ui.assertOpened(MainActivity.class, Ui.next(countries));
+        Robolectric.buildActivity(MerchantCountrySelection.class).setup();
+        TestSupport.next(MainActivity.class);
     }
 
     @Test
     public void kenyaTillWithAnUnverifiedMobileLogsInWithTheSmsOtp() throws Exception {
-        Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id);
-        Ui.assertOpened(KenyaLoginMerchantAcitivity.class, login);
+        Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id, KenyaLoginMerchantAcitivity.class);
         JSONObject till = Backend.start().store.till("KETILL02");
         till.put("mobile_verified", "0");
-        Ui.login(login, "KETILL02", "5678");
-        Dialog otp = Ui.otpDialog();
+        TestSupport.submitLogin(login, "KETILL02", "5678");
+        Dialog otp = TestSupport.dialog(R.id.enter_otp_id);
         otp.findViewById(R.id.resend_otpbtn).performClick();
-        otp = Ui.otpDialog();
+        otp = TestSupport.dialog(R.id.enter_otp_id);
         assertEquals(till.optString("pending_otp"), ((EditText) otp.findViewById(R.id.enter_otp_id)).getText().toString());
         otp.findViewById(R.id.otp_button_id).performClick();
 
-        Ui.assertOpened(KenyaMainActivity.class, Ui.next(login));
+        TestSupport.next(KenyaMainActivity.class);
         assertEquals("1", till.optString("mobile_verified"));
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("loggedin_ke", SharedPrefencesVariable.loadSavedPreferences(app, "STATUS"));
@@ -78,8 +75,8 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordIsRefusedOnTheLoginScreen() {
-        Activity login = Ui.entry(R.id.india_id, R.id.login_button_id);
-        Ui.login(login, "INTILL01", "9999");
+        Activity login = Ui.entry(R.id.india_id, R.id.login_button_id, LoginMerchantActivity.class);
+        TestSupport.submitLogin(login, "INTILL01", "9999");
         TextView error = (TextView) login.findViewById(R.id.login_error);
         TestSupport.waitUntil(() -> error.length() > 0);
         assertEquals("Invalid till code or password", error.getText().toString());
@@ -87,11 +84,11 @@ public class LoginTest {
 
     @Test
     public void wrongOtpIsRefused() throws Exception {
-        Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id);
+        Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id, KenyaLoginMerchantAcitivity.class);
         JSONObject till = Backend.start().store.till("KETILL02");
         till.put("mobile_verified", "0");
-        Ui.login(login, "KETILL02", "5678");
-        Dialog otp = Ui.otpDialog();
+        TestSupport.submitLogin(login, "KETILL02", "5678");
+        Dialog otp = TestSupport.dialog(R.id.enter_otp_id);
         String wrong = till.optString("pending_otp").equals("1111") ? "2222" : "1111";
         ((EditText) otp.findViewById(R.id.enter_otp_id)).setText(wrong);
         otp.findViewById(R.id.otp_button_id).performClick();
@@ -104,8 +101,8 @@ public class LoginTest {
 
     @Test
     public void emptyPasswordSendsNothing() {
-        Activity login = Ui.entry(R.id.india_id, R.id.login_button_id);
-        Ui.login(login, "INTILL01", "");
+        Activity login = Ui.entry(R.id.india_id, R.id.login_button_id, LoginMerchantActivity.class);
+        TestSupport.submitLogin(login, "INTILL01", "");
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

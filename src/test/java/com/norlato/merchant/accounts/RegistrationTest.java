@@ -39,21 +39,19 @@ public class RegistrationTest {
 
     @Test
     public void indiaMerchantRegistersThenLogsInWithTheTillCodeSentBySms() throws Exception {
-        Activity form = Ui.entry(R.id.india_id, R.id.register_button_id);
-        Ui.assertOpened(RegistrationPage.class, form);
+        Activity form = Ui.entry(R.id.india_id, R.id.register_button_id, RegistrationPage.class);
         fill(form, "9123456789", "asha@store.example");
         phoneIsAt(12.97, 77.59);
-        Ui.click(form, R.id.btnShowLocation);
-        assertEquals("12.97", ((EditText) form.findViewById(R.id.latitude)).getText().toString());
+        TestSupport.click(form, R.id.btnShowLocation);
+        assertEquals("12.97", TestSupport.text(form, R.id.latitude));
         pick(form, R.id.edit_state_id, "Karnataka");
         pick(form, R.id.edit_city_id, "Mysore");
         pick(form, R.id.agent_nme, "Anita Desai");
         ((CheckBox) form.findViewById(R.id.check)).setChecked(true);
-        Ui.click(form, R.id.registerMerc);
+        TestSupport.click(form, R.id.registerMerc);
         okOnTheThankYouAlert();
 
-        Activity login = Ui.next(form);
-        Ui.assertOpened(LoginMerchantActivity.class, login);
+        Activity login = TestSupport.next(LoginMerchantActivity.class);
         JSONObject merchant = Backend.start().store.merchantByEmail("asha@store.example");
         assertEquals("Mysore", merchant.getString("city"));
         assertEquals("Anita Desai", merchant.getString("SEName"));
@@ -62,28 +60,27 @@ public class RegistrationTest {
         assertEquals("INTILL03", tillCode);
 
         // The new till's first login verifies its mobile with the SMS OTP.
-        Ui.login(login, tillCode, "secret1");
-        Dialog otp = Ui.otpDialog();
+        TestSupport.submitLogin(login, tillCode, "secret1");
+        Dialog otp = TestSupport.dialog(R.id.enter_otp_id);
         JSONObject till = Backend.start().store.till(tillCode);
         ((EditText) otp.findViewById(R.id.enter_otp_id)).setText(till.getString("pending_otp"));
         otp.findViewById(R.id.otp_button_id).performClick();
-        Ui.assertOpened(MainActivity.class, Ui.next(login));
+        TestSupport.next(MainActivity.class);
     }
 
     @Test
     public void kenyaMerchantRegistersAndIsSentToTheKenyaLogin() throws Exception {
-        Activity form = Ui.entry(R.id.kenya_id, R.id.register_button_id);
-        Ui.assertOpened(KenyaRegistration.class, form);
+        Activity form = Ui.entry(R.id.kenya_id, R.id.register_button_id, KenyaRegistration.class);
         fill(form, "733445566", "otieno@kiosk.example");
-        Ui.type(form, R.id.latitude, "-1.28");
-        Ui.type(form, R.id.longitude, "36.82");
+        TestSupport.type(form, R.id.latitude, "-1.28");
+        TestSupport.type(form, R.id.longitude, "36.82");
         pick(form, R.id.edit_state_id, "Nyanza");
         pick(form, R.id.edit_city_id, "Kisumu");
         ((CheckBox) form.findViewById(R.id.check)).setChecked(true);
-        Ui.click(form, R.id.registerMerc);
+        TestSupport.click(form, R.id.registerMerc);
         okOnTheThankYouAlert();
 
-        Ui.assertOpened(KenyaLoginMerchantAcitivity.class, Ui.next(form));
+        TestSupport.next(KenyaLoginMerchantAcitivity.class);
         JSONObject merchant = Backend.start().store.merchantByEmail("otieno@kiosk.example");
         assertEquals("UP_KE", merchant.getString("country_code"));
         assertEquals("Kisumu", merchant.getString("city"));
@@ -92,19 +89,19 @@ public class RegistrationTest {
 
     @Test
     public void indiaFormRefusesEachMissingOrWrongEntryInTurn() {
-        Activity form = Ui.entry(R.id.india_id, R.id.register_button_id);
+        Activity form = Ui.entry(R.id.india_id, R.id.register_button_id, RegistrationPage.class);
         fill(form, "98765", "not-an-email");
-        Ui.type(form, R.id.postalcode, "");
+        TestSupport.type(form, R.id.postalcode, "");
         submitShows(form, "Fields should not be blank");
-        Ui.type(form, R.id.postalcode, "560001");
-        Ui.type(form, R.id.latitude, "12.9");
-        Ui.type(form, R.id.longitude, "77.5");
+        TestSupport.type(form, R.id.postalcode, "560001");
+        TestSupport.type(form, R.id.latitude, "12.9");
+        TestSupport.type(form, R.id.longitude, "77.5");
         submitShows(form, "You must agree to Terms & Condition of ExampleWallet.");
         ((CheckBox) form.findViewById(R.id.check)).setChecked(true);
         submitShows(form, "Enter Valid Email");
-        Ui.type(form, R.id.email, "ok@shop.example");
+        TestSupport.type(form, R.id.email, "ok@shop.example");
         submitShows(form, "Enter Valid Mobile Number");
-        Ui.type(form, R.id.mobile, "9876543210");
+        TestSupport.type(form, R.id.mobile, "9876543210");
         submitShows(form, "Select State");
         pick(form, R.id.edit_state_id, "Goa");
         submitShows(form, "Select City");
@@ -114,16 +111,16 @@ public class RegistrationTest {
     }
 
     private static void fill(Activity form, String mobile, String email) {
-        Ui.type(form, R.id.Name, "Asha");
-        Ui.type(form, R.id.lname, "Rao");
-        Ui.type(form, R.id.mobile, mobile);
-        Ui.type(form, R.id.email, email);
-        Ui.type(form, R.id.password, "secret1");
-        Ui.type(form, R.id.bsname, "Asha Stores");
-        Ui.type(form, R.id.address, "4 Temple Street");
-        Ui.type(form, R.id.postalcode, "570001");
-        Ui.click(form, R.id.female);
-        Ui.click(form, R.id.shop);
+        TestSupport.type(form, R.id.Name, "Asha");
+        TestSupport.type(form, R.id.lname, "Rao");
+        TestSupport.type(form, R.id.mobile, mobile);
+        TestSupport.type(form, R.id.email, email);
+        TestSupport.type(form, R.id.password, "secret1");
+        TestSupport.type(form, R.id.bsname, "Asha Stores");
+        TestSupport.type(form, R.id.address, "4 Temple Street");
+        TestSupport.type(form, R.id.postalcode, "570001");
+        TestSupport.click(form, R.id.female);
+        TestSupport.click(form, R.id.shop);
     }
 
     /** Picks the entry on a spinner of the form once its list is loaded. */
@@ -155,7 +152,7 @@ public class RegistrationTest {
     }
 
     private static void submitShows(Activity form, String toast) {
-        Ui.click(form, R.id.registerMerc);
+        TestSupport.click(form, R.id.registerMerc);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 

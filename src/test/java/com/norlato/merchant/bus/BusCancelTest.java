@@ -36,10 +36,10 @@ public class BusCancelTest {
 
     private static void cancel(String bookingNo) {
         BusSearchFragment search = BusUi.openSearch();
-        BusUi.click(search, R.id.cancelbooking_txt);
-        CancelBusTicket form = BusUi.next(CancelBusTicket.class);
-        BusUi.type(form, R.id.till_code_id, "INTILL01");
-        BusUi.type(form, R.id.booking_number_id, bookingNo);
-        BusUi.click(form, R.id.cancel_book);
+        TestSupport.click(search, R.id.cancelbooking_txt);
+        CancelBusTicket form = TestSupport.next(CancelBusTicket.class);
+        TestSupport.type(form, R.id.till_code_id, "INTILL01");
+        TestSupport.type(form, R.id.booking_number_id, bookingNo);
+        TestSupport.click(form, R.id.cancel_book);
     }
 }

@@ -26,18 +26,18 @@ public class BusFilterTest {
         TestSupport.backend();
         ServiceProviderBusList_Fragment list = BusUi.search("Bangalore", "Chennai");
         TestSupport.waitUntil(() -> ((ListView) list.findViewById(R.id.provide_list)).getAdapter() != null);
-        BusUi.click(list, R.id.custom_img_action_profile);
-        SortingDataFragment filter = BusUi.next(SortingDataFragment.class);
+        TestSupport.click(list, R.id.custom_img_action_profile);
+        SortingDataFragment filter = TestSupport.next(SortingDataFragment.class);
         TestSupport.waitUntil(() -> "True".equals(PreferenceConnector.readString(filter, "DATABASE_ACTIVE", "")));
-        BusUi.click(filter, R.id.travel);
+        TestSupport.click(filter, R.id.travel);
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
         ListView operators = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
         View srs = operators.getAdapter().getView(BusUi.row(operators, "SRS Travels"), null, operators);
         srs.findViewById(R.id.checkBox1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        BusUi.click(filter, R.id.apply_sort);
+        TestSupport.click(filter, R.id.apply_sort);
 
-        ServiceProviderBusList_Fragment filtered = BusUi.next(ServiceProviderBusList_Fragment.class);
+        ServiceProviderBusList_Fragment filtered = TestSupport.next(ServiceProviderBusList_Fragment.class);
         ListView rows = (ListView) filtered.findViewById(R.id.provide_list);
         TestSupport.waitUntil(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getCount());

@@ -34,6 +34,6 @@ public class BusSearchTest {
         BusUi.search("Mumbai", "Chennai");
         TestSupport.waitUntil(() -> BusUi.dialogText().contains("Opps !"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
-        BusUi.next(BusSearchFragment.class);
+        TestSupport.next(BusSearchFragment.class);
     }
 }

@@ -26,8 +26,8 @@ public class BusSeatLayoutTest {
         assertEquals(SeatTypeHoriz_Vertseater.class, seats.getClass());
         BusUi.tapSeat(seats, R.id.tableLayout1, 21);
         BusUi.tapSeat(seats, R.id.tableLayout2, 21);
-        assertEquals("U5,L5,", BusUi.text(seats, R.id.seatno_txt));
-        assertEquals("Rs 1900", BusUi.text(seats, R.id.seatfare_txt));
+        assertEquals("U5,L5,", TestSupport.text(seats, R.id.seatno_txt));
+        assertEquals("Rs 1900", TestSupport.text(seats, R.id.seatfare_txt));
         assertEquals("Electronic City\nMajestic\nSilk Board\n", boardingPoints(seats));
     }
 
@@ -37,8 +37,8 @@ public class BusSeatLayoutTest {
         Activity seats = BusUi.seats("SRS Travels");
         assertEquals(SeatTypeAllSemiseater.class, seats.getClass());
         BusUi.tapSeat(seats, R.id.tableLayout_Allsemi, 21);
-        assertEquals("S10,", BusUi.text(seats, R.id.seatno_txt));
-        assertEquals("Rs 450", BusUi.text(seats, R.id.seatfare_txt));
+        assertEquals("S10,", TestSupport.text(seats, R.id.seatno_txt));
+        assertEquals("Rs 450", TestSupport.text(seats, R.id.seatfare_txt));
         assertEquals("KR Puram\nMajestic\n", boardingPoints(seats));
     }
 
@@ -49,14 +49,14 @@ public class BusSeatLayoutTest {
         assertEquals(SeatTypeMixedSemiseater.class, seats.getClass());
         BusUi.tapSeat(seats, R.id.tableLayout1, 21);
         BusUi.tapSeat(seats, R.id.tableLayout2, 21);
-        assertEquals("U5,S8,", BusUi.text(seats, R.id.seatno_txt));
-        assertEquals("Rs 1550", BusUi.text(seats, R.id.seatfare_txt));
+        assertEquals("U5,S8,", TestSupport.text(seats, R.id.seatno_txt));
+        assertEquals("Rs 1550", TestSupport.text(seats, R.id.seatfare_txt));
         assertEquals("Shanti Nagar\nSilk Board\n", boardingPoints(seats));
     }
 
     private static String boardingPoints(Activity seats) {
-        BusUi.click(seats, R.id.done_txt);
-        BoardingPointListFragment points = BusUi.next(BoardingPointListFragment.class);
+        TestSupport.click(seats, R.id.done_txt);
+        BoardingPointListFragment points = TestSupport.next(BoardingPointListFragment.class);
         ListView list = (ListView) points.findViewById(R.id.city_list);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         StringBuilder names = new StringBuilder();

@@ -1,16 +1,11 @@
 package com.norlato.merchant.bus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norlato.merchant.LoginMerchantActivity;
 import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
@@ -41,8 +35,6 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps of the bus screens as a user takes them: the screen each tap opens, lists, dialogs. */
@@ -52,43 +44,26 @@ final class BusUi {
 
     /** Logs in as the India till INTILL01 and taps the home screen's Bus Ticket tile: the search screen. */
     static BusSearchFragment openSearch() {
-        // a phone has an IMEI, which the payment carries as posSerialNo
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setDeviceId("358240051111110");
-        LoginMerchantActivity login = Robolectric.buildActivity(LoginMerchantActivity.class).setup().get();
-        type(login, R.id.till_id_et, "INTILL01");
-        type(login, R.id.loginPassword, "1234");
-        click(login, R.id.login_button);
-        MainActivity home = next(MainActivity.class);
-        home.getSupportFragmentManager().executePendingTransactions();
+        MainActivity home = TestSupport.indiaLogin("INTILL01", "1234");
         GridView tiles = (GridView) home.findViewById(R.id.services_grid);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             if ("Bus Ticket".equals(tiles.getAdapter().getItem(i))) {
-                tiles.performItemClick(tiles.getAdapter().getView(i, null, tiles), i, i);
+                TestSupport.tapRow(tiles, i);
             }
         }
-        return next(BusSearchFragment.class);
-    }
-
-    /** The activity the last tap started, created and shown. */
-    static <T extends Activity> T next(Class<T> type) {
-        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no screen was opened", in);
-        assertEquals(type.getName(), in.getComponent().getClassName());
-        return Robolectric.buildActivity(type, in).setup().get();
+        return TestSupport.next(BusSearchFragment.class);
     }
 
     /** Searches from to on the day after tomorrow, through the city and date pickers; the bus list screen. */
     static ServiceProviderBusList_Fragment search(String from, String to) {
         BusSearchFragment search = openSearch();
-        click(search, R.id.source_txt);
-        pickCity(next(GetCityListFragment.class), from);
-        search = next(BusSearchFragment.class);
-        click(search, R.id.destin_txt);
-        pickCity(next(GetCityListFragment.class), to);
-        search = next(BusSearchFragment.class);
-        click(search, R.id.date);
+        TestSupport.click(search, R.id.source_txt);
+        pickCity(TestSupport.next(GetCityListFragment.class), from);
+        search = TestSupport.next(BusSearchFragment.class);
+        TestSupport.click(search, R.id.destin_txt);
+        pickCity(TestSupport.next(GetCityListFragment.class), to);
+        search = TestSupport.next(BusSearchFragment.class);
+        TestSupport.click(search, R.id.date);
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
@@ -96,33 +71,23 @@ final class BusUi {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> true);
-        click(search, R.id.searchbus_txt);
-        return next(ServiceProviderBusList_Fragment.class);
+        TestSupport.click(search, R.id.searchbus_txt);
+        return TestSupport.next(ServiceProviderBusList_Fragment.class);
     }
 
     /** Searches Bangalore to Chennai, taps the operator's bus and waits for its seat screen to draw its seats. */
     static Activity seats(String operator) {
         ServiceProviderBusList_Fragment list = search("Bangalore", "Chennai");
         clickRow((ListView) list.findViewById(R.id.provide_list), operator);
-        next(BusLayoutParsingFragment.class);
-        Activity seats = next(SeatTypeHoriz_Vertseater.class);
+        TestSupport.next(BusLayoutParsingFragment.class);
+        Activity seats = TestSupport.next(SeatTypeHoriz_Vertseater.class);
         TestSupport.waitUntil(() -> seats.isFinishing() || drawn(seats));
         if (seats.isFinishing()) {
-            Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Activity kind = Robolectric.buildActivity(activityClass(in), in).setup().get();
+            Activity kind = TestSupport.next();
             TestSupport.waitUntil(() -> drawn(kind));
             return kind;
         }
         return seats;
-    }
-
-    @SuppressWarnings("unchecked")
-    static Class<? extends Activity> activityClass(Intent in) {
-        try {
-            return (Class<? extends Activity>) Class.forName(in.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static boolean drawn(Activity seats) {
@@ -137,6 +102,7 @@ final class BusUi {
 
     /** Taps the seat drawn at the given grid key (column digits then row digits) in one deck's table. */
     static void tapSeat(Activity seats, int table, int key) {
+        TestSupport.waitUntil(() -> seats.findViewById(table).findViewById(key) != null);
         View seat = seats.findViewById(table).findViewById(key);
         assertNotNull("no seat " + key, seat);
         seat.performClick();
@@ -145,35 +111,32 @@ final class BusUi {
 
     /** Done on the seat screen, then the boarding point whose name contains the text: the passenger form. */
     static ContinueBookingScreen board(Activity seats, String point) {
-        click(seats, R.id.done_txt);
-        BoardingPointListFragment points = next(BoardingPointListFragment.class);
+        TestSupport.click(seats, R.id.done_txt);
+        BoardingPointListFragment points = TestSupport.next(BoardingPointListFragment.class);
         clickRow((ListView) points.findViewById(R.id.city_list), point);
-        return next(ContinueBookingScreen.class);
+        return TestSupport.next(ContinueBookingScreen.class);
     }
 
     /** Fills the first passenger and the contact, and taps Continue. */
     static void passenger(ContinueBookingScreen form) {
-        type(form, R.id.Fname1, "Asha");
-        type(form, R.id.Lname1, "Rao");
-        type(form, R.id.age1, "34");
-        click(form, R.id.fmale1);
-        type(form, R.id.email_idP, "asha@mail.example");
-        type(form, R.id.phone_numberP, "9812345678");
-        type(form, R.id.cust_AddressP, "4 Lake Road");
-        click(form, R.id.continue_book);
+        TestSupport.type(form, R.id.Fname1, "Asha");
+        TestSupport.type(form, R.id.Lname1, "Rao");
+        TestSupport.type(form, R.id.age1, "34");
+        TestSupport.click(form, R.id.fmale1);
+        TestSupport.type(form, R.id.email_idP, "asha@mail.example");
+        TestSupport.type(form, R.id.phone_numberP, "9812345678");
+        TestSupport.type(form, R.id.cust_AddressP, "4 Lake Road");
+        TestSupport.click(form, R.id.continue_book);
     }
 
     /** Book, the till password, and the transaction status the app opens (its transactionStatus JSON). */
     static JSONObject pay(BookingScreen booking) throws Exception {
-        TestSupport.waitUntil(() -> text(booking, R.id.txt_customername).contains("Asha"));
-        click(booking, R.id.book_btn);
+        TestSupport.waitUntil(() -> TestSupport.text(booking, R.id.txt_customername).contains("Asha"));
+        TestSupport.click(booking, R.id.book_btn);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.till_id)).setText("1234");
         d.findViewById(R.id.till_button_id).performClick();
-        TestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(TransactionStatusActivity.class.getName(), in.getComponent().getClassName());
-        return new JSONObject(in.getStringExtra("transactionStatus"));
+        return new JSONObject(TestSupport.next(TransactionStatusActivity.class).getIntent().getStringExtra("transactionStatus"));
     }
 
     /** Books the seat at key of the operator's bus for the logged-in till, through every screen; the status shown. */
@@ -181,7 +144,7 @@ final class BusUi {
         Activity seats = seats(operator);
         tapSeat(seats, table, key);
         passenger(board(seats, point));
-        return pay(next(BookingScreen.class));
+        return pay(TestSupport.next(BookingScreen.class));
     }
 
     /** Another till blocks a seat straight at the stand-in, as a second merchant's app would. */
@@ -206,29 +169,14 @@ final class BusUi {
     static void pickCity(GetCityListFragment cities, String name) {
         ListView list = (ListView) cities.findViewById(R.id.city_list);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
-        ((EditText) cities.findViewById(R.id.city_edit)).setText(name);
+        TestSupport.type(cities, R.id.city_edit, name);
         clickRow(list, name);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        TestSupport.waitUntil(() -> true);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Waits for a row whose text contains the given text, and taps it. */
     static void clickRow(ListView list, String contains) {
         TestSupport.waitUntil(() -> row(list, contains) >= 0);
-        int i = row(list, contains);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        TestSupport.waitUntil(() -> true);
+        TestSupport.tapRow(list, row(list, contains));
     }
 
     static int row(ListView list, String contains) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.MerchantCountrySelection;
 import com.norlato.merchant.R;
+import com.norlato.merchant.TestSupport;
 import com.norlato.merchant.busticket.BusSearchFragment;
 import com.norlato.merchant.fragment.ConfirmPaymentFragment;
 import com.norlato.merchant.fragment.FeedBackFragment;
@@ -25,6 +26,7 @@ import com.norlato.merchant.fragment.MerchantResetPasswordFragment;
 import com.norlato.merchant.fragment.ViewPagerFragment;
 import com.norlato.merchant.util.SharedPrefencesVariable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +36,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    @Before
+    public void seedState() {
+        TestSupport.backend();
+    }
+
     @Test
     public void homeListsTheCatalogueAndTheDrawerOpensEachScreen() {
-        MainActivity main = In.login("INTILL01", "1234");
-        AdapterView<?> grid = (AdapterView<?>) In.screen(main).getView().findViewById(R.id.services_grid);
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        AdapterView<?> grid = (AdapterView<?>) TestSupport.screen(main).getView().findViewById(R.id.services_grid);
         String[] services = {"Mobile Recharge", "DTH Recharge", "Data Card", "Bill Payment", "Bus Ticket"};
         assertEquals(services.length, grid.getAdapter().getCount());
         for (int i = 0; i < services.length; i++) {
             assertEquals(services[i], grid.getAdapter().getItem(i));
         }
-        In.tapRow(grid, 4); // the bus tile opens the bus search with the service's id and charge
+        TestSupport.tapRow(grid, 4); // the bus tile opens the bus search with the service's id and charge
         Intent bus = shadowOf(main).getNextStartedActivity();
         assertEquals(BusSearchFragment.class.getName(), bus.getComponent().getClassName());
         assertEquals("Bus Ticket$501$15.0$DEFAULT", bus.getStringExtra("serviceName"));
@@ -53,8 +60,8 @@ public class HomeTest {
                 MerhantTransactionFragmentDemo.class, MerchantResetPasswordFragment.class, OutletTillDetailsFragment.class,
                 FeedBackFragment.class};
         for (int position = screens.length - 1; position >= 0; position--) {
-            In.tapRow(drawer, position);
-            assertEquals(screens[position], In.screen(main).getClass());
+            TestSupport.tapRow(drawer, position);
+            assertEquals(screens[position], TestSupport.screen(main).getClass());
         }
         assertEquals("Logout", ((android.widget.TextView) drawer.getAdapter().getView(7, null, drawer)
                 .findViewById(R.id.nav_title)).getText().toString());
@@ -62,31 +69,31 @@ public class HomeTest {
         // the float in the action bar opens the buy-float options
         ViewGroup bar = (ViewGroup) main.getSupportActionBar().getCustomView();
         View floatView = bar.getChildAt(0);
-        assertTrue(In.shows(floatView, "5,000.00"));
+        assertTrue(TestSupport.shows(floatView, "5,000.00"));
         floatView.performClick();
-        assertEquals(In_BuyFloatoptionFragment.class, In.screen(main).getClass());
+        assertEquals(In_BuyFloatoptionFragment.class, TestSupport.screen(main).getClass());
     }
 
     @Test
     public void backOnTheConfirmScreenAsksBeforeLeaving() {
-        MainActivity main = In.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         View form = In.service(main, "Data Card");
-        In.type(form, R.id.customer_number_id, "9812345678");
-        In.type(form, R.id.amount_id, "150");
-        In.tapToNext(main, R.id.pay_now_button);
+        TestSupport.type(form, R.id.customer_number_id, "9812345678");
+        TestSupport.type(form, R.id.amount_id, "150");
+        TestSupport.tapToNext(main, R.id.pay_now_button);
         main.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("You want to cancel the transaction.", In.text(ask.getWindow().getDecorView(), R.id.alert_canceltxn));
-        assertEquals(ConfirmPaymentFragment.class, In.screen(main).getClass());
+        assertEquals("You want to cancel the transaction.", TestSupport.text(ask.getWindow().getDecorView(), R.id.alert_canceltxn));
+        assertEquals(ConfirmPaymentFragment.class, TestSupport.screen(main).getClass());
         ask.findViewById(R.id.details_okbtn).performClick();
-        assertEquals(MerchantServicesFragment.class, In.screen(main).getClass());
+        assertEquals(MerchantServicesFragment.class, TestSupport.screen(main).getClass());
     }
 
     @Test
     public void logoutReturnsToTheCountryScreen() {
-        MainActivity main = In.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         ListView drawer = (ListView) main.findViewById(R.id.listDrawer);
-        In.tapRow(drawer, 7);
+        TestSupport.tapRow(drawer, 7);
         assertEquals("loggedout", SharedPrefencesVariable.loadSavedPreferences(main, "STATUS"));
         assertEquals(MerchantCountrySelection.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());

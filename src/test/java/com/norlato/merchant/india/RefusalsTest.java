@@ -15,6 +15,7 @@ import com.norlato.merchant.TestSupport;
 import com.norlato.merchant.TransactionStatusActivity;
 import com.norlato.merchant.fragment.MerchantMobileRechargeFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +25,24 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RefusalsTest {
 
+    @Before
+    public void seedState() {
+        TestSupport.backend();
+    }
+
     private static View rechargeConfirm(MainActivity main, String amount) {
         View form = In.service(main, "Mobile Recharge");
-        In.type(form, R.id.customer_number_id, "9876501234");
-        In.type(form, R.id.amount_id, amount);
-        return In.tapToNext(main, R.id.pay_now_button);
+        TestSupport.type(form, R.id.customer_number_id, "9876501234");
+        TestSupport.type(form, R.id.amount_id, amount);
+        return TestSupport.tapToNext(main, R.id.pay_now_button).getView();
     }
 
     @Test
     public void wrongTillPasswordPaysNothing() {
-        MainActivity main = In.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         Dialog dialog = In.confirmWithTillPassword(rechargeConfirm(main, "100"), "9999");
         TestSupport.waitUntil(() -> true);
-        assertEquals("Invalid Till Password", In.text(dialog.getWindow().getDecorView(), R.id.error_text));
+        assertEquals("Invalid Till Password", TestSupport.text(dialog.getWindow().getDecorView(), R.id.error_text));
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(main).peekNextStartedActivity());
         assertEquals(5000.0, In.tillFloat("INTILL01"), 0.001);
@@ -44,13 +50,13 @@ public class RefusalsTest {
 
     @Test
     public void floatTooLowIsRefusedByTheServer() {
-        MainActivity main = In.login("INTILL02", "5678");
+        MainActivity main = TestSupport.indiaLogin("INTILL02", "5678");
         In.confirmWithTillPassword(rechargeConfirm(main, "500"), "5678");
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.error_wallet_msg_id) != null);
         Dialog low = ShadowDialog.getLatestDialog();
         assertEquals("You don't have enough float. Please refill your account",
-                In.text(low.getWindow().getDecorView(), R.id.error_wallet_msg_id));
+                TestSupport.text(low.getWindow().getDecorView(), R.id.error_wallet_msg_id));
         assertEquals(300.0, In.tillFloat("INTILL02"), 0.001);
         low.findViewById(R.id.wallet_ok_button_id).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -58,14 +64,14 @@ public class RefusalsTest {
 
     @Test
     public void theSameRechargeAgainWithinTenMinutesIsRefused() {
-        MainActivity main = In.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         In.confirmWithTillPassword(rechargeConfirm(main, "100"), "1234");
-        TransactionStatusActivity first = In.open(main, TransactionStatusActivity.class);
+        TransactionStatusActivity first = TestSupport.next(TransactionStatusActivity.class);
         first.findViewById(R.id.do_another_recharge_id).performClick();
-        MainActivity again = In.open(first, MainActivity.class);
+        MainActivity again = TestSupport.next(MainActivity.class);
         In.confirmWithTillPassword(rechargeConfirm(again, "100"), "1234");
-        View second = In.open(again, TransactionStatusActivity.class).getWindow().getDecorView();
-        assertEquals("Duplicate request try after 10 minutes.", In.text(second, R.id.payment_fail_id));
+        View second = TestSupport.next(TransactionStatusActivity.class).getWindow().getDecorView();
+        assertEquals("Duplicate request try after 10 minutes.", TestSupport.text(second, R.id.payment_fail_id));
         ImageView icon = (ImageView) second.findViewById(R.id.status_image_id);
         assertEquals(R.drawable.fail_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(4900.0, In.tillFloat("INTILL01"), 0.001);
@@ -73,11 +79,11 @@ public class RefusalsTest {
 
     @Test
     public void emptyNumberIsAskedFor() {
-        MainActivity main = In.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         View form = In.service(main, "Mobile Recharge");
-        In.type(form, R.id.amount_id, "100");
+        TestSupport.type(form, R.id.amount_id, "100");
         form.findViewById(R.id.pay_now_button).performClick();
-        TestSupport.waitUntil(() -> In.shows(form, "Enter Fields !"));
-        assertTrue(In.screen(main) instanceof MerchantMobileRechargeFragment);
+        TestSupport.waitUntil(() -> TestSupport.shows(form, "Enter Fields !"));
+        assertTrue(TestSupport.screen(main) instanceof MerchantMobileRechargeFragment);
     }
 }

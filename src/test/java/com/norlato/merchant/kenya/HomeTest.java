@@ -11,9 +11,11 @@ import android.widget.ListView;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.MerchantCountrySelection;
 import com.norlato.merchant.R;
+import com.norlato.merchant.TestSupport;
 import com.norlato.merchant.fragment.KenyaMerchantServiceFragment;
 import com.norlato.merchant.util.SharedPrefencesVariable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,27 +24,32 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    @Before
+    public void seedState() {
+        TestSupport.backend();
+    }
+
     @Test
     public void backOnAConfirmScreenAsksBeforeCancelling() {
-        KenyaMainActivity main = Kenya.login("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
         View form = Kenya.service(main, 0);
-        Kenya.type(form, R.id.customer_number_id, "712000111");
-        Kenya.type(form, R.id.amount_id, "100");
-        Kenya.tap(form, R.id.pay_now_button);
+        TestSupport.type(form, R.id.customer_number_id, "712000111");
+        TestSupport.type(form, R.id.amount_id, "100");
+        TestSupport.click(form, R.id.pay_now_button);
         main.onBackPressed();
-        Dialog ask = Kenya.dialog(R.id.alert_canceltxn);
-        assertEquals("You want to cancel the transaction.", Kenya.text(ask.getWindow().getDecorView(), R.id.alert_canceltxn));
+        Dialog ask = TestSupport.dialog(R.id.alert_canceltxn);
+        assertEquals("You want to cancel the transaction.", TestSupport.text(ask.getWindow().getDecorView(), R.id.alert_canceltxn));
         ask.findViewById(R.id.details_okbtn).performClick();
         Kenya.settle();
-        assertTrue(Kenya.screen(main) instanceof KenyaMerchantServiceFragment);
+        assertTrue(TestSupport.screen(main) instanceof KenyaMerchantServiceFragment);
     }
 
     @Test
     public void logoutFromTheDrawer() {
-        KenyaMainActivity main = Kenya.login("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
         assertTrue(Kenya.floatShown(main), Kenya.floatShown(main).endsWith("20,000.00"));
         ListView drawer = (ListView) main.findViewById(R.id.listDrawer);
-        drawer.performItemClick(drawer.getAdapter().getView(7, null, drawer), 7, 7);
+        TestSupport.tapRow(drawer, 7);
         assertEquals(MerchantCountrySelection.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("loggedout", SharedPrefencesVariable.loadSavedPreferences(main, "STATUS"));
         assertTrue(main.isFinishing());

@@ -30,16 +30,16 @@ public class KenyaAccountTest {
     @Before
     public void logIn() {
         backend = TestSupport.backend();
-        main = Ke.login("KETILL01", "1234");
+        main = TestSupport.kenyaLogin("KETILL01", "1234");
     }
 
     private Fragment change(int option, String current, String fresh) {
-        Ke.drawer(main, 4);
-        Fragment form = Ke.tapToNext(main, option);
+        TestSupport.drawer(main, 4);
+        Fragment form = TestSupport.tapToNext(main, option);
         boolean till = option == R.id.till_merchant_button;
-        Ke.type(form, till ? R.id.till_current_password : R.id.login_current_password, current);
-        Ke.type(form, till ? R.id.till_new_password : R.id.login_new_password, fresh);
-        Ke.type(form, till ? R.id.till_confirm_password : R.id.login_confirm_password, fresh);
+        TestSupport.type(form.getView(), till ? R.id.till_current_password : R.id.login_current_password, current);
+        TestSupport.type(form.getView(), till ? R.id.till_new_password : R.id.login_new_password, fresh);
+        TestSupport.type(form.getView(), till ? R.id.till_confirm_password : R.id.login_confirm_password, fresh);
         form.getView().findViewById(R.id.update).performClick();
         return form;
     }
@@ -47,7 +47,7 @@ public class KenyaAccountTest {
     @Test
     public void tillPasswordChange() throws Exception {
         change(R.id.till_merchant_button, "1234", "246810");
-        TestSupport.waitUntil(() -> Ke.screen(main) instanceof KenyaMerchantServiceFragment);
+        TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof KenyaMerchantServiceFragment);
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("246810", backend.store.till("KETILL01").getString("till_password"));
     }
@@ -55,7 +55,7 @@ public class KenyaAccountTest {
     @Test
     public void loginPasswordChange() throws Exception {
         change(R.id.login_merchant_button, "pass123", "newpass9");
-        TestSupport.waitUntil(() -> Ke.screen(main) instanceof KenyaMerchantServiceFragment);
+        TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof KenyaMerchantServiceFragment);
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass9", backend.store.merchant("3001").getString("password"));
     }
@@ -64,37 +64,33 @@ public class KenyaAccountTest {
     public void aWrongCurrentPasswordIsRefused() throws Exception {
         Fragment form = change(R.id.login_merchant_button, "pass124", "newpass9");
         assertEquals("Enter Valid Cuurent Password", ShadowToast.getTextOfLatestToast());
-        assertTrue(Ke.screen(main) == form);
+        assertTrue(TestSupport.screen(main) == form);
         assertEquals("pass123", backend.store.merchant("3001").getString("password"));
     }
 
     @Test
-    public void outletAndTillDetails() {
-        View details = Ke.drawer(main, 5).getView();
-        TestSupport.waitUntil(() -> Ke.text(details, R.id.status_id_1).equals("Active"));
-        assertEquals("OUTKE01", Ke.text(details, R.id.outlet_code_id_1));
-        assertEquals("Moi Avenue 5", Ke.text(details, R.id.outlet_address_id_1));
-        assertEquals("KETILL01", Ke.text(details, R.id.till_code_id_1));
-    }
+    public void outletAndTillDetailsThenTheLists() {
+        View details = TestSupport.drawer(main, 5).getView();
+        TestSupport.waitUntil(() -> TestSupport.text(details, R.id.status_id_1).equals("Active"));
+        assertEquals("OUTKE01", TestSupport.text(details, R.id.outlet_code_id_1));
+        assertEquals("Moi Avenue 5", TestSupport.text(details, R.id.outlet_address_id_1));
+        assertEquals("KETILL01", TestSupport.text(details, R.id.till_code_id_1));
 
-    @Test
-    public void outletAndTillLists() {
-        Ke.drawer(main, 5);
-        ListView outlets = (ListView) Ke.tapToNext(main, R.id.outlet_list_button).getView().findViewById(R.id.id_outlet_view);
+        ListView outlets = (ListView) TestSupport.tapToNext(main, R.id.outlet_list_button).getView().findViewById(R.id.id_outlet_view);
         TestSupport.waitUntil(() -> outlets.getAdapter() != null);
-        assertEquals("OUTKE01", Ke.text(outlets.getAdapter().getView(0, null, outlets), R.id.outlet_code2_id));
+        assertEquals("OUTKE01", TestSupport.text(outlets.getAdapter().getView(0, null, outlets), R.id.outlet_code2_id));
 
         main.onBackPressed();
-        ListView tills = (ListView) Ke.tapToNext(main, R.id.till_list_button).getView().findViewById(R.id.id_till_view);
+        ListView tills = (ListView) TestSupport.tapToNext(main, R.id.till_list_button).getView().findViewById(R.id.id_till_view);
         TestSupport.waitUntil(() -> tills.getAdapter() != null);
         assertEquals(2, tills.getAdapter().getCount());
-        assertEquals("KETILL02", Ke.text(tills.getAdapter().getView(1, null, tills), R.id.till_code2_id));
+        assertEquals("KETILL02", TestSupport.text(tills.getAdapter().getView(1, null, tills), R.id.till_code2_id));
     }
 
     @Test
     public void feedbackIsMailed() throws Exception {
-        Fragment form = Ke.drawer(main, 6);
-        Ke.type(form, R.id.EditTextFeedbackBody, "Please add Telkom airtime");
+        Fragment form = TestSupport.drawer(main, 6);
+        TestSupport.type(form.getView(), R.id.EditTextFeedbackBody, "Please add Telkom airtime");
         form.getView().findViewById(R.id.id_fb).performClick();
 
         TestSupport.waitUntil(() -> "Mail Send Successfully".equals(ShadowToast.getTextOfLatestToast()));

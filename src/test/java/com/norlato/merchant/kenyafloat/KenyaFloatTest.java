@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import android.widget.ListView;
 import com.norlato.merchant.KenyaMainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
-import com.norlato.merchant.indiafloat.IndiaFloatTest;
 import com.norlato.stub.Backend;
 
 import java.io.File;
@@ -27,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,22 +38,22 @@ public class KenyaFloatTest {
     @Before
     public void openBuyFloat() {
         backend = TestSupport.backend();
-        main = Ke.login("KETILL01", "1234");
-        Ke.drawer(main, 1);
+        main = TestSupport.kenyaLogin("KETILL01", "1234");
+        TestSupport.drawer(main, 1);
     }
 
     /** Online: amount, then the M-Pesa phone and confirmation code; the answer dialog's message. */
     private String payOnline(String code) {
-        Ke.tapToNext(main, R.id.float_onl_layout);
-        Ke.type(Ke.screen(main), R.id.enter_amount, "500");
-        Fragment pay = Ke.tapToNext(main, R.id.submit_btn);
-        assertTrue(Ke.text(pay.getView(), R.id.text5).contains("KETILL01"));
-        Ke.type(pay, R.id.enter_number, "0712345678");
-        Ke.type(pay, R.id.enter_code, code);
+        TestSupport.tapToNext(main, R.id.float_onl_layout);
+        TestSupport.type(TestSupport.screen(main).getView(), R.id.enter_amount, "500");
+        Fragment pay = TestSupport.tapToNext(main, R.id.submit_btn);
+        assertTrue(TestSupport.text(pay.getView(), R.id.text5).contains("KETILL01"));
+        TestSupport.type(pay.getView(), R.id.enter_number, "0712345678");
+        TestSupport.type(pay.getView(), R.id.enter_code, code);
         pay.getView().findViewById(R.id.payment_btn).performClick();
-        Dialog answer = Ke.dialog(R.id.message_txt);
-        return Ke.text(answer.findViewById(android.R.id.content), R.id.title_txt) + ": "
-                + Ke.text(answer.findViewById(android.R.id.content), R.id.message_txt);
+        Dialog answer = TestSupport.dialog(R.id.message_txt);
+        return TestSupport.text(answer.findViewById(android.R.id.content), R.id.title_txt) + ": "
+                + TestSupport.text(answer.findViewById(android.R.id.content), R.id.message_txt);
     }
 
     @Test
@@ -74,10 +71,10 @@ public class KenyaFloatTest {
 
     @Test
     public void bankDepositWithReceiptPhotoIsRequested() throws Exception {
-        Robolectric.setupContentProvider(IndiaFloatTest.DeviceMediaStore.class, MediaStore.AUTHORITY);
-        Fragment form = Ke.tapToNext(main, R.id.float_off_layout);
-        Ke.type(form, R.id.float_id, "2500");
-        Ke.type(form, R.id.refrence_id, "DTB778899");
+        TestSupport.mediaStore();
+        Fragment form = TestSupport.tapToNext(main, R.id.float_off_layout);
+        TestSupport.type(form.getView(), R.id.float_id, "2500");
+        TestSupport.type(form.getView(), R.id.refrence_id, "DTB778899");
         form.getView().findViewById(R.id.image_view_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoTV).performClick();
         IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
@@ -89,12 +86,12 @@ public class KenyaFloatTest {
         IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         form.getView().findViewById(R.id.submit_request_btn).performClick();
-        Dialog password = Ke.dialog(R.id.till_id);
+        Dialog password = TestSupport.dialog(R.id.till_id);
         ((EditText) password.findViewById(R.id.till_id)).setText("1234");
         password.findViewById(R.id.till_button_id).performClick();
 
-        Dialog placed = Ke.dialog(R.id.buy_float_tv);
-        assertTrue(Ke.text(placed.findViewById(android.R.id.content), R.id.buy_float_tv)
+        Dialog placed = TestSupport.dialog(R.id.buy_float_tv);
+        assertTrue(TestSupport.text(placed.findViewById(android.R.id.content), R.id.buy_float_tv)
                 .startsWith("Float request of KSH 2500 has been placed successfully"));
         JSONObject request = backend.store.list("float_requests").getJSONObject(0);
         assertEquals("UP_KE", request.getString("country_code"));
@@ -108,9 +105,9 @@ public class KenyaFloatTest {
         backend.store.list("float_requests").put(new JSONObject().put("requestFloatRefId", "FR7").put("till_code", "KETILL01")
                 .put("country_code", "UP_KE").put("bankName", "Co-operative Bank").put("paymode", "Cheque")
                 .put("requestedDate", "2026-12-01 10:00:00").put("requestFloatStatus", "Approved").put("reqFloatAmount", "3000.00"));
-        ListView list = (ListView) Ke.tapToNext(main, R.id.float_status_layout).getView().findViewById(R.id.id_transaction_lv);
+        ListView list = (ListView) TestSupport.tapToNext(main, R.id.float_status_layout).getView().findViewById(R.id.id_transaction_lv);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(Ke.shows(list.getAdapter().getView(0, null, list), "Co-operative Bank"));
+        assertTrue(TestSupport.shows(list.getAdapter().getView(0, null, list), "Co-operative Bank"));
     }
 }

@@ -34,8 +34,8 @@ public class KenyaReportsTest {
     @Test
     public void dashboardHasTotalServicesAndOutletTabs() {
         TestSupport.backend();
-        KenyaMainActivity main = Ke.login("KETILL01", "1234");
-        View dashboard = Ke.drawer(main, 2).getView();
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        View dashboard = TestSupport.drawer(main, 2).getView();
         ViewPager pager = (ViewPager) dashboard.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Outlets", pager.getAdapter().getPageTitle(2));
@@ -49,17 +49,17 @@ public class KenyaReportsTest {
         Backend backend = TestSupport.backend();
         backend.store.record(backend.store.till("KETILL01"), "Mobile Money", "M-Pesa Deposit", "712000003", 2000, 50,
                 "Transaction Success");
-        KenyaMainActivity main = Ke.login("KETILL01", "1234");
-        ListView list = (ListView) Ke.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        ListView list = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3);
-        assertEquals("M-Pesa Deposit", Ke.text(list.getAdapter().getView(0, null, list), R.id.sourceNameText));
+        assertEquals("M-Pesa Deposit", TestSupport.text(list.getAdapter().getView(0, null, list), R.id.sourceNameText));
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        TestSupport.waitUntil(() -> Ke.screen(main) instanceof KenyaTransactiondetailsfragment);
-        Fragment details = Ke.screen(main);
-        assertEquals("Success", Ke.text(details.getView(), R.id.transaction_status_id_1));
-        assertEquals("50.00", Ke.text(details.getView(), R.id.till_service_charge));
-        assertEquals("8.00", Ke.text(details.getView(), R.id.till_vat));
+        TestSupport.tapRow(list, 0);
+        TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof KenyaTransactiondetailsfragment);
+        Fragment details = TestSupport.screen(main);
+        assertEquals("Success", TestSupport.text(details.getView(), R.id.transaction_status_id_1));
+        assertEquals("50.00", TestSupport.text(details.getView(), R.id.till_service_charge));
+        assertEquals("8.00", TestSupport.text(details.getView(), R.id.till_vat));
         assertEquals(View.VISIBLE, details.getView().findViewById(R.id.vat_lay).getVisibility());
         Field kept = KenyaTransactiondetailsfragment.class.getDeclaredField("jsondatakplc");
         kept.setAccessible(true);
@@ -72,24 +72,24 @@ public class KenyaReportsTest {
     @Test
     public void aTillWithNoTransactionsIsToldSo() {
         TestSupport.backend();
-        KenyaMainActivity main = Ke.login("KETILL02", "5678");
-        ListView list = (ListView) Ke.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
-        TestSupport.waitUntil(() -> Ke.shows(main, "No data found"));
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL02", "5678");
+        ListView list = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
+        TestSupport.waitUntil(() -> TestSupport.shows(main, "No data found"));
         assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void reportForADateRangeIsMailed() throws Exception {
         Backend backend = TestSupport.backend();
-        KenyaMainActivity main = Ke.login("KETILL01", "1234");
-        Ke.drawer(main, 3).getView().findViewById(R.id.reports_tv_id).performClick();
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        TestSupport.drawer(main, 3).getView().findViewById(R.id.reports_tv_id).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         pickDate(popup, R.id.fromdate, 2026, 10, 1);
         pickDate(popup, R.id.todate, 2026, 11, 31);
         popup.findViewById(R.id.generate).performClick();
 
-        Dialog sent = Ke.dialog(R.id.error_wallet_msg_id);
-        assertTrue(Ke.text(sent.findViewById(android.R.id.content), R.id.error_wallet_msg_id).contains("sent to your email"));
+        Dialog sent = TestSupport.dialog(R.id.error_wallet_msg_id);
+        assertTrue(TestSupport.text(sent.findViewById(android.R.id.content), R.id.error_wallet_msg_id).contains("sent to your email"));
         JSONObject mail = backend.store.list("mails").getJSONObject(0);
         assertEquals("wanjiku@duka.example", mail.getString("to"));
         assertEquals(2, mail.getJSONArray("lines").length());

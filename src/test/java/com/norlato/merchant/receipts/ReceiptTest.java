@@ -9,15 +9,13 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.norlato.merchant.KenyaTransactionStatusActivity;
-import com.norlato.merchant.LoginMerchantActivity;
 import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
@@ -110,25 +108,18 @@ public class ReceiptTest {
     @Test
     public void historyDetailsDownloadsAPdfReceipt() throws Exception {
         TestSupport.backend();
-        LoginMerchantActivity login = Robolectric.buildActivity(LoginMerchantActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.till_id_et)).setText("INTILL01");
-        ((EditText) login.findViewById(R.id.loginPassword)).setText("1234");
-        login.findViewById(R.id.login_button).performClick();
-        TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity())
-                .setup().get();
-        ListView drawer = (ListView) main.findViewById(R.id.listDrawer);
-        drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
-        TestSupport.waitUntil(() -> history(main).getCount() > 0);
-        ListView history = history(main);
-        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
-        TestSupport.waitUntil(() -> screen(main).getView() != null
-                && screen(main).getView().findViewById(R.id.download_bt) != null);
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        ListView history = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
+        TestSupport.waitUntil(() -> history.getCount() > 0);
+        TestSupport.tapRow(history, 0);
+        TestSupport.waitUntil(() -> TestSupport.screen(main).getView() != null
+                && TestSupport.screen(main).getView().findViewById(R.id.download_bt) != null);
 
-        String ref = ((TextView) screen(main).getView().findViewById(R.id.trxn_ref_id_1)).getText().toString();
-        String service = ((TextView) screen(main).getView().findViewById(R.id.service_id_1)).getText().toString();
+        View details = TestSupport.screen(main).getView();
+        String ref = TestSupport.text(details, R.id.trxn_ref_id_1);
+        String service = TestSupport.text(details, R.id.service_id_1);
         assertTrue(ref.length() > 0);
-        screen(main).getView().findViewById(R.id.download_bt).performClick();
+        details.findViewById(R.id.download_bt).performClick();
 
         File pdf = new File(Environment.getExternalStorageDirectory(), "NorlaTo Receipts/" + service + "_receipt.pdf");
         PdfReader reader = new PdfReader(pdf.getPath());
@@ -156,7 +147,7 @@ public class ReceiptTest {
         assertEquals(DeviceListActivity.class.getName(), pick.intent.getComponent().getClassName());
         DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick.intent).setup().get();
         ListView rows = (ListView) picker.findViewById(R.id.paired_devices);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        TestSupport.tapRow(rows, 0);
         assertTrue(picker.isFinishing());
         shadowOf(status).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
@@ -176,14 +167,5 @@ public class ReceiptTest {
             throw new IllegalStateException(e);
         }
         return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
-    }
-
-    private static Fragment screen(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
-    private static ListView history(MainActivity main) {
-        return (ListView) screen(main).getView().findViewById(R.id.id_ac_history_view);
     }
 }

@@ -23,9 +23,9 @@ public class FeedbackTest {
     @Test
     public void feedbackIsMailed() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
-        Fragment form = India.drawer(main, 6);
-        India.type(form, R.id.EditTextFeedbackBody, "Please add more DTH operators");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        Fragment form = TestSupport.drawer(main, 6);
+        TestSupport.type(form.getView(), R.id.EditTextFeedbackBody, "Please add more DTH operators");
         form.getView().findViewById(R.id.id_fb).performClick();
 
         TestSupport.waitUntil(() -> "Mail Send Successfully".equals(ShadowToast.getTextOfLatestToast()));

@@ -3,6 +3,7 @@ package com.norlato.merchant.reports;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.Spinner;
 import android.webkit.WebView;
@@ -14,6 +15,7 @@ import com.norlato.merchant.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** India drawer 2: the dashboard's graph tabs show the totals of the recorded transactions. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,11 +25,28 @@ public class GraphsTest {
         return shadowOf(view).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
+    /**
+     * Runs the main looper a task at a time until the view shows the text: an answer still due from before (a week)
+     * may land just after, in the same run of the looper.
+     */
+    private static void shows(WebView view, String text) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!page(view).contains(text)) {
+            assertTrue(page(view), System.currentTimeMillis() < end);
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+    }
+
     @Test
-    public void dashboardShowsTotalsPerMonthAndPerService() {
+    public void dashboardShowsTotalsPerMonthAndPerService() throws Exception {
         TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
-        Fragment dashboard = India.drawer(main, 2);
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        Fragment dashboard = TestSupport.drawer(main, 2);
 
         WebView total = (WebView) dashboard.getView().findViewById(R.id.graph_column_tt_tx);
         TestSupport.waitUntil(() -> page(total).contains("2026"));
@@ -43,6 +62,6 @@ public class GraphsTest {
         Spinner month = (Spinner) dashboard.getView().findViewById(R.id.ser_mn);
         TestSupport.waitUntil(() -> "MM".equals(month.getSelectedItem()) && month.getCount() == 5);
         dashboard.getView().findViewById(R.id.toggle_ser).performClick();
-        TestSupport.waitUntil(() -> page(services).contains("<td>Vodafone</td><td>498.00</td>"));
+        shows(services, "<td>Vodafone</td><td>498.00</td>");
     }
 }

@@ -2,7 +2,6 @@ package com.norlato.merchant.reports;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,32 +18,26 @@ import org.robolectric.RobolectricTestRunner;
 public class OutletsTillsTest {
 
     @Test
-    public void outletAndTillDetails() {
+    public void outletAndTillDetailsThenTheLists() {
         TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
-        View details = India.drawer(main, 5).getView();
-        TestSupport.waitUntil(() -> India.text(details, R.id.status_id_1).equals("Active"));
-        assertEquals("OUTIN01", India.text(details, R.id.outlet_code_id_1));
-        assertEquals("12 MG Road", India.text(details, R.id.outlet_address_id_1));
-        assertEquals("INTILL01", India.text(details, R.id.till_code_id_1));
-        assertEquals("Ravi Kumar", India.text(details, R.id.till_name_id_1));
-    }
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        View details = TestSupport.drawer(main, 5).getView();
+        TestSupport.waitUntil(() -> TestSupport.text(details, R.id.status_id_1).equals("Active"));
+        assertEquals("OUTIN01", TestSupport.text(details, R.id.outlet_code_id_1));
+        assertEquals("12 MG Road", TestSupport.text(details, R.id.outlet_address_id_1));
+        assertEquals("INTILL01", TestSupport.text(details, R.id.till_code_id_1));
+        assertEquals("Ravi Kumar", TestSupport.text(details, R.id.till_name_id_1));
 
-    @Test
-    public void outletAndTillLists() {
-        TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
-        India.drawer(main, 5);
-        ListView outlets = (ListView) India.tapToNext(main, R.id.outlet_list_button).getView().findViewById(R.id.id_outlet_view);
+        ListView outlets = (ListView) TestSupport.tapToNext(main, R.id.outlet_list_button).getView().findViewById(R.id.id_outlet_view);
         TestSupport.waitUntil(() -> outlets.getAdapter() != null);
-        assertEquals("OUTIN01", India.text(outlets.getAdapter().getView(0, null, outlets), R.id.outlet_code2_id));
+        assertEquals("OUTIN01", TestSupport.text(outlets.getAdapter().getView(0, null, outlets), R.id.outlet_code2_id));
 
         main.onBackPressed();
-        ListView tills = (ListView) India.tapToNext(main, R.id.till_list_button).getView().findViewById(R.id.id_till_view);
+        ListView tills = (ListView) TestSupport.tapToNext(main, R.id.till_list_button).getView().findViewById(R.id.id_till_view);
         TestSupport.waitUntil(() -> tills.getAdapter() != null);
         assertEquals(2, tills.getAdapter().getCount());
         View second = tills.getAdapter().getView(1, null, tills);
-        assertEquals("INTILL02", India.text(second, R.id.till_code2_id));
-        assertEquals("300.00", India.text(second, R.id.till_float2_id));
+        assertEquals("INTILL02", TestSupport.text(second, R.id.till_code2_id));
+        assertEquals("300.00", TestSupport.text(second, R.id.till_float2_id));
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 
 import com.norlato.merchant.MainActivity;
+import com.norlato.merchant.MerchantCountrySelection;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
 import com.norlato.merchant.fragment.MerchantServicesFragment;
@@ -21,12 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 public class PasswordsTest {
 
     private static Fragment change(MainActivity main, int option, String current, String fresh, String confirm) {
-        India.drawer(main, 4);
-        Fragment form = India.tapToNext(main, option);
+        TestSupport.drawer(main, 4);
+        Fragment form = TestSupport.tapToNext(main, option);
         boolean till = option == R.id.till_merchant_button;
-        India.type(form, till ? R.id.till_current_password : R.id.login_current_password, current);
-        India.type(form, till ? R.id.till_new_password : R.id.login_new_password, fresh);
-        India.type(form, till ? R.id.till_confirm_password : R.id.login_confirm_password, confirm);
+        TestSupport.type(form.getView(), till ? R.id.till_current_password : R.id.login_current_password, current);
+        TestSupport.type(form.getView(), till ? R.id.till_new_password : R.id.login_new_password, fresh);
+        TestSupport.type(form.getView(), till ? R.id.till_confirm_password : R.id.login_confirm_password, confirm);
         form.getView().findViewById(R.id.update).performClick();
         return form;
     }
@@ -34,22 +36,23 @@ public class PasswordsTest {
     @Test
     public void tillPasswordChangeAndTheNextLoginNeedsIt() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         change(main, R.id.till_merchant_button, "1234", "246810", "246810");
-        TestSupport.waitUntil(() -> India.screen(main) instanceof MerchantServicesFragment);
+        TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof MerchantServicesFragment);
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("246810", backend.store.till("INTILL01").getString("till_password"));
 
-        India.logout(main);
-        India.login("INTILL01", "246810");
+        TestSupport.tapRow((ListView) main.findViewById(R.id.listDrawer), 7); // logout
+        TestSupport.next(MerchantCountrySelection.class);
+        TestSupport.indiaLogin("INTILL01", "246810");
     }
 
     @Test
     public void loginPasswordChange() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         change(main, R.id.login_merchant_button, "pass123", "newpass9", "newpass9");
-        TestSupport.waitUntil(() -> India.screen(main) instanceof MerchantServicesFragment);
+        TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof MerchantServicesFragment);
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass9", backend.store.merchant("1001").getString("password"));
     }
@@ -57,17 +60,17 @@ public class PasswordsTest {
     @Test
     public void aWrongCurrentTillPasswordIsRefused() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         Fragment form = change(main, R.id.till_merchant_button, "4321", "246810", "246810");
-        TestSupport.waitUntil(() -> India.shows(main, "Enter Valid Current Password !"));
-        assertTrue(India.screen(main) == form);
+        TestSupport.waitUntil(() -> TestSupport.shows(main, "Enter Valid Current Password !"));
+        assertTrue(TestSupport.screen(main) == form);
         assertEquals("1234", backend.store.till("INTILL01").getString("till_password"));
     }
 
     @Test
     public void aMismatchedConfirmationIsRefused() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         change(main, R.id.login_merchant_button, "pass123", "newpass9", "newpass8");
         assertEquals("Confirm Password and new password is not matched", ShadowToast.getTextOfLatestToast());
         assertEquals("pass123", backend.store.merchant("1001").getString("password"));

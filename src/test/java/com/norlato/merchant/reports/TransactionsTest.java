@@ -29,32 +29,32 @@ import org.robolectric.shadows.ShadowDialog;
 public class TransactionsTest {
 
     private ListView history(MainActivity main) {
-        Fragment screen = India.drawer(main, 3);
+        Fragment screen = TestSupport.drawer(main, 3);
         return (ListView) screen.getView().findViewById(R.id.id_ac_history_view);
     }
 
     @Test
     public void historyNewestFirstAndTapOpensDetails() {
         TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         ListView list = history(main);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 10);
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        TestSupport.waitUntil(() -> India.screen(main).getView().findViewById(R.id.trxn_ref_id_1) != null);
-        View details = India.screen(main).getView();
-        assertEquals("TX26010", India.text(details, R.id.trxn_ref_id_1));
-        assertEquals("Vodafone", India.text(details, R.id.service_id_1));
-        assertEquals("9812345608", India.text(details, R.id.transaction_number_id_1));
-        assertEquals("349", India.text(details, R.id.transaction_amount_id_1));
-        assertEquals("Success", India.text(details, R.id.transaction_status_id_1));
-        assertEquals("08 Dec 2026 13:13", India.text(details, R.id.transaction_date_id_1));
+        TestSupport.tapRow(list, 0);
+        TestSupport.waitUntil(() -> TestSupport.screen(main).getView().findViewById(R.id.trxn_ref_id_1) != null);
+        View details = TestSupport.screen(main).getView();
+        assertEquals("TX26010", TestSupport.text(details, R.id.trxn_ref_id_1));
+        assertEquals("Vodafone", TestSupport.text(details, R.id.service_id_1));
+        assertEquals("9812345608", TestSupport.text(details, R.id.transaction_number_id_1));
+        assertEquals("349", TestSupport.text(details, R.id.transaction_amount_id_1));
+        assertEquals("Success", TestSupport.text(details, R.id.transaction_status_id_1));
+        assertEquals("08 Dec 2026 13:13", TestSupport.text(details, R.id.transaction_date_id_1));
     }
 
     @Test
     public void scrollingToTheBottomLoadsTheSecondPage() {
         TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
         ListView list = history(main);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 10);
 
@@ -64,33 +64,33 @@ public class TransactionsTest {
         scroll.onScroll(list, 4, 6, 10);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 12);
         View last = list.getAdapter().getView(11, null, list);
-        assertEquals("Airtel", India.text(last, R.id.sourceNameText));
-        assertEquals("9812345601", India.text(last, R.id.sourceIdentifierText));
+        assertEquals("Airtel", TestSupport.text(last, R.id.sourceNameText));
+        assertEquals("9812345601", TestSupport.text(last, R.id.sourceIdentifierText));
     }
 
     @Test
     public void aTillWithNoTransactionsIsToldSo() {
         TestSupport.backend();
-        MainActivity main = India.login("INTILL02", "5678");
+        MainActivity main = TestSupport.indiaLogin("INTILL02", "5678");
         ListView list = history(main);
-        TestSupport.waitUntil(() -> India.shows(main, "No data found !"));
+        TestSupport.waitUntil(() -> TestSupport.shows(main, "No data found !"));
         assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void reportForADateRangeIsMailed() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = India.login("INTILL01", "1234");
-        Fragment screen = India.drawer(main, 3);
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        Fragment screen = TestSupport.drawer(main, 3);
         screen.getView().findViewById(R.id.reports_tv_id).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         pickDate(popup, R.id.fromdate, 2026, 8, 1);
         pickDate(popup, R.id.todate, 2026, 8, 30);
-        assertEquals("01-Sep-26", India.text(popup.findViewById(android.R.id.content), R.id.fromdate));
+        assertEquals("01-Sep-26", TestSupport.text(popup.findViewById(android.R.id.content), R.id.fromdate));
         popup.findViewById(R.id.generate).performClick();
 
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.error_wallet_msg_id) != null);
-        assertTrue(India.text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.error_wallet_msg_id)
+        assertTrue(TestSupport.text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.error_wallet_msg_id)
                 .contains("sent to your email"));
         JSONObject mail = backend.store.list("mails").getJSONObject(0);
         assertEquals("ravi@shop.example", mail.getString("to"));
