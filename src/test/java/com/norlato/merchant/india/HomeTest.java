@@ -95,6 +95,7 @@ public class HomeTest {
         ListView drawer = (ListView) main.findViewById(R.id.listDrawer);
         TestSupport.tapRow(drawer, 7);
         assertEquals("loggedout", SharedPrefencesVariable.loadSavedPreferences(main, "STATUS"));
+        assertEquals("", main.getSharedPreferences("merchant", 0).getString("till_password", ""));
         assertEquals(MerchantCountrySelection.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());

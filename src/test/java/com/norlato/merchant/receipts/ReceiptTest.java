@@ -86,35 +86,26 @@ public class ReceiptTest {
     }
 
     @Test
-    public void withNoPairedPrinterThePickerSaysSoAndNothingPrints() throws Exception {
-        JSONObject paid = new JSONObject().put("txnStatus", "Transaction Success").put("txnId", "TXIN7002")
-                .put("txnDate", "2026-12-16 10:00:00").put("txnOperator", "IDEA").put("txnMob", "9812345678")
-                .put("txnAmount", "50").put("category", "Mobile Recharge");
-        Activity status = statusScreen(TransactionStatusActivity.class, paid);
-        status.findViewById(R.id.print_slip).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(status).getNextStartedActivityForResult();
+    public void withNoPairedPrinterThePickerSaysSoAndBackLeavesTheDetails() throws Exception {
+        MainActivity main = historyDetails();
+        TestSupport.screen(main).getView().findViewById(R.id.print_reeipt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick.intent).setup().get();
         TextView none = (TextView) picker.findViewById(R.id.none_paired);
         assertTrue(none.isShown());
         assertEquals(picker.getString(R.string.none_paired), none.getText().toString());
 
         picker.onBackPressed();
-        shadowOf(status).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        TestSupport.waitUntil(() -> true);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        TestSupport.waitUntil(() -> true);
+        assertTrue(TestSupport.screen(main).getView().findViewById(R.id.download_bt).isShown());
         assertEquals(0, paper.available());
     }
 
     @Test
     public void historyDetailsDownloadsAPdfReceipt() throws Exception {
-        TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
-        ListView history = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
-        TestSupport.waitUntil(() -> history.getCount() > 0);
-        TestSupport.tapRow(history, 0);
-        TestSupport.waitUntil(() -> TestSupport.screen(main).getView() != null
-                && TestSupport.screen(main).getView().findViewById(R.id.download_bt) != null);
-
+        MainActivity main = historyDetails();
         View details = TestSupport.screen(main).getView();
         String ref = TestSupport.text(details, R.id.trxn_ref_id_1);
         String service = TestSupport.text(details, R.id.service_id_1);
@@ -130,6 +121,18 @@ public class ReceiptTest {
         assertEquals(pdf.getPath(), viewer.getData().getPath());
         assertEquals(1, shadowOf(main.getApplication().getSystemService(android.app.NotificationManager.class))
                 .size());
+    }
+
+    /** Logs in as INTILL01 and opens the details of the newest transaction of the history (drawer 3). */
+    private static MainActivity historyDetails() {
+        TestSupport.backend();
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        ListView history = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
+        TestSupport.waitUntil(() -> history.getCount() > 0);
+        TestSupport.tapRow(history, 0);
+        TestSupport.waitUntil(() -> TestSupport.screen(main).getView() != null
+                && TestSupport.screen(main).getView().findViewById(R.id.download_bt) != null);
+        return main;
     }
 
     private <T extends Activity> T statusScreen(Class<T> type, JSONObject paid) {
