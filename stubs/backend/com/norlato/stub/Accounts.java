@@ -44,13 +44,13 @@ public final class Accounts {
         b.pos("merchantRegReq", (request, call) -> registrationRequest(s, request));
     }
 
-    /** The till's merchant profile when the till code and password match a till of the country. */
+    /** The till's merchant profile when the till is of the country and the password is its merchant's login password. */
     private static JSONObject login(Store s, Call call) throws Exception {
         synchronized (s) {
             JSONObject till = s.till(String.valueOf(call.param("merchantTillCode")));
             JSONObject merchant = till == null ? null : s.merchantOfTill(till);
             if (merchant == null || !merchant.optString("country_code").equals(call.param("country_code"))
-                    || !till.optString("till_password").equals(call.param("merchantPassword"))) {
+                    || !merchant.optString("password").equals(call.param("merchantPassword"))) {
                 return refusal("Invalid till code or password");
             }
             if (!till.optString("active").equals("1")) {

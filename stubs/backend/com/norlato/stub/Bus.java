@@ -201,25 +201,26 @@ public final class Bus {
                     block = b;
                 }
             }
-            if (block == null) {
-                return failed(answer, "No seats are held for this till, please block the seats again");
-            }
+            String msisdn = trim(request.get("msisdn"));
             double amount;
             try {
                 amount = Double.parseDouble(trim(request.get("amount")));
             } catch (NumberFormatException e) {
-                return failed(answer, "Invalid amount");
-            }
-            answer.put("amount", String.valueOf(amount));
-            if (amount != block.optInt("fare")) {
-                return failed(answer, "The amount does not match the fare of the held seats (Rs "
-                        + block.optInt("fare") + ")");
+                amount = -1;
             }
             double charge;
             try {
                 charge = Math.max(0, Double.parseDouble(trim(request.get("serviceCharge"))));
             } catch (NumberFormatException e) {
                 charge = 0;
+            }
+            if (block == null || amount < 0) {
+                return failed(s, till, answer, msisdn, Math.max(amount, 0), charge, block == null
+                        ? "No seats are held for this till, please block the seats again" : "Invalid amount");
+            }
+            if (amount != block.optInt("fare")) {
+                return failed(s, till, answer, msisdn, amount, charge, "The amount does not match the fare of the held seats (Rs "
+                        + block.optInt("fare") + ")");
             }
             double balance;
             try {
@@ -228,18 +229,13 @@ public final class Bus {
                 answer.put("status", "Not enough Agent balance");
                 return answer;
             }
-            String msisdn = trim(request.get("msisdn"));
             JSONObject tx = s.record(till, "Bus Ticket", "Bus Ticket", msisdn, amount, charge, "Transaction Success");
             Store.put(block, "status", "BOOKED");
             Store.put(block, "bookingId", tx.optString("txReference"));
             Store.put(tx, "seats", block.opt("seats"));
             answer.put("status", "Transaction Success");
             answer.put("tillAvalBalance", String.valueOf(balance));
-            answer.put("txn ref id", tx.optString("txReference"));
-            if (!msisdn.isEmpty()) {
-                answer.put("a/c no", msisdn);
-            }
-            return answer;
+            return recorded(answer, tx);
         }
     }
 
@@ -335,9 +331,21 @@ public final class Bus {
         return answer;
     }
 
-    static Map<String, String> failed(Map<String, String> answer, String reason) {
+    /** A refused payment is recorded as a failed transaction of the till and answered with its entries and reason. */
+    static Map<String, String> failed(Store s, JSONObject till, Map<String, String> answer, String msisdn, double amount,
+                                      double charge, String reason) {
+        JSONObject tx = s.record(till, "Bus Ticket", "Bus Ticket", msisdn, amount, charge, "Transaction Failed");
+        Store.put(tx, "reason", reason);
         answer.put("status", "Transaction Failed");
         answer.put("reason", reason);
+        return recorded(answer, tx);
+    }
+
+    /** The entries of a recorded payment that its status screen shows. */
+    static Map<String, String> recorded(Map<String, String> answer, JSONObject tx) {
+        answer.put("txn ref id", tx.optString("txReference"));
+        answer.put("a/c no", tx.optString("msisdn"));
+        answer.put("amount", String.valueOf(tx.optDouble("amount")));
         return answer;
     }
 

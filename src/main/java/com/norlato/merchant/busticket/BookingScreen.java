@@ -440,6 +440,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
 
                 JSONObject jFinal;
                 jFinal = new JSONObject();
+                jFinal.put("category", "Bus Ticket");
                 //updating the Till float amount to shared preferences
                 try {
                     if (parsedXml.get("status").equals(

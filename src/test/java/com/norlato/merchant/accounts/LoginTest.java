@@ -38,7 +38,7 @@ public class LoginTest {
     @Test
     public void indiaTillLogsInFromTheLauncherToTheHomeScreen() {
         Activity login = Ui.entry(R.id.india_id, R.id.login_button_id, LoginMerchantActivity.class);
-        TestSupport.submitLogin(login, "intill01", "1234");
+        TestSupport.submitLogin(login, "intill01", "pass123");
         TestSupport.next(MainActivity.class);
 
         Context app = RuntimeEnvironment.getApplication();
@@ -59,7 +59,7 @@ public class LoginTest {
         Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id, KenyaLoginMerchantAcitivity.class);
         JSONObject till = Backend.start().store.till("KETILL02");
         till.put("mobile_verified", "0");
-        TestSupport.submitLogin(login, "KETILL02", "5678");
+        TestSupport.submitLogin(login, "KETILL02", "pass123");
         Dialog otp = TestSupport.dialog(R.id.enter_otp_id);
         otp.findViewById(R.id.resend_otpbtn).performClick();
         otp = TestSupport.dialog(R.id.enter_otp_id);
@@ -87,7 +87,7 @@ public class LoginTest {
         Activity login = Ui.entry(R.id.kenya_id, R.id.login_button_id, KenyaLoginMerchantAcitivity.class);
         JSONObject till = Backend.start().store.till("KETILL02");
         till.put("mobile_verified", "0");
-        TestSupport.submitLogin(login, "KETILL02", "5678");
+        TestSupport.submitLogin(login, "KETILL02", "pass123");
         Dialog otp = TestSupport.dialog(R.id.enter_otp_id);
         String wrong = till.optString("pending_otp").equals("1111") ? "2222" : "1111";
         ((EditText) otp.findViewById(R.id.enter_otp_id)).setText(wrong);

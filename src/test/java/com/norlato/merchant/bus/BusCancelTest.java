@@ -18,7 +18,8 @@ public class BusCancelTest {
     @Test
     public void cancelRefundsTheFareToTheTill() throws Exception {
         Backend backend = TestSupport.backend();
-        String bookingNo = BusUi.book("SRS Travels", R.id.tableLayout_Allsemi, 21, "KR Puram").getString("txnId");
+        String bookingNo = TestSupport.text(BusUi.book("SRS Travels", R.id.tableLayout_Allsemi, 21, "KR Puram"),
+                R.id.order_number2_id);
         cancel(bookingNo);
         TestSupport.waitUntil(() -> BusUi.dialogText().contains("Booking " + bookingNo
                 + " is cancelled, Rs 450 refunded"));

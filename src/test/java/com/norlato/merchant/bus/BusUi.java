@@ -44,7 +44,7 @@ final class BusUi {
 
     /** Logs in as the India till INTILL01 and taps the home screen's Bus Ticket tile: the search screen. */
     static BusSearchFragment openSearch() {
-        MainActivity home = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity home = TestSupport.indiaLogin("INTILL01", "pass123");
         GridView tiles = (GridView) home.findViewById(R.id.services_grid);
         for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
             if ("Bus Ticket".equals(tiles.getAdapter().getItem(i))) {
@@ -129,18 +129,18 @@ final class BusUi {
         TestSupport.click(form, R.id.continue_book);
     }
 
-    /** Book, the till password, and the transaction status the app opens (its transactionStatus JSON). */
-    static JSONObject pay(BookingScreen booking) throws Exception {
+    /** Book, the till password, and the transaction status screen the app opens. */
+    static TransactionStatusActivity pay(BookingScreen booking) {
         TestSupport.waitUntil(() -> TestSupport.text(booking, R.id.txt_customername).contains("Asha"));
         TestSupport.click(booking, R.id.book_btn);
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.till_id)).setText("1234");
         d.findViewById(R.id.till_button_id).performClick();
-        return new JSONObject(TestSupport.next(TransactionStatusActivity.class).getIntent().getStringExtra("transactionStatus"));
+        return TestSupport.next(TransactionStatusActivity.class);
     }
 
     /** Books the seat at key of the operator's bus for the logged-in till, through every screen; the status shown. */
-    static JSONObject book(String operator, int table, int key, String point) throws Exception {
+    static TransactionStatusActivity book(String operator, int table, int key, String point) {
         Activity seats = seats(operator);
         tapSeat(seats, table, key);
         passenger(board(seats, point));

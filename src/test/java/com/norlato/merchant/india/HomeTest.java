@@ -43,7 +43,8 @@ public class HomeTest {
 
     @Test
     public void homeListsTheCatalogueAndTheDrawerOpensEachScreen() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
+        assertTrue(TestSupport.text(main, R.id.tituloDrawer).endsWith(" V 1.0"));
         AdapterView<?> grid = (AdapterView<?>) TestSupport.screen(main).getView().findViewById(R.id.services_grid);
         String[] services = {"Mobile Recharge", "DTH Recharge", "Data Card", "Bill Payment", "Bus Ticket"};
         assertEquals(services.length, grid.getAdapter().getCount());
@@ -76,7 +77,7 @@ public class HomeTest {
 
     @Test
     public void backOnTheConfirmScreenAsksBeforeLeaving() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View form = In.service(main, "Data Card");
         TestSupport.type(form, R.id.customer_number_id, "9812345678");
         TestSupport.type(form, R.id.amount_id, "150");
@@ -91,7 +92,7 @@ public class HomeTest {
 
     @Test
     public void logoutReturnsToTheCountryScreen() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         ListView drawer = (ListView) main.findViewById(R.id.listDrawer);
         TestSupport.tapRow(drawer, 7);
         assertEquals("loggedout", SharedPrefencesVariable.loadSavedPreferences(main, "STATUS"));

@@ -41,7 +41,7 @@ public class PaymentsTest {
 
     @Test
     public void mobileRechargeTakesTheAmountFromTheFloat() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View form = In.service(main, "Mobile Recharge");
         assertEquals("AIRTEL", ((Spinner) form.findViewById(R.id.operatorlist_spinner_id)).getSelectedItem());
         TestSupport.type(form, R.id.customer_number_id, "9876501234");
@@ -63,7 +63,7 @@ public class PaymentsTest {
 
     @Test
     public void rechargeFromAPlanPickedForTheCircle() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View form = In.service(main, "Mobile Recharge");
         View states = TestSupport.tapToNext(main, R.id.browse_plantxt).getView();
         TestSupport.tapRow((ListView) states.findViewById(R.id.listdata), 10); // Karnataka
@@ -93,7 +93,7 @@ public class PaymentsTest {
 
     @Test
     public void dthRecharge() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View form = In.service(main, "DTH Recharge");
         TestSupport.type(form, R.id.customer_number_id, "1122334455");
         TestSupport.type(form, R.id.amount_id, "300");
@@ -105,7 +105,7 @@ public class PaymentsTest {
 
     @Test
     public void dataCardRecharge() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View form = In.service(main, "Data Card");
         TestSupport.type(form, R.id.customer_number_id, "9812345678");
         TestSupport.type(form, R.id.amount_id, "250");
@@ -115,7 +115,7 @@ public class PaymentsTest {
 
     @Test
     public void billPaymentAddsTheServiceCharge() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View form = In.service(main, "Bill Payment");
         assertEquals("Airtel Postpaid", ((Spinner) form.findViewById(R.id.sub_operatorlist_spinner_id)).getSelectedItem());
         TestSupport.type(form, R.id.customer_number_id, "9812345678");

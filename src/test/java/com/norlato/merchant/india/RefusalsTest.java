@@ -39,7 +39,7 @@ public class RefusalsTest {
 
     @Test
     public void wrongTillPasswordPaysNothing() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         Dialog dialog = In.confirmWithTillPassword(rechargeConfirm(main, "100"), "9999");
         TestSupport.waitUntil(() -> true);
         assertEquals("Invalid Till Password", TestSupport.text(dialog.getWindow().getDecorView(), R.id.error_text));
@@ -50,7 +50,7 @@ public class RefusalsTest {
 
     @Test
     public void floatTooLowIsRefusedByTheServer() {
-        MainActivity main = TestSupport.indiaLogin("INTILL02", "5678");
+        MainActivity main = TestSupport.indiaLogin("INTILL02", "pass123");
         In.confirmWithTillPassword(rechargeConfirm(main, "500"), "5678");
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.error_wallet_msg_id) != null);
@@ -64,7 +64,7 @@ public class RefusalsTest {
 
     @Test
     public void theSameRechargeAgainWithinTenMinutesIsRefused() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         In.confirmWithTillPassword(rechargeConfirm(main, "100"), "1234");
         TransactionStatusActivity first = TestSupport.next(TransactionStatusActivity.class);
         first.findViewById(R.id.do_another_recharge_id).performClick();
@@ -79,7 +79,7 @@ public class RefusalsTest {
 
     @Test
     public void emptyNumberIsAskedFor() {
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View form = In.service(main, "Mobile Recharge");
         TestSupport.type(form, R.id.amount_id, "100");
         form.findViewById(R.id.pay_now_button).performClick();

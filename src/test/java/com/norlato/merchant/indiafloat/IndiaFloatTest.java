@@ -59,7 +59,7 @@ public class IndiaFloatTest {
         backend.store.data.put("bank_holidays", new JSONArray());
         BaseFragmentActivity.imgPath = "";
         BuyFloatFragment.RESULT_LOAD_IMG = BuyFloatFragment.CAMERA_REQUEST = BuyFloatFragment.CAMERA_REQUESTfinal = 0;
-        home = TestSupport.indiaLogin("INTILL01", "1234");
+        home = TestSupport.indiaLogin("INTILL01", "pass123");
         assertTrue(TestSupport.drawer(home, 1) instanceof In_BuyFloatoptionFragment);
     }
 

@@ -31,7 +31,7 @@ public class HomeTest {
 
     @Test
     public void backOnAConfirmScreenAsksBeforeCancelling() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         View form = Kenya.service(main, 0);
         TestSupport.type(form, R.id.customer_number_id, "712000111");
         TestSupport.type(form, R.id.amount_id, "100");
@@ -46,7 +46,8 @@ public class HomeTest {
 
     @Test
     public void logoutFromTheDrawer() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
+        assertTrue(TestSupport.text(main, R.id.tituloDrawer).endsWith(" V 1.0"));
         assertTrue(Kenya.floatShown(main), Kenya.floatShown(main).endsWith("20,000.00"));
         ListView drawer = (ListView) main.findViewById(R.id.listDrawer);
         TestSupport.tapRow(drawer, 7);

@@ -39,7 +39,7 @@ public class PaymentsTest {
 
     @Test
     public void airtimeForASafaricomNumber() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         View form = Kenya.service(main, 0);
         TestSupport.type(form, R.id.customer_number_id, "712000111");
         TestSupport.type(form, R.id.amount_id, "100");
@@ -55,7 +55,7 @@ public class PaymentsTest {
 
     @Test
     public void kplcPrepaidTokenForAKnownMeter() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         View form = Kenya.service(main, 1);
         TestSupport.type(form, R.id.customer_number_id, "14123456789");
         TestSupport.click(form, R.id.get_bill_details);
@@ -72,7 +72,7 @@ public class PaymentsTest {
 
     @Test
     public void anUnknownMeterIsRefusedBeforePaying() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         View form = Kenya.service(main, 1);
         TestSupport.type(form, R.id.customer_number_id, "14100000000");
         TestSupport.click(form, R.id.get_bill_details);
@@ -83,7 +83,7 @@ public class PaymentsTest {
 
     @Test
     public void dstvBillForAKnownSmartcard() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         View form = Kenya.service(main, 2);
         TestSupport.type(form, R.id.customer_number_id, "7023456789");
         TestSupport.click(form, R.id.bill_details_button);
@@ -102,7 +102,7 @@ public class PaymentsTest {
 
     @Test
     public void mpesaDepositShowsTheCustomer() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         View form = Kenya.service(main, 3);
         TestSupport.type(form, R.id.customer_number_id, "712345600");
         TestSupport.type(form, R.id.amount_id, "500");

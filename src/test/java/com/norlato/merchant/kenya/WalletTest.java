@@ -64,7 +64,7 @@ public class WalletTest {
 
     @Test
     public void loadMoneyMovesFloatIntoTheWallet() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         walletService(main, 0, "700100200", "1000", "28765432", "1234");
         View status = TestSupport.next().getWindow().getDecorView();
         assertEquals("SUCCESS", TestSupport.text(status, R.id.wallet_trxn_status_id_1));
@@ -75,7 +75,7 @@ public class WalletTest {
 
     @Test
     public void transferMoneyAfterTheOtp() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         walletService(main, 2, "700100200", "500", "28765432", "1234");
         TestSupport.dialog(R.id.enter_otp_id);
         otp(wallet("700100200").optString("otp"));
@@ -91,7 +91,7 @@ public class WalletTest {
 
     @Test
     public void aWrongOtpMovesNothing() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         walletService(main, 1, "700100200", "300", "28765432", "1234");
         TestSupport.dialog(R.id.enter_otp_id);
         String wrong = wallet("700100200").optString("otp").equals("111111") ? "222222" : "111111";
@@ -102,7 +102,7 @@ public class WalletTest {
 
     @Test
     public void anInactiveWalletIsRefused() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         walletService(main, 0, "700100202", "200", "29876543", "1234");
         assertEquals("Wallet is not active. Please verify KYC to activate wallet.", refusal());
         assertEquals(900.0, wallet("700100202").optDouble("balance"), 0.001);
@@ -110,7 +110,7 @@ public class WalletTest {
 
     @Test
     public void loadingMoreThanTheFloatIsRefused() {
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL02", "5678");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL02", "pass123");
         walletService(main, 0, "700100200", "500", "28765432", "5678");
         assertEquals("Insufficient Float Amount. Please recharge your account.", refusal());
         assertEquals(150.0, Backend.start().store.till("KETILL02").optDouble("till_float"), 0.001);

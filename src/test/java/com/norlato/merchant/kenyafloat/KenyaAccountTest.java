@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.norlato.merchant.KenyaMainActivity;
+import com.norlato.merchant.MerchantCountrySelection;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
 import com.norlato.merchant.fragment.KenyaMerchantServiceFragment;
@@ -30,7 +31,7 @@ public class KenyaAccountTest {
     @Before
     public void logIn() {
         backend = TestSupport.backend();
-        main = TestSupport.kenyaLogin("KETILL01", "1234");
+        main = TestSupport.kenyaLogin("KETILL01", "pass123");
     }
 
     private Fragment change(int option, String current, String fresh) {
@@ -53,11 +54,15 @@ public class KenyaAccountTest {
     }
 
     @Test
-    public void loginPasswordChange() throws Exception {
+    public void loginPasswordChangeAndTheNextLoginNeedsIt() throws Exception {
         change(R.id.login_merchant_button, "pass123", "newpass9");
         TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof KenyaMerchantServiceFragment);
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass9", backend.store.merchant("3001").getString("password"));
+
+        TestSupport.tapRow((ListView) main.findViewById(R.id.listDrawer), 7); // logout
+        TestSupport.next(MerchantCountrySelection.class);
+        TestSupport.kenyaLogin("KETILL01", "newpass9");
     }
 
     @Test

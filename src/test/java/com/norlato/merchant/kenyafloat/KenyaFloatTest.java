@@ -38,7 +38,7 @@ public class KenyaFloatTest {
     @Before
     public void openBuyFloat() {
         backend = TestSupport.backend();
-        main = TestSupport.kenyaLogin("KETILL01", "1234");
+        main = TestSupport.kenyaLogin("KETILL01", "pass123");
         TestSupport.drawer(main, 1);
     }
 

@@ -34,7 +34,7 @@ public class KenyaReportsTest {
     @Test
     public void dashboardHasTotalServicesAndOutletTabs() {
         TestSupport.backend();
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         View dashboard = TestSupport.drawer(main, 2).getView();
         ViewPager pager = (ViewPager) dashboard.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
@@ -49,7 +49,7 @@ public class KenyaReportsTest {
         Backend backend = TestSupport.backend();
         backend.store.record(backend.store.till("KETILL01"), "Mobile Money", "M-Pesa Deposit", "712000003", 2000, 50,
                 "Transaction Success");
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         ListView list = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals("M-Pesa Deposit", TestSupport.text(list.getAdapter().getView(0, null, list), R.id.sourceNameText));
@@ -72,7 +72,7 @@ public class KenyaReportsTest {
     @Test
     public void aTillWithNoTransactionsIsToldSo() {
         TestSupport.backend();
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL02", "5678");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL02", "pass123");
         ListView list = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
         TestSupport.waitUntil(() -> TestSupport.shows(main, "No data found"));
         assertEquals(0, list.getAdapter().getCount());
@@ -81,7 +81,7 @@ public class KenyaReportsTest {
     @Test
     public void reportForADateRangeIsMailed() throws Exception {
         Backend backend = TestSupport.backend();
-        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "1234");
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
         TestSupport.drawer(main, 3).getView().findViewById(R.id.reports_tv_id).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         pickDate(popup, R.id.fromdate, 2026, 10, 1);

@@ -126,7 +126,7 @@ public class ReceiptTest {
     /** Logs in as INTILL01 and opens the details of the newest transaction of the history (drawer 3). */
     private static MainActivity historyDetails() {
         TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         ListView history = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
         TestSupport.waitUntil(() -> history.getCount() > 0);
         TestSupport.tapRow(history, 0);

@@ -23,7 +23,7 @@ public class FeedbackTest {
     @Test
     public void feedbackIsMailed() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         Fragment form = TestSupport.drawer(main, 6);
         TestSupport.type(form.getView(), R.id.EditTextFeedbackBody, "Please add more DTH operators");
         form.getView().findViewById(R.id.id_fb).performClick();

@@ -45,7 +45,7 @@ public class GraphsTest {
     @Test
     public void dashboardShowsTotalsPerMonthAndPerService() throws Exception {
         TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         Fragment dashboard = TestSupport.drawer(main, 2);
 
         WebView total = (WebView) dashboard.getView().findViewById(R.id.graph_column_tt_tx);

@@ -20,7 +20,7 @@ public class OutletsTillsTest {
     @Test
     public void outletAndTillDetailsThenTheLists() {
         TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View details = TestSupport.drawer(main, 5).getView();
         TestSupport.waitUntil(() -> TestSupport.text(details, R.id.status_id_1).equals("Active"));
         assertEquals("OUTIN01", TestSupport.text(details, R.id.outlet_code_id_1));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import com.norlato.merchant.LoginMerchantActivity;
 import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.MerchantCountrySelection;
 import com.norlato.merchant.R;
@@ -15,7 +16,9 @@ import com.norlato.stub.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** India drawer 4: changing the till password and the login password. */
@@ -34,9 +37,9 @@ public class PasswordsTest {
     }
 
     @Test
-    public void tillPasswordChangeAndTheNextLoginNeedsIt() throws Exception {
+    public void tillPasswordChangeAndTheNextLoginHandsItOn() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         change(main, R.id.till_merchant_button, "1234", "246810", "246810");
         TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof MerchantServicesFragment);
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
@@ -44,23 +47,31 @@ public class PasswordsTest {
 
         TestSupport.tapRow((ListView) main.findViewById(R.id.listDrawer), 7); // logout
         TestSupport.next(MerchantCountrySelection.class);
-        TestSupport.indiaLogin("INTILL01", "246810");
+        TestSupport.indiaLogin("INTILL01", "pass123");
+        assertEquals("246810", RuntimeEnvironment.getApplication().getSharedPreferences("merchant", 0).getString("till_password", ""));
     }
 
     @Test
-    public void loginPasswordChange() throws Exception {
+    public void loginPasswordChangeAndTheNextLoginNeedsIt() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         change(main, R.id.login_merchant_button, "pass123", "newpass9", "newpass9");
         TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof MerchantServicesFragment);
         assertEquals("Password Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass9", backend.store.merchant("1001").getString("password"));
+
+        TestSupport.tapRow((ListView) main.findViewById(R.id.listDrawer), 7); // logout
+        TestSupport.next(MerchantCountrySelection.class);
+        LoginMerchantActivity login = Robolectric.buildActivity(LoginMerchantActivity.class).setup().get();
+        TestSupport.submitLogin(login, "INTILL01", "pass123");
+        TestSupport.waitUntil(() -> TestSupport.text(login, R.id.login_error).equals("Invalid till code or password"));
+        TestSupport.indiaLogin("INTILL01", "newpass9");
     }
 
     @Test
     public void aWrongCurrentTillPasswordIsRefused() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         Fragment form = change(main, R.id.till_merchant_button, "4321", "246810", "246810");
         TestSupport.waitUntil(() -> TestSupport.shows(main, "Enter Valid Current Password !"));
         assertTrue(TestSupport.screen(main) == form);
@@ -70,7 +81,7 @@ public class PasswordsTest {
     @Test
     public void aMismatchedConfirmationIsRefused() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         change(main, R.id.login_merchant_button, "pass123", "newpass9", "newpass8");
         assertEquals("Confirm Password and new password is not matched", ShadowToast.getTextOfLatestToast());
         assertEquals("pass123", backend.store.merchant("1001").getString("password"));

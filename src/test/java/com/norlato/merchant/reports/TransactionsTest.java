@@ -36,7 +36,7 @@ public class TransactionsTest {
     @Test
     public void historyNewestFirstAndTapOpensDetails() {
         TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         ListView list = history(main);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 10);
 
@@ -54,7 +54,7 @@ public class TransactionsTest {
     @Test
     public void scrollingToTheBottomLoadsTheSecondPage() {
         TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         ListView list = history(main);
         TestSupport.waitUntil(() -> list.getAdapter().getCount() == 10);
 
@@ -71,7 +71,7 @@ public class TransactionsTest {
     @Test
     public void aTillWithNoTransactionsIsToldSo() {
         TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL02", "5678");
+        MainActivity main = TestSupport.indiaLogin("INTILL02", "pass123");
         ListView list = history(main);
         TestSupport.waitUntil(() -> TestSupport.shows(main, "No data found !"));
         assertEquals(0, list.getAdapter().getCount());
@@ -80,7 +80,7 @@ public class TransactionsTest {
     @Test
     public void reportForADateRangeIsMailed() throws Exception {
         Backend backend = TestSupport.backend();
-        MainActivity main = TestSupport.indiaLogin("INTILL01", "1234");
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         Fragment screen = TestSupport.drawer(main, 3);
         screen.getView().findViewById(R.id.reports_tv_id).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
