@@ -67,7 +67,7 @@ public class AfterRegisterClick extends Activity {
 				returnString = comfile_obj.makingofXML(postDataParams); 
 				
 				System.out.println("return make XML "+returnString);
-				}
+				}else{ return 1; }
 				
 		try{
 				String key= "LOLIPOP";  
@@ -106,12 +106,12 @@ public class AfterRegisterClick extends Activity {
 					String txn_date = hashtable.get("date");
 					System.out.println("txn_date "+txn_date);
 				}
-				return 0;
+				return 1;
 				}catch(Exception e){
 				e.printStackTrace();
 			}
 			
-			return 0;
+			return 1;
 
 	}
 	
