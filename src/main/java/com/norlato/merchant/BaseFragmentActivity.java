@@ -247,10 +247,13 @@ public class BaseFragmentActivity extends ActionBarActivity {
 
 					//Cursor
 					Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
+					try {
 					cursor.moveToFirst();
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					imgPath = cursor.getString(columnIndex);
-					cursor.close();
+					} finally {
+						cursor.close();
+					}
 
 					BuyFloatFragment.bankReceiptIV.setImageBitmap(BitmapFactory.decodeFile(imgPath));
 					String[] pathName = imgPath.split("/");
@@ -258,19 +261,26 @@ public class BaseFragmentActivity extends ActionBarActivity {
 
 				}catch(Exception e){
 					e.printStackTrace();
+					imgPath = "";
+					fileName = "";
 				}
 			}
 		}else if(BuyFloatFragment.CAMERA_REQUEST == 2){
 
 			java.io.File f = new java.io.File(android.os.Environment.getExternalStorageDirectory().toString());
-			for (java.io.File temp : f.listFiles()) {
+			java.io.File[] files = f.listFiles();
+			for (java.io.File temp : files != null ? files : new java.io.File[0]) {
 				if (temp.getName().equals("Umoja_reciept_IN.jpg")) {
 					f = temp;
 					break;
 				}
 			}
-			Uri picUri = (Uri.fromFile(f));
-			cropCapturedImage(picUri);
+			if (f.isFile()) {
+				Uri picUri = (Uri.fromFile(f));
+				cropCapturedImage(picUri);
+			} else {
+				BuyFloatFragment.CAMERA_REQUEST = 0;
+			}
 		}else if(BuyFloatFragment.CAMERA_REQUESTfinal == 3){
 			BuyFloatFragment.CAMERA_REQUESTfinal = 0;
 			if (data != null) {
@@ -294,7 +304,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 
 		}else if((requestCode & 0xffff) == 100){
 
-			String result = data.getStringExtra("result");
+			String result = data != null ? data.getStringExtra("result") : null;
 			Log.e("result", ""+result);
 			String message= "";
 			String txn_status = null;
@@ -466,6 +476,27 @@ public class BaseFragmentActivity extends ActionBarActivity {
 					PreferenceConnector.writeString(BaseFragmentActivity.this, "Float_StatusResponse", ""+json);
 					PayU.issuingBankDownBin = null;
 
+					RequestParams params = new RequestParams();
+					params.add("coreTrnsId", Constant.crTxId);
+					params.add("pcId", Constant.pcChannelId);
+					params.add("pcTrnsRefId", payuId);
+					params.add("pgTxNo", bankRefNum);
+					params.add("pcTransStatus", "FAIL");
+					params.add("pcTransMsg", "Transaction Failed");
+					params.add("issueRefNo", "");
+					params.add("authIdCode", "");
+					params.add("authIdCode", "");
+					params.add("coreTrnxRefId", Constant.txRef);
+					params.add("trnxId", Constant.crTxId);
+					params.add("mobileNumber", till_code);
+					params.add("rAmount", amount);
+					params.add("optName", "Debit Card");
+					params.add("serviceName", PreferenceConnector.readString(BaseFragmentActivity.this, "OFloat_ServiceName", ""));
+					params.add("countryCode", "UP_IN");
+					params.add("custEmail", pref.getString("merchant_email", "0"));
+					params.add("custName", pref.getString("merchant_firstName", "0"));
+					Webservice_AfterPayu(params);
+
 				} catch (Exception e2) {
 				}
 
@@ -510,7 +541,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 				Intent intentMain = new Intent(BaseFragmentActivity.this,FloatDebitcardTransaction.class);
 				intentMain.addCategory(Intent.CATEGORY_HOME);
 				intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intentMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intentMain);
 				finish();
 
@@ -526,7 +557,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 				Intent intentMain = new Intent(BaseFragmentActivity.this,FloatDebitcardTransaction.class);
 				intentMain.addCategory(Intent.CATEGORY_HOME);
 				intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentMain.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intentMain.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intentMain);
 
 

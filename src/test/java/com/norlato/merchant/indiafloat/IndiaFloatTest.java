@@ -80,6 +80,14 @@ public class IndiaFloatTest {
     }
 
     @Test
+    public void backingOutOfThePaymentPageReportsTheFailure() throws Exception {
+        FloatDebitcardTransaction result = payByCard("4111111111111111", null);
+        assertTrue(TestSupport.text(result, R.id.payment_statusid).contains("has been failed"));
+        assertEquals("FAIL", backend.store.list("online_floats").getJSONObject(0).getString("status"));
+        assertEquals(5000.0, backend.store.till("INTILL01").getDouble("till_float"), 0.001);
+    }
+
+    @Test
     public void bankHolidayStopsOnlineFloat() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         backend.store.list("bank_holidays").put(new JSONObject().put("country_code", "UP_IN").put("date", today).put("name", "Diwali"));
@@ -164,7 +172,7 @@ public class IndiaFloatTest {
     }
 
     /** Online float of 1000 by card, through the PayU stand-in (paid only when the test says so); the result screen. */
-    private FloatDebitcardTransaction payByCard(String card, boolean paid) throws Exception {
+    private FloatDebitcardTransaction payByCard(String card, Boolean paid) throws Exception {
         TestSupport.click(home, R.id.float_onl_layout);
         TestSupport.waitUntil(() -> TestSupport.screen(home) instanceof BuyFloatDebitCard_Fragment);
         TestSupport.type(home, R.id.id_flfloat_amount, "1000");
@@ -182,11 +190,16 @@ public class IndiaFloatTest {
         IntentForResult[] pay = new IntentForResult[1];
         TestSupport.waitUntil(() -> (pay[0] = shadowOf(home).getNextStartedActivityForResult()) != null
                 && pay[0].intent.getComponent().getClassName().equals(ProcessPaymentActivity.class.getName()));
-        if (paid) {
-            ProcessPaymentActivity.payNext();
+        if (paid == null) {
+            // the user backs out of the payment page: no result data comes back
+            shadowOf(home).receiveResult(pay[0].intent, Activity.RESULT_CANCELED, null);
+        } else {
+            if (paid) {
+                ProcessPaymentActivity.payNext();
+            }
+            ProcessPaymentActivity payu = Robolectric.buildActivity(ProcessPaymentActivity.class, pay[0].intent).create().get();
+            shadowOf(home).receiveResult(pay[0].intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
         }
-        ProcessPaymentActivity payu = Robolectric.buildActivity(ProcessPaymentActivity.class, pay[0].intent).create().get();
-        shadowOf(home).receiveResult(pay[0].intent, shadowOf(payu).getResultCode(), shadowOf(payu).getResultIntent());
         Intent[] shown = new Intent[1];
         TestSupport.waitUntil(() -> (shown[0] = shadowOf(home).getNextStartedActivity()) != null
                 && shown[0].getComponent().getClassName().equals(FloatDebitcardTransaction.class.getName()));
