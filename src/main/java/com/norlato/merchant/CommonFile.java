@@ -152,6 +152,7 @@ public class CommonFile {
 						Response = handler.handleResponse(response);
 					} catch (HttpResponseException e) {
 						e.printStackTrace();
+						return null;
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -163,6 +164,8 @@ public class CommonFile {
 			{
 				e.printStackTrace();
 				return null;
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 			char[] chars = Response.toCharArray();
 
@@ -211,12 +214,12 @@ public class CommonFile {
 				NodeList IdNodeList = link.getElementsByTagName("key");
 				Element IdElement = (Element) IdNodeList.item(0);
 				IdNodeList = IdElement.getChildNodes();
-				String key = ((Node) IdNodeList.item(0)).getNodeValue();
+				String key = IdNodeList.getLength() > 0 ? ((Node) IdNodeList.item(0)).getNodeValue() : "";
 									
 				NodeList NameNodeList = link.getElementsByTagName("value");
 				Element NameElement = (Element) NameNodeList.item(0);
 				NameNodeList = NameElement.getChildNodes();
-				String value = ((Node) NameNodeList.item(0)).getNodeValue();
+				String value = NameNodeList.getLength() > 0 ? ((Node) NameNodeList.item(0)).getNodeValue() : "";
 				
 				ht.put(key, value);
 				System.out.println(ht.get(key));

@@ -33,9 +33,10 @@ public class CommonFileTest {
         assertEquals(2, answer.size());
     }
 
-    /** The first commit's reader fails on an empty value: the POS answers leave such a key out. */
-    @Test(expected = NullPointerException.class)
-    public void anEmptyValueStopsTheReader() {
-        new CommonFile().parsingXml("<methodResponse><params><entry><key>status</key><value/></entry></params></methodResponse>");
+    @Test
+    public void anEmptyValueIsReadAsAnEmptyString() {
+        Hashtable<String, String> answer = new CommonFile().parsingXml(
+                "<methodResponse><params><entry><key>status</key><value/></entry></params></methodResponse>");
+        assertEquals("", answer.get("status"));
     }
 }
