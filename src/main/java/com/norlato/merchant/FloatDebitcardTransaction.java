@@ -72,8 +72,12 @@ public class FloatDebitcardTransaction extends BaseFragmentActivity {
 		trans_msg_txt.setText(transaction_msg);
 		till_code_id_txt.setText(tillid);
 		order_transactid_txt.setText(cTrnxnRefId);
-		double transa_amount = Double.parseDouble(transact_amount);
-		order_amount_txt.setText(dollarFormat.format(transa_amount));
+		try {
+			double transa_amount = Double.parseDouble(transact_amount);
+			order_amount_txt.setText(dollarFormat.format(transa_amount));
+		} catch (NumberFormatException e) {
+			order_amount_txt.setText(transact_amount);
+		}
 		order_amount_txt.setTypeface(Typeface.DEFAULT_BOLD);
 		order_amount_txt.setTextColor(Color.parseColor("#000000"));
 		date_time_txt.setText(status_date);
