@@ -40,6 +40,7 @@ import com.norlato.merchant.util.Utility;
 import com.norlato.merchant.util.UrlPatternSetting;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -211,34 +212,20 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 										.getString("errorMessage"));
 							} else {
 							
-								long merchant_id = (Long.valueOf(((Integer) obj
-										.get("merchant_id"))));
-								String merchant_email = ((String) obj
-										.get("email"));
-								String merchant_phone = ((String) obj
-										.get("phone"));
-								String first_name = ((String) obj
-										.get("firstName"));
-								String customer_lastname = ((String) obj
-										.get("lastName"));
-								String address_1 = ((String) obj
-										.get("address1"));
-								String address_2 = ((String) obj
-										.get("address2"));
-								String customer_city = ((String) obj
-										.get("city"));
-								String customer_state = ((String) obj
-										.get("state"));
-								String customer_country = ((String) obj
-										.get("country"));
-								String tillCode = ((String) obj
-										.get("till_code"));
-								String tillPassword = ((String) obj
-										.get("till_password"));
-								String tillFloat = ((String) obj
-										.get("till_float"));
-								String merchantTillID = ((String) obj
-										.get("merchant_till_id"));
+								long merchant_id = obj.getLong("merchant_id");
+								String merchant_email = stringOrEmpty(obj, "email");
+								String merchant_phone = stringOrEmpty(obj, "phone");
+								String first_name = stringOrEmpty(obj, "firstName");
+								String customer_lastname = stringOrEmpty(obj, "lastName");
+								String address_1 = stringOrEmpty(obj, "address1");
+								String address_2 = stringOrEmpty(obj, "address2");
+								String customer_city = stringOrEmpty(obj, "city");
+								String customer_state = stringOrEmpty(obj, "state");
+								String customer_country = stringOrEmpty(obj, "country");
+								String tillCode = stringOrEmpty(obj, "till_code");
+								String tillPassword = stringOrEmpty(obj, "till_password");
+								String tillFloat = stringOrEmpty(obj, "till_float");
+								String merchantTillID = stringOrEmpty(obj, "merchant_till_id");
 								
 								String _versionCode = null;
 								try {
@@ -285,6 +272,10 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dismissProgressBar();
+							Toast.makeText(getApplicationContext(),
+									"Something went wrong at server end",
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -325,7 +316,7 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 	{
 		
 	
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient();
 		Log.e("params_data",""+ params_data);
 		client.setTimeout(80000);
 		client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/checkDynamicServiceUpdate/isDynamicServiceUpdate"),params_data, new AsyncHttpResponseHandler() {
@@ -389,7 +380,6 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 		// retrieve checkotp value from sharedpreference 
 		 
 		final String checkOtp_value	 =getApplicationContext().getSharedPreferences("merchant", 0).getString("checkOtp_value", "");
-		enter_otp_ed.setText(checkOtp_value);
 		
 		resend_otpbtn.setOnClickListener(new OnClickListener() {
 
@@ -410,14 +400,14 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 				if (otpvalue.length() == 0) {
 					Toast.makeText(
 							KenyaLoginMerchantAcitivity.this,
-							"Please enter otp.",4000)
+							"Please enter otp.", Toast.LENGTH_LONG)
 							.show();
 				} else {
 
 					if (otpvalue.length() == 0) {
 						Toast.makeText(
 								KenyaLoginMerchantAcitivity.this,
-								"Please enter otp.",4000)
+								"Please enter otp.", Toast.LENGTH_LONG)
 								.show();
 
 					} else {
@@ -429,7 +419,7 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 						{
 							Toast.makeText(
 									KenyaLoginMerchantAcitivity.this,
-									"Your have entered wrong OTP.", 4000)
+									"Your have entered wrong OTP.", Toast.LENGTH_LONG)
 									.show();
 						}
 					}
@@ -493,6 +483,9 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 				}
 				catch(Exception e)
 				{
+					Toast.makeText(getApplicationContext(),
+							"Unable to resend OTP. Please try again.",
+							Toast.LENGTH_LONG).show();
 					
 				}
 				
@@ -554,7 +547,17 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 					super.onSuccess(content);
 					dismissProgressBar();
 					Log.e("response confirm otp ",""+content);
-					
+					try {
+						JSONObject obj = new JSONObject(content);
+						if (obj.optString("status").equals("false")) {
+							Toast.makeText(KenyaLoginMerchantAcitivity.this, obj.optString("errorMessage", "OTP verification failed."), Toast.LENGTH_SHORT).show();
+							return;
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						Toast.makeText(KenyaLoginMerchantAcitivity.this, "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					dialogotp.dismiss();
 					SharedPrefencesVariable.savePreferences(getApplicationContext(),"STATUS","loggedin_ke");
 			
@@ -618,6 +621,10 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								dismissProgressBar();
+								Toast.makeText(getApplicationContext(),
+										"Something went wrong at server end",
+										Toast.LENGTH_LONG).show();
 							}
 		
 						}
@@ -657,15 +664,18 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 	    // Returns 0 when the offline file was downloaded, 1 on error
 	    public int dwnld_file() {
 			int jsonStr1 = 1;
+			HttpURLConnection urlConnection = null;
+			FileOutputStream fileOutput = null;
+			InputStream inputStream = null;
 			try {
 				URL url = new URL(UrlPatternSetting.at("https://www.merchantpay.example/UP_KE_offline.xml"));
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
-				urlConnection.setDoOutput(true);
+				urlConnection.setDoOutput(false);
 				urlConnection.connect();
 				File file = new File(getFilesDir(), "ofln_xml.xml");
-				FileOutputStream fileOutput = new FileOutputStream(file);
-				InputStream inputStream = urlConnection.getInputStream();
+				fileOutput = new FileOutputStream(file);
+				inputStream = urlConnection.getInputStream();
 				int totalSize = urlConnection.getContentLength();
 				System.out.println("offline xml file size = " + totalSize);
 				byte[] buffer = new byte[1024];
@@ -675,8 +685,9 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 				}
 				fileOutput.close();
 				StringBuilder text = new StringBuilder();
+				BufferedReader br = null;
 				try {
-					BufferedReader br = new BufferedReader(new FileReader(file));
+					br = new BufferedReader(new FileReader(file));
 					String line;
 						while ((line = br.readLine()) != null) {
 							text.append(line);
@@ -687,6 +698,8 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 					Toast.makeText(getApplicationContext(),
 							"Error reading file!", Toast.LENGTH_LONG).show();
 					e.printStackTrace();
+				} finally {
+					closeQuietly(br);
 				}
 				System.out.println("offln ========= " + text
 						+ "===================");
@@ -697,10 +710,30 @@ public class KenyaLoginMerchantAcitivity extends Activity{
 			} catch (IOException e) {
 				e.printStackTrace();
 				jsonStr1 = 1;
+			} finally {
+				closeQuietly(inputStream);
+				closeQuietly(fileOutput);
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 			return jsonStr1;
 		}
 	
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private static String stringOrEmpty(JSONObject obj, String key) throws JSONException {
+		return obj.get(key) == JSONObject.NULL ? "" : obj.getString(key);
+	}
+
     public void navigateToHome(){
 		Intent homeIntent = new Intent(getApplicationContext(),KenyaMainActivity.class);
 		homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

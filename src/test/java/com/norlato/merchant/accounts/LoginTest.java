@@ -63,7 +63,9 @@ public class LoginTest {
         Dialog otp = TestSupport.dialog(R.id.enter_otp_id);
         otp.findViewById(R.id.resend_otpbtn).performClick();
         otp = TestSupport.dialog(R.id.enter_otp_id);
-        assertEquals(till.optString("pending_otp"), ((EditText) otp.findViewById(R.id.enter_otp_id)).getText().toString());
+        EditText code = otp.findViewById(R.id.enter_otp_id);
+        assertEquals("", code.getText().toString());
+        code.setText(till.optString("pending_otp"));
         otp.findViewById(R.id.otp_button_id).performClick();
 
         TestSupport.next(KenyaMainActivity.class);
