@@ -230,6 +230,7 @@ public class KenyaMainActivity extends ActionBarActivity implements CustomDialog
         // Both branches finish by showing the item at lastPosition. Only positions below 5 also
         // reset the drawer check marks here.
         if (savedInstanceState != null) {
+            lastPosition = Math.max(savedInstanceState.getInt("LAST_POSITION", 0), 0);
             if (lastPosition < 5) {
 
                 navigationAdapter.resetarCheck();
@@ -408,6 +409,8 @@ public class KenyaMainActivity extends ActionBarActivity implements CustomDialog
                     setTitleFragments(1);
                 } else {
                     Constant.showAlertDialog("Network Alert !", "Please check your internet connection", this, true);
+                    setLastPosition(-1);
+                    return;
                 }
 
                 break;
@@ -442,6 +445,8 @@ public class KenyaMainActivity extends ActionBarActivity implements CustomDialog
                     setTitleFragments(4);
                 } else {
                     Constant.showAlertDialog("Network Alert !", "Please check your internet connection", this, true);
+                    setLastPosition(-1);
+                    return;
                 }
 
                 break;
@@ -537,10 +542,11 @@ public class KenyaMainActivity extends ActionBarActivity implements CustomDialog
             if (fr.getTag().toString().equals("")) {
                 Constant.backcount = 0;
                 super.onBackPressed();
+                setLastPosition(-1);
             } else if (fr.getTag().toString().equals("main")) {
                 if (Constant.backcount == 1) {
                     Toast.makeText(appContext,
-                            "Press again to close Zentrix", 4000).show();
+                            "Press again to close Zentrix", Toast.LENGTH_LONG).show();
                     Constant.backcount = 1;
                 }
                 if (Constant.backcount == 2) {
@@ -593,10 +599,11 @@ public class KenyaMainActivity extends ActionBarActivity implements CustomDialog
             if (fr.getTag().toString().equals("")) {
                 Constant.backcount = 0;
                 super.onBackPressed();
+                setLastPosition(-1);
             } else if (fr.getTag().toString().equals("main")) {
                 if (Constant.backcount == 1) {
                     Toast.makeText(appContext,
-                            "Press back button again to close Zentrix", 4000).show();
+                            "Press back button again to close Zentrix", Toast.LENGTH_LONG).show();
                     Constant.backcount = 1;
                 }
                 if (Constant.backcount == 2) {
