@@ -490,6 +490,8 @@ public class KenyaRegistration extends Activity {
 		merchcheck = ((CheckBox) findViewById(R.id.check)).isChecked();
 
 		// for gender
+		merchgender = "";
+		merchoutlet = "";
 		int selectedId = radio.getCheckedRadioButtonId();
 		System.out.println("selectedId= " + selectedId);
 		if (selectedId == female.getId() && selectedId != male.getId()) {
@@ -689,6 +691,8 @@ public class KenyaRegistration extends Activity {
 
 						// The dialog is cleared on failure too, so the screen is usable again.
 						dismissProgressBar();
+						Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.",
+							    Toast.LENGTH_LONG).show();
 					}
 
 				});
