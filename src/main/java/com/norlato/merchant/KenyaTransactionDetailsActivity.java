@@ -143,7 +143,7 @@ public class KenyaTransactionDetailsActivity extends Activity{
 		list2.add(amount);
 		// This overwrites the field. The screen already shows the original text, and a second
 		// download upper-cases a value that is already upper case.
-		status = status.toUpperCase();
+		status = status == null ? null : status.toUpperCase();
 		list2.add(status);
 
 		Font trfont = new Font(Font.FontFamily.TIMES_ROMAN, 12.0f, Font.BOLD|Font.ITALIC, new BaseColor(130, 130, 140));
@@ -239,8 +239,10 @@ public class KenyaTransactionDetailsActivity extends Activity{
 
 		} catch (DocumentException de) {    
 			Log.e("PDFCreator", "DocumentException:" + de);
+			Toast.makeText(getApplicationContext(), "Receipt could not be saved", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {    
 			Log.e("PDFCreator", "ioException:" + e);
+			Toast.makeText(getApplicationContext(), "Receipt could not be saved", Toast.LENGTH_LONG).show();
 		} finally {    
 			// Runs on failure as well as on success.
 			document.close();
