@@ -490,6 +490,11 @@ public class KenyaTransactionStatusActivity extends Activity {
         @Override
         public void onClick(View v) {
 
+            if (mBluetoothAdapter == null) {
+                Toast.makeText(KenyaTransactionStatusActivity.this,
+                        "Bluetooth is not available", Toast.LENGTH_LONG).show();
+                return;
+            }
             if (!mBluetoothAdapter.isEnabled()) {
 
                 Intent enableIntent = new Intent(
@@ -537,8 +542,18 @@ public class KenyaTransactionStatusActivity extends Activity {
     public void onStart() {
         super.onStart();
 
-        mBluetoothAdapter.isEnabled();
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.isEnabled();
+        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mService != null) {
+            mService.stop();
+        }
     }
 
     public void Dialog_print() {
@@ -621,7 +636,7 @@ public class KenyaTransactionStatusActivity extends Activity {
             rcptData.put("amount", "KSH "+_amount);
 
 
-            if ((obj.getString("service_charge")!=null && obj.getString("service_charge").length()!=0 && obj.getString("service_charge").equals("")) || (obj.getString("vat")!=null && obj.getString("vat").length()!=0 && obj.getString("vat").equals(""))){
+            if ((obj.getString("service_charge")!=null && obj.getString("service_charge").length()!=0 && !obj.getString("service_charge").equals("")) || (obj.getString("vat")!=null && obj.getString("vat").length()!=0 && !obj.getString("vat").equals(""))){
 
                 rcptData.put("vat", obj.getString("vat"));
                 rcptData.put("service charge", obj.getString("service_charge"));
@@ -807,7 +822,7 @@ public class KenyaTransactionStatusActivity extends Activity {
         byte[][] allbuf = null;
         try {
             // Rows are encoded as GBK, where plain ASCII text maps to the same single bytes.
-            allbuf = new byte[][]{String.format(finalData).getBytes("GBK")};
+            allbuf = new byte[][]{finalData.getBytes("GBK")};
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         } catch (Exception e1) {

@@ -86,6 +86,17 @@ public class ReceiptTest {
     }
 
     @Test
+    public void kenyaReceiptCarriesTheCharges() throws Exception {
+        JSONObject paid = new JSONObject().put("txnStatus", "Transaction Success").put("txnId", "TXKE7002")
+                .put("txnDate", "2026-12-16 10:00:00").put("txnOperator", "SAFARICOM").put("txnMob", "712345678")
+                .put("txnAmount", "100").put("category", "Purchase Airtime").put("txn_tokenno", "")
+                .put("service_charge", "10.00").put("vat", "1.60").put("total_amount", "111.60");
+        String bytes = printFrom(KenyaTransactionStatusActivity.class, paid);
+        assertTrue(bytes.contains("SERVICE CHARGE  : 10.00"));
+        assertTrue(bytes.contains("VAT             : 1.60"));
+    }
+
+    @Test
     public void withNoPairedPrinterThePickerSaysSoAndBackLeavesTheDetails() throws Exception {
         MainActivity main = historyDetails();
         TestSupport.screen(main).getView().findViewById(R.id.print_reeipt).performClick();
