@@ -49,9 +49,11 @@ public class KenyaWalletTransactionStatus extends Activity{
 			serviceNameWallet = obj.getString("service");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onBackPressed();
+			return;
 		}
-		// Every key must be present and txnAmount must be numeric, since the values are used
-		// unguarded after the catch.
+		// If the answer lacks a key, the screen goes back to the main screen above. txnAmount
+		// must be numeric.
 		_trxnRefId.setText(trxnRefId);
 		_date.setText(dateTime);
 		_amount.setText(format1.format(Double.parseDouble(amount)));
