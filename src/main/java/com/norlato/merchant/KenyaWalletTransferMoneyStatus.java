@@ -54,6 +54,8 @@ public class KenyaWalletTransferMoneyStatus extends Activity{
 			serviceNameWallet = obj.getString("serviceName");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			onBackPressed();
+			return;
 		}
 		_trxnRefId.setText(trxnRefId);
 		_date.setText(dateTime);
