@@ -187,7 +187,7 @@ public class LoginMerchantActivity extends Activity {
 
 	/** Fetches the service catalogue, decodes it and keeps it as OFFLINE_Response. */
 	void CallDynamicservice(RequestParams params_data, final String smsotp) {
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(80000);
 		client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/checkDynamicServiceUpdate/isDynamicServiceUpdate"), params_data, new AsyncHttpResponseHandler() {
 
@@ -302,6 +302,7 @@ public class LoginMerchantActivity extends Activity {
 					OtpDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(LoginMerchantActivity.this, "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -332,6 +333,17 @@ public class LoginMerchantActivity extends Activity {
 			@Override
 			public void onSuccess(String content) {
 				dismissProgressBar();
+				try {
+					JSONObject obj = new JSONObject(content);
+					if (obj.optString("status").equals("false")) {
+						Toast.makeText(LoginMerchantActivity.this, obj.optString("errorMessage", "OTP verification failed."), Toast.LENGTH_SHORT).show();
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(LoginMerchantActivity.this, "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				dialogotp.dismiss();
 				SharedPrefencesVariable.savePreferences(getApplicationContext(), "STATUS", "loggedin");
 				navigateToHome();
