@@ -280,7 +280,8 @@ public class MainActivity extends BaseFragmentActivity implements CustomDialogCl
 		}	
 		else
 		{		
-			// Without the extra, the activity starts on drawer position 0.
+			// Without the extra, the activity starts on drawer position 0, or the one it was on.
+			if (savedInstanceState != null) lastPosition = Math.max(savedInstanceState.getInt("LAST_POSITION", 0), 0);
 			setLastPosition(lastPosition);
 			setFragmentList(lastPosition);
 		}
@@ -417,6 +418,8 @@ public class MainActivity extends BaseFragmentActivity implements CustomDialogCl
 							
 					} else {
 					    Constant.showAlertDialog("Network Alert !", "Please check your internet connection", this, true);
+					    setLastPosition(-1);
+					    return;
 					}
 			
 			break;	
@@ -449,6 +452,8 @@ public class MainActivity extends BaseFragmentActivity implements CustomDialogCl
 					
 				} else {
 				    Constant.showAlertDialog("Network Alert !", "Please check your internet connection", this, true);
+				    setLastPosition(-1);
+				    return;
 				}
 				
 			
@@ -593,11 +598,12 @@ public class MainActivity extends BaseFragmentActivity implements CustomDialogCl
 			if(fr.getTag().toString().equals("")){
 				Constant.backcount=0;
 			  super.onBackPressed();
+			  setLastPosition(-1);
 			}
 			else if(fr.getTag().toString().equals("main")){
 				
 				if(Constant.backcount==1){
-					Toast.makeText(appContext,"Press again back button to close Norlato",4000).show();
+					Toast.makeText(appContext,"Press again back button to close Norlato", Toast.LENGTH_LONG).show();
 					Constant.backcount=1;
 				}
 				// A second press on the home screen leaves the app
@@ -644,11 +650,12 @@ public class MainActivity extends BaseFragmentActivity implements CustomDialogCl
 				if(fr.getTag().toString().equals("")){
 					Constant.backcount=0;
 					super.onBackPressed();
+					setLastPosition(-1);
 					
 				}
 				else if(fr.getTag().toString().equals("main")){
 					if(Constant.backcount==1){
-						Toast.makeText(appContext,"Press back button again to close Norlato",4000).show();
+						Toast.makeText(appContext,"Press back button again to close Norlato", Toast.LENGTH_LONG).show();
 						Constant.backcount=1;
 					}
 					if(Constant.backcount==2){
