@@ -58,8 +58,8 @@ public class MerchantCountrySelection extends Activity  {
 				
 				Intent loginIntent = new Intent(getApplicationContext(), NorlaToMerchant.class);
 				 loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);				 
-				 loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				 loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);					 
+				 loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				 loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);					 
 				 loginIntent.putExtra("country", jFinal.toString());				
 				 startActivity(loginIntent);
 					
