@@ -310,6 +310,11 @@ public class TransactionStatusActivity extends Activity {
 		public void onClick(View v) {
 			// When Bluetooth is off, this only asks to enable it. onActivityResult ignores
 			// REQUEST_ENABLE_BT, so the user taps again to pick a printer.
+			if (mBluetoothAdapter == null) {
+				Toast.makeText(TransactionStatusActivity.this,
+						"Bluetooth is not available", Toast.LENGTH_LONG).show();
+				return;
+			}
 			if (!mBluetoothAdapter.isEnabled()) {
 				Intent enableIntent = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -421,6 +426,14 @@ public class TransactionStatusActivity extends Activity {
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mService != null) {
+			mService.stop();
 		}
 	}
 
@@ -576,7 +589,7 @@ public class TransactionStatusActivity extends Activity {
 		byte[][] allbuf = null;
 		try {
 			// All rows are encoded as GBK into one buffer and sent in a single write.
-			allbuf = new byte[][] { String.format(finalData).getBytes("GBK") };
+			allbuf = new byte[][] { finalData.getBytes("GBK") };
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
