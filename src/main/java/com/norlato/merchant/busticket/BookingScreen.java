@@ -218,7 +218,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                 String _tillPwd = pref.getString("till_password", "");
 
                 String tillPwd = confirmTillPassword.getText().toString();
-                if (Utility.isNotNull(tillPwd) || tillPwd.equals("")) {
+                if (Utility.isNotNull(tillPwd)) {
                     if (tillPwd == _tillPwd || tillPwd.equals(_tillPwd)) {
                         myDialog.dismiss();
                         t.cancel();
@@ -387,11 +387,13 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                             System.out.println("6..............");
                             e1.printStackTrace();
                             transactionFailed("", mobileno, SeatAmount);
+                            return "FAILED";
                         } catch (IOException e1) {
                             dismissProgressBar();
                             System.out.println("7..............");
                             e1.printStackTrace();
                             transactionFailed("", mobileno, SeatAmount);
+                            return "FAILED";
                         }
                     }
                     Log.e("WCFTEST", "WCFTEST ********** Response" + strResponse);
@@ -400,6 +402,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                     System.out.println("8..............");
                     ex.printStackTrace();
                     transactionFailed("", mobileno, SeatAmount);
+                    return "FAILED";
                 }
                 //Decrypting data
                 char[] finalstrarr = strResponse.toCharArray();
@@ -467,7 +470,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                         Intent i = new Intent(BookingScreen.this, TransactionStatusActivity.class);
                         i.addCategory(Intent.CATEGORY_HOME);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         i.putExtra("transactionStatus", jFinal.toString());
                         startActivity(i);
 
@@ -499,7 +502,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                         Intent i = new Intent(BookingScreen.this, TransactionStatusActivity.class);
                         i.addCategory(Intent.CATEGORY_HOME);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         i.putExtra("transactionStatus", jFinal.toString());
                         startActivity(i);
 
@@ -530,7 +533,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                         Intent i = new Intent(BookingScreen.this, TransactionStatusActivity.class);
                         i.addCategory(Intent.CATEGORY_HOME);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         i.putExtra("transactionStatus", jFinal.toString());
                         startActivity(i);
                     } else if (parsedXml.get("status").equals(
@@ -590,7 +593,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                         Intent i = new Intent(BookingScreen.this, TransactionStatusActivity.class);
                         i.addCategory(Intent.CATEGORY_HOME);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         i.putExtra(
                                 "transactionStatus",
                                 jFinal.toString());
@@ -646,7 +649,7 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
                 TransactionFailActivity.class);
         i.addCategory(Intent.CATEGORY_HOME);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.putExtra("transactionStatus", jFinal.toString());
         startActivity(i);
     }
@@ -731,5 +734,13 @@ public class BookingScreen extends BaseFragmentActivity implements OnClickListen
     @Override
     public void onBackPressed() {
         DialogMerchant_cancelTransaction("You want to cancel the transaction process !");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (t != null) {
+            t.cancel();
+        }
+        super.onDestroy();
     }
 }
