@@ -160,6 +160,7 @@ public class BusLayoutParsingFragment extends BaseFragmentActivity {
                         homeIntent.addCategory(Intent.CATEGORY_HOME);
                         homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(homeIntent);
+                        dialog.dismiss();
                         finish();
                     }
                 });
