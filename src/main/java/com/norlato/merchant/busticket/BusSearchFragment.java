@@ -178,15 +178,15 @@ public class BusSearchFragment extends BaseFragmentActivity
 	if (from_txt.getText ().toString ().equals ("Enter City") ||
 	from_txt.getText ().toString ().trim ().length () == 0)
 	  Toast.makeText(BusSearchFragment.this,
-		  "Please select your source", 3000).show();
+		  "Please select your source", Toast.LENGTH_LONG).show();
 	else if (to_txt.getText ().toString ().equals ("Enter City") ||
 	to_txt.getText ().toString ().trim ().length () == 0)
 	  Toast.makeText(BusSearchFragment.this,
-		  "Please select your destination", 3000).show();
+		  "Please select your destination", Toast.LENGTH_LONG).show();
 	else if (date_txt.getText ().toString ().trim ().length () == 0 ||
 	date_txt.getText ().toString ().equals ("yyyy-MM-dd") ||
 			 date_txt.getText ().toString ().equals ("Select Date"))
-	  Toast.makeText(BusSearchFragment.this, "Please select date", 3000)
+	  Toast.makeText(BusSearchFragment.this, "Please select date", Toast.LENGTH_LONG)
 		  .show();
 	else
 	{
@@ -531,7 +531,8 @@ public class BusSearchFragment extends BaseFragmentActivity
       else
       {
 	datecheck = "";
-	date_txt.setText("yyyy-MM-dd");
+	if (!date_txt.getText ().toString ().matches ("\\d+-\\d+-\\d+"))
+	  date_txt.setText("yyyy-MM-dd");
       }
     }
 
