@@ -88,8 +88,8 @@ public class CancelBusTicket extends BaseFragmentActivity implements View.OnClic
 	  JSONObject json_apistatus;
 	  try
 	  {
-	    // A missing or non-object "apiStatus" throws JSONException, which is only logged. The
-	    // progress bar is already dismissed, so the user sees no message.
+	    // A missing or non-object "apiStatus" throws JSONException, which is logged and reported
+	    // to the user; no cancellation is attempted.
 	    json_apistatus = new JSONObject(content).getJSONObject("apiStatus");
 	    String mesage=json_apistatus.optString("message");
 	    String success=json_apistatus.optString("success");
@@ -109,6 +109,7 @@ public class CancelBusTicket extends BaseFragmentActivity implements View.OnClic
 	  catch (JSONException e1)
 	  {
 	    e1.printStackTrace();
+	    SnackbarAlert1(CancelBusTicket.this, coordinatorLayout,"Unexpected response from server !",4000);
 	  }
 	}
 
@@ -177,6 +178,7 @@ public class CancelBusTicket extends BaseFragmentActivity implements View.OnClic
 	catch (Exception e1)
 	{
 	  e1.printStackTrace();
+	  SnackbarAlert1(CancelBusTicket.this, coordinatorLayout,"Unexpected response from server, please check the booking status !",4000);
 	}
       }
 
