@@ -151,6 +151,7 @@ public class CommonFile {
 					Response = responseHandler.handleResponse(response); 
 					} catch (HttpResponseException e) {
 						e.printStackTrace();
+						return null;
 					}  catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -160,6 +161,8 @@ public class CommonFile {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			char[] Laststr = Response.toCharArray();
@@ -219,12 +222,12 @@ public class CommonFile {
 				NodeList keyNodeList = fstElmnt.getElementsByTagName("key");
 				Element keys = (Element) keyNodeList.item(0);
 				keyNodeList = keys.getChildNodes();
-				String Mainkey = ((Node) keyNodeList.item(0)).getNodeValue();
+				String Mainkey = keyNodeList.getLength() > 0 ? ((Node) keyNodeList.item(0)).getNodeValue() : "";
 
 				NodeList valueList = fstElmnt.getElementsByTagName("value");
 				Element mainvalues = (Element) valueList.item(0);
 				valueList = mainvalues.getChildNodes();
-				String values = ((Node) valueList.item(0)).getNodeValue();
+				String values = valueList.getLength() > 0 ? ((Node) valueList.item(0)).getNodeValue() : "";
 
 				keyValue.put(Mainkey, values);
 				System.out.println(keyValue.get(Mainkey));
