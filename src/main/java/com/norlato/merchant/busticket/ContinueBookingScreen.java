@@ -299,6 +299,7 @@ public class ContinueBookingScreen extends BaseFragmentActivity implements View.
                 // booking share the same ac and sleeper values.
                 boolean SleeperType = block_data.isBustypeSleeper();
                 boolean AcType = block_data.isBustypeAC();
+                paxdetal_array = new JSONArray();
 
 
                 // This must branch on the same seat count as onCreate, so each branch reads only
@@ -341,8 +342,8 @@ public class ContinueBookingScreen extends BaseFragmentActivity implements View.
                             json_paxdetail1.put("sleeper",SleeperType);
                             json_paxdetail1.put("totalFareWithTaxes",seatprice);
 
-                            // Entries are appended to paxdetal_array, which is replaced only in
-                            // onCreate and after a failed server reply.
+                            // Entries are appended to paxdetal_array, which is replaced at the
+                            // start of each tap before any entry is added.
                             paxdetal_array.put(json_paxdetail1);
 
                             // OtherDetails runs only after every passenger entry is added, because
@@ -745,10 +746,10 @@ public class ContinueBookingScreen extends BaseFragmentActivity implements View.
             public void onSuccess(String content) {
                 super.onSuccess(content);
                 dismissProgressBar();
-                Log.e("response block", content);
+                Log.e("response block", ""+content);
                 // A body of the literal text "null" is treated as a server-side failure and gets a
                 // three-second snackbar.
-                if(content.equals("null") || content ==null) {
+                if(content ==null || content.equals("null")) {
                     SnackbarAlert1(ContinueBookingScreen.this, coordinatorLayout, "Something went wrong at server end please try again later !", 3000);
 
                 }
@@ -756,7 +757,7 @@ public class ContinueBookingScreen extends BaseFragmentActivity implements View.
                     JSONObject json = null;
                     try {
                         // A body that isn't JSON, or one without apiStatus, throws JSONException.
-                        // That is only printed, so the user sees no message.
+                        // That is printed and the user gets a snackbar.
                         json = new JSONObject(content);
 
                         JSONObject jsonapi_status = json.getJSONObject("apiStatus");
@@ -795,6 +796,7 @@ public class ContinueBookingScreen extends BaseFragmentActivity implements View.
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        SnackbarAlert1(ContinueBookingScreen.this, coordinatorLayout, "Something went wrong at server end please try again later !", 3000);
                     }
                 }
             }
