@@ -125,9 +125,10 @@ public class GetCityListFragment extends BaseFragmentActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			StringBuilder stringBuilder = null;
+			BufferedReader bufferedReader = null;
 			try {
 
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(getAssets().open("citylist.txt")));
+				bufferedReader = new BufferedReader(new InputStreamReader(getAssets().open("citylist.txt")));
 				
 				stringBuilder = new StringBuilder();
 				String line = null;
@@ -139,6 +140,13 @@ public class GetCityListFragment extends BaseFragmentActivity {
 				
 			} catch (Exception e) {
 
+			} finally {
+				if (bufferedReader != null) {
+					try {
+						bufferedReader.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			try {
 				JSONObject data_array = new JSONObject(stringBuilder + "");
