@@ -116,7 +116,8 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		// db is only assigned once DataBaseLoad's background step has run.
-		db.deleteAllData();
+		if (db != null)
+			db.deleteAllData();
 	}
 
 	/**
@@ -185,7 +186,7 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 						tv.setTypeface(Typeface.DEFAULT_BOLD);
 						tv.setLayoutParams(rlParams);
 						RelativeLayout.LayoutParams tParams = null;
-						if (height < 800) {
+						if (height <= 800) {
 							tParams = new RelativeLayout.LayoutParams(55,
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 						} else if (height > 800) {
@@ -395,7 +396,7 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 						tv.setTypeface(Typeface.DEFAULT_BOLD);
 						tv.setLayoutParams(rlParams);
 						RelativeLayout.LayoutParams tParams = null;
-						if (height < 800) {
+						if (height <= 800) {
 							tParams = new RelativeLayout.LayoutParams(55,
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 						} else if (height > 800) {
@@ -454,11 +455,7 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 										public void onClick(View v) {
 											try {
 												Log.e("value on click", v.getId()+ "");
-												// This listener records the pick through the two
-												// LOWER update calls rather than
-												// UPDATE_ISSELECTED_ALLSEMISEAT.
-												db.Update_SEATVALUE_LOWER("true", v.getId() + "");
-												db.Update_SEMISEATCOMBO_SEATVALUE_LOWER("true", v.getId() + "");
+												db.UPDATE_ISSELECTED_ALLSEMISEAT(v.getId()+ "", "true");
 												Seat_SelectionCount++;
 												String seatno = db.GETALLSEATNO_ALLSEMISEAT();
 												SetSeat_number(seatno);
@@ -521,6 +518,7 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 											try {
 												Log.e("value on click", v.getId()+ "");
 												Seat_SelectionCount++;
+												db.UPDATE_ISSELECTED_ALLSEMISEAT(v.getId() + "", "true");
 												String price = db.GETALLSEATPRICE_ALLSEMISEAT();SetSeat_price(price);
 												String seatno = db.GETALLSEATNO_ALLSEMISEAT();SetSeat_number(seatno);
 												new Parse2Selected(cols, rows).execute();
@@ -579,7 +577,7 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 						tv.setTypeface(Typeface.DEFAULT_BOLD);
 						tv.setLayoutParams(rlParams);
 						RelativeLayout.LayoutParams tParams = null;
-						if (height < 800) {
+						if (height <= 800) {
 							tParams = new RelativeLayout.LayoutParams(55,
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -819,7 +817,7 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 						tv.setTypeface(Typeface.DEFAULT_BOLD);
 						tv.setLayoutParams(rlParams);
 						RelativeLayout.LayoutParams tParams = null;
-						if (height < 800) {
+						if (height <= 800) {
 							tParams = new RelativeLayout.LayoutParams(55,
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -858,7 +856,7 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 									String isavailable = db.GET_AVAILABLESEATS_ALLSEMISEATER(temprorySeatcount+ "");
 									String isladies = db.ISLADIES_ALLSEMISEATER(temprorySeatcount+ "");
 									if (isavailable.equals("false")) {
-										image.setImageResource(R.drawable.seat_layout_tab_nor_std);
+										image.setImageResource(R.drawable.seat_layout_tab_nor_blk1);
 										tv.setEnabled(false);
 									} else {
 										tv.setEnabled(true);
@@ -922,7 +920,7 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 									String isavailable = db.GET_AVAILABLESEATS_ALLSEMISEATER(temprorySeatcount+ "");
 									String isladies = db.ISLADIES_ALLSEMISEATER(temprorySeatcount+ "");
 									if (isavailable.equals("false")) {
-										image.setImageResource(R.drawable.seat_layout_tab_nor_std);
+										image.setImageResource(R.drawable.seat_layout_tab_nor_blk1);
 										tv.setEnabled(false);
 									} else {
 										tv.setEnabled(true);
@@ -1082,12 +1080,14 @@ public class SeatTypeAllSemiseater extends BaseFragmentActivity {
 							db.ADDSEATS_ALLSEMISEATER_MAINTABLE(""+ Integer.parseInt(Integer.toString(colom)+ Integer.toString(row)), width_semi + "","true", id+ "", isBlocked + "", isladiesseat + "", totalFare + "");
 						} // for loop
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 					// This runs even if parsing stopped part way, so the maxima cover only the
 					// seats read before the exception.
-					colomnend_value_semi = maxValue(colomarra_sem);
-					rowend_value_semi = maxValue(rowarras_semi);
+					if (!colomarra_sem.isEmpty()) {
+						colomnend_value_semi = maxValue(colomarra_sem);
+						rowend_value_semi = maxValue(rowarras_semi);
+					}
 					return null;
 				}
 

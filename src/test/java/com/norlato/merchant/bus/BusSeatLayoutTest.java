@@ -15,6 +15,7 @@ import com.norlato.merchant.busticket.SeatTypeMixedSemiseater;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Seat keys are the seat's column digits then its row digits: 21 is column 2, row 1. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,15 @@ public class BusSeatLayoutTest {
         assertEquals("S10,", TestSupport.text(seats, R.id.seatno_txt));
         assertEquals("Rs 450", TestSupport.text(seats, R.id.seatfare_txt));
         assertEquals("KR Puram\nMajestic\n", boardingPoints(seats));
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
+    public void allSeaterOnAn800PixelHighScreen() {
+        TestSupport.backend();
+        Activity seats = BusUi.seats("SRS Travels");
+        BusUi.tapSeat(seats, R.id.tableLayout_Allsemi, 21);
+        assertEquals("S10,", TestSupport.text(seats, R.id.seatno_txt));
     }
 
     @Test
