@@ -880,10 +880,16 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 						rLayout.addView(image);
 						rLayout.addView(tv);
 
-						// In this branch, every column index missing from the list draws the seat
-						// at k. This differs from the else branch and from BuildTableLower, where
-						// only colomn - 1 does.
-						if (!colomnindex_arry_lower.contains(j)) {
+						// Among the column indices missing from the list, only colomn - 1 draws the
+						// seat at k, and the cell at k's own index is left blank, as in the else
+						// branch and in BuildTableLower.
+						if ((!colomnindex_arry_lower.contains(j) && j != colomn - 1)
+								|| j == colomnindex_arry_lower
+										.get(colomnindex_arry_lower.size() - 2)) {
+
+							tv.setVisibility(View.GONE);
+							image.setVisibility(View.GONE);
+						} else if (!colomnindex_arry_lower.contains(j)) {
 
 							k = colomnindex_arry_lower.get(
 									colomnindex_arry_lower.size() - 2)
@@ -984,7 +990,7 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 
 											if (isladies_seat
 													.equals("true")) {
-												image.setImageResource(R.drawable.seat_layout_tab_nor_ladies);
+												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
 											} else {
 
 												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
@@ -1169,7 +1175,7 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 
 											if (isladies_seat
 													.equals("true")) {
-												image.setImageResource(R.drawable.seat_layout_tab_nor_ladies);
+												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
 											} else {
 
 												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
@@ -1428,7 +1434,7 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 
 												if (isladies_seat
 														.equals("true")) {
-													image.setImageResource(R.drawable.seat_layout_tab_nor_ladies);
+													image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
 												} else {
 
 													image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
@@ -1615,7 +1621,7 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 
 											if (isladies_seat
 													.equals("true")) {
-												image.setImageResource(R.drawable.seat_layout_tab_nor_ladies);
+												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
 											} else {
 
 												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
@@ -2591,13 +2597,15 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 				e.printStackTrace();
 			}
 
-			// These run after the try, so they also run when parsing stopped early. Each list
-			// needs at least one seat, because maxValue throws on an empty one.
+			// These run after the try. The lower list always holds a seat; an empty upper list is
+			// skipped and its bounds stay 0, because maxValue throws on an empty one.
 			colomnend_value_lower = maxValue(coloumnarra_lower);
 			rowend_value_lower = maxValue(rowarra_lower);
 
-			colomnend_value_upper = maxValue(colomnarra_upper);
-			rowend_value_upper = maxValue(rowarra_upper);
+			if (!colomnarra_upper.isEmpty()) {
+				colomnend_value_upper = maxValue(colomnarra_upper);
+				rowend_value_upper = maxValue(rowarra_upper);
+			}
 
 			return null;
 		}
@@ -2727,7 +2735,8 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 		super.onBackPressed();
 		// This runs after the activity finishes. ParseData adds every seat to the database again
 		// each time the screen opens.
-		db.deleteAllData();
+		if (db != null)
+			db.deleteAllData();
 	}
 
 }
