@@ -25,6 +25,7 @@ import com.norlato.merchant.util.UrlPatternSetting;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -284,7 +285,8 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 		Constant.boolevalueccheckbusname.clear();
 		Constant.boolevalueccheckbustype.clear();
 
-		db.deleteAllData();
+		if (db != null)
+			db.deleteAllData();
 		if (client != null) {
 			client.cancelRequests(ServiceProviderBusList_Fragment.this, true);
 		}
@@ -640,8 +642,8 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 	String Departure_timeConvertion(String d_date) {
 		String converted_date = "";
 		try {
-			SimpleDateFormat ft = new SimpleDateFormat("hh:mm aa");
-			SimpleDateFormat writeFormat = new SimpleDateFormat("HH:mm:ss");
+			SimpleDateFormat ft = new SimpleDateFormat("hh:mm aa", Locale.ENGLISH);
+			SimpleDateFormat writeFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
 			Date date = ft.parse(d_date);
 			converted_date = writeFormat.format(date);
 
@@ -850,7 +852,7 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 								"Booleancheck_Value_DropingType", "");
 
 						filterstr1 = ReturnQueryString(value);
-						filtertype1 = "Boarding_Point";
+						filtertype1 = "DROPING_POINT";
 
 					}
 
@@ -1072,6 +1074,7 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 
 						}
 						ServiceProviderListParse(data_sortedarray);
+						return;
 
 					} else if (filtercount == 3
 							&& (((filtertype1.equals("BUS_TYPE_KEY") || filtertype1
@@ -1670,6 +1673,7 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 	}
 
 	boolean Boolean_BusTypeAC(String busType) {
+		bustypeAC = false;
 		if ((busType.toLowerCase().contains(("A/C seater".toLowerCase()))
 				|| busType.toLowerCase().contains(
 						("A/C Seater Multi Axle".toLowerCase()))
@@ -1751,6 +1755,7 @@ public class ServiceProviderBusList_Fragment extends BaseFragmentActivity implem
 	}
 
 	boolean Boolean_BusTypeSLEEPER(String busType) {
+		bustypeSleeper = false;
 		if ((busType.toLowerCase().contains(("A/C seater".toLowerCase()))
 				|| busType.toLowerCase().contains(
 						("A/C Seater Multi Axle".toLowerCase()))
