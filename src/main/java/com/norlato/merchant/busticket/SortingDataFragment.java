@@ -246,10 +246,17 @@ public class SortingDataFragment extends BaseFragmentActivity implements View.On
 			 }
 			 }else{
 				 Sortapply_time_txt.setText("Apply Time");
-				 PreferenceConnector.writeString(SortingDataFragment.this, "Booleancheck_Value_firsttime", "00:00:00");
-				 PreferenceConnector.writeString(SortingDataFragment.this, "Booleancheck_Value_secondtime", "00:00:00");
-				 first_timetxt.setText("00:00:00");
-				 second_timetxt.setText("00:00:00");
+				 filtercount_Depart = 0;
+				 filter_by_Departur = "";
+				 PreferenceConnector.writeInteger(SortingDataFragment.this, "filtercount_departure", filtercount_Depart);
+				 PreferenceConnector.writeString(SortingDataFragment.this, "filtersDEPARTURE_TIME", filter_by_Departur);
+				 Filtercounts = filtercount_Bt + filtercount_op + filtercount_Bp + filtercount_Dp + filtercount_Depart;
+				 PreferenceConnector.writeInteger(SortingDataFragment.this, "filtersCOUNT", Filtercounts);
+				 PreferenceConnector.writeString(SortingDataFragment.this, "filterTYPE", filtercount_Bt == 1 ? "BUSTYPE" : filtercount_op == 1 ? "OPERATOR_NAME" : filtercount_Bp == 1 ? "BOARDING_POINT" : filtercount_Dp == 1 ? "DROPING_POINT" : "");
+				 PreferenceConnector.writeString(SortingDataFragment.this, "Booleancheck_Value_firsttime", "00:00");
+				 PreferenceConnector.writeString(SortingDataFragment.this, "Booleancheck_Value_secondtime", "00:00");
+				 first_timetxt.setText("00:00");
+				 second_timetxt.setText("00:00");
 			 }
 			break;
 			
@@ -311,6 +318,8 @@ public class SortingDataFragment extends BaseFragmentActivity implements View.On
 					   Combo_filter = filter_busname+","+filter_busB_point+","+filter_by_Departur;
 				  }else  if(filter_bustype.equals("") && filter_busname.equals("")){
 					   Combo_filter = filter_busB_point+","+filter_busD_point+","+filter_by_Departur;
+				  }else  if(filter_bustype.equals("") && filter_busB_point.equals("")){
+					   Combo_filter = filter_busname+","+filter_busD_point+","+filter_by_Departur;
 				  }
 			  }else if(filtervalue==4){
 				  if(filter_by_Departur.equals("")){
@@ -652,6 +661,11 @@ public class SortingDataFragment extends BaseFragmentActivity implements View.On
 				
 				 // filtersCOUNT is the sum of five 0-or-1 category flags, so it ranges from 0 to
 				 // 5. apply_sort branches on that number.
+				 filtercount_Bt = PreferenceConnector.readInteger(SortingDataFragment.this, "filtercount_bustype", 0);
+				 filtercount_op = PreferenceConnector.readInteger(SortingDataFragment.this, "filtercount_busName", 0);
+				 filtercount_Bp = PreferenceConnector.readInteger(SortingDataFragment.this, "filtercount_board_point", 0);
+				 filtercount_Dp = PreferenceConnector.readInteger(SortingDataFragment.this, "filtercount_droping_point", 0);
+				 filtercount_Depart = PreferenceConnector.readInteger(SortingDataFragment.this, "filtercount_departure", 0);
 				 Filtercounts = filtercount_Bt+filtercount_op + filtercount_Bp + filtercount_Dp+filtercount_Depart;
 				PreferenceConnector.writeInteger(SortingDataFragment.this, "filtersCOUNT", Filtercounts);
 			}

@@ -45,4 +45,46 @@ public class BusFilterTest {
         Intent seats = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("R102", seats.getStringExtra("Route_id"));
     }
+
+    @Test
+    public void aClearedDepartureWindowNoLongerFilters() {
+        TestSupport.backend();
+        ServiceProviderBusList_Fragment list = BusUi.search("Bangalore", "Chennai");
+        TestSupport.waitUntil(() -> ((ListView) list.findViewById(R.id.provide_list)).getAdapter() != null);
+        filterScreen(list).onBackPressed(); // leaves the tick lists empty
+        SortingDataFragment filter = filterScreen(list);
+        TestSupport.click(filter, R.id.travel);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
+        ListView operators = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        operators.getAdapter().getView(BusUi.row(operators, "SRS Travels"), null, operators).findViewById(R.id.checkBox1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        hour(filter, R.id.first_time, "05:00");
+        hour(filter, R.id.second_time, "06:00");
+        TestSupport.click(filter, R.id.apply_Time);
+        assertEquals("CLEAR", TestSupport.text(filter, R.id.apply_Time));
+        TestSupport.click(filter, R.id.apply_Time);
+        TestSupport.click(filter, R.id.apply_sort);
+
+        ListView rows = (ListView) TestSupport.next(ServiceProviderBusList_Fragment.class).findViewById(R.id.provide_list);
+        TestSupport.waitUntil(() -> rows.getAdapter() != null);
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    private static SortingDataFragment filterScreen(ServiceProviderBusList_Fragment list) {
+        TestSupport.click(list, R.id.custom_img_action_profile);
+        SortingDataFragment filter = TestSupport.next(SortingDataFragment.class);
+        TestSupport.waitUntil(() -> "True".equals(PreferenceConnector.readString(filter, "DATABASE_ACTIVE", "")));
+        return filter;
+    }
+
+    /** Ticks one hour in the popup of a departure-time field. */
+    private static void hour(SortingDataFragment filter, int field, String hour) {
+        TestSupport.click(filter, field);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).getAdapter() != null);
+        ListView hours = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        hours.getAdapter().getView(BusUi.row(hours, hour), null, hours).findViewById(R.id.checkBox1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+    }
 }
