@@ -275,7 +275,6 @@ public class ConfirmPaymentFragment extends BaseFragment {
                                 break;
                             case "MTS MBlaze":
                                 operatorImage.setImageResource(R.drawable.mts);
-                                operatorImage.setImageResource(R.drawable.airtel);
                                 break;
                             case "MTS MBrowse":
                                 operatorImage.setImageResource(R.drawable.mts_mbrowse);
@@ -476,7 +475,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
                     String _tilCode = pref.getString("till_code", "");
                     String _tillPwd = pref.getString("till_password", "");
                     String tillPwd = confirmTillPassword.getText().toString();
-                    if (Utility.isNotNull(tillPwd) || tillPwd.equals("")) {
+                    if (Utility.isNotNull(tillPwd)) {
                         if (tillPwd == _tillPwd || tillPwd.equals(_tillPwd)) {
 
                             //Once we verify the till pass dismiss the password window
@@ -668,11 +667,13 @@ public class ConfirmPaymentFragment extends BaseFragment {
                             System.out.println("6..............");
                             e.printStackTrace();
                             transactionFailed("");
+                            return "";
                         } catch (IOException e) {
                             dismissProgressBar();
                             System.out.println("7..............");
                             e.printStackTrace();
                             transactionFailed("");
+                            return "";
                         }
                     }
                     Log.e("WCFTEST", "WCFTEST ********** Response" + strResponse);
@@ -681,6 +682,9 @@ public class ConfirmPaymentFragment extends BaseFragment {
                     System.out.println("8..............");
                     ex.printStackTrace();
                     transactionFailed("");
+                    return "";
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 char[] finalstrarr = strResponse.toCharArray();
                 StringWriter outputstringWriter = new StringWriter();
@@ -1047,6 +1051,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
         String key = "LOLIPOP";
         int xvalue;
         JSONObject obj;
+        boolean chargeLoaded = false;
 
         public AsyncGetService(JSONObject obj) {
             this.obj = obj;
@@ -1118,6 +1123,7 @@ public class ConfirmPaymentFragment extends BaseFragment {
                 parsedXml = parseXml.parsingXml(xmlresponse);
 
                 _serviceCharge = parsedXml.get("svcChrge");
+                chargeLoaded = _serviceCharge != null;
                 Log.e("decrypted service _serviceCharge==== ", "" + _serviceCharge);
 
             } catch (Exception e) {
@@ -1130,6 +1136,11 @@ public class ConfirmPaymentFragment extends BaseFragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dismissProgressBar();
+            if (!chargeLoaded) {
+                SnackbarAlert(context, coordinatorLayout, "Unable to get service charge", 4000);
+                confirmPay.setEnabled(false);
+                return;
+            }
             try {
 
                 if (_optrName.equals("KPLC Prepaid") || _optrName.equals("KPLC Postpaid")
@@ -1255,7 +1266,6 @@ public class ConfirmPaymentFragment extends BaseFragment {
                         break;
                     case "MTS MBlaze":
                         operatorImage.setImageResource(R.drawable.mts);
-                        operatorImage.setImageResource(R.drawable.airtel);
                         break;
                     case "MTS MBrowse":
                         operatorImage.setImageResource(R.drawable.mts_mbrowse);
