@@ -301,10 +301,14 @@ public class DTHRechargeFragment extends BaseFragment {
 		Bundle bundle = new Bundle();
 		
 		if(Utility.isNotNull(_customerNumbeRStr) && Utility.isNotNull(_customerAmounStr) && Utility.isNotNull(_customerMobileStr)){
-			// A non-numeric or out-of-int-range amount throws NumberFormatException, which the
-			// click handler catches, so no message appears. The amount is sent as typed, e.g.
-			// "050", not as the parsed number.
-			int minimum = Integer.parseInt(_customerAmounStr);
+			// A non-numeric or out-of-int-range amount is reported as an invalid amount. The
+			// amount is sent as typed, e.g. "050", not as the parsed number.
+			int minimum;
+			try {
+				minimum = Integer.parseInt(_customerAmounStr);
+			} catch (NumberFormatException e) {
+				minimum = 0;
+			}
 			if(minimum > 0){
 				// The number must be exactly 10 characters; its content is not checked for digits.
 				if(_customerMobileStr.length() == 10){
