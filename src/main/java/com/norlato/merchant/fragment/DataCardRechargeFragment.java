@@ -303,10 +303,14 @@ public class DataCardRechargeFragment extends BaseFragment {
 		String _customerAmounStr = _customerAmount.getText().toString();
 		Bundle bundle = new Bundle();
 		if(Utility.isNotNull(_customerNumbeRStr) && Utility.isNotNull(_customerAmounStr)){
-			// Non-numeric or out-of-range input throws NumberFormatException, which the click
-			// handler catches without any message. The typed string, not this parsed value, is
-			// what gets sent.
-			int minimum = Integer.parseInt(_customerAmounStr);
+			// Non-numeric or out-of-range input shows the invalid amount message. The typed
+			// string, not this parsed value, is what gets sent.
+			int minimum;
+			try {
+				minimum = Integer.parseInt(_customerAmounStr);
+			} catch (NumberFormatException e) {
+				minimum = 0;
+			}
 			if(minimum > 0){
 				System.out.println("customerNumber length= "+_customerNumbeRStr.length());
 				int length=_customerNumbeRStr.length();
