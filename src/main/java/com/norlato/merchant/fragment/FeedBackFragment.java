@@ -102,6 +102,9 @@ public class FeedBackFragment extends BaseFragment {
                     public void onSuccess(String response) {
                         // Hide Progress Dialog
                         dismissProgressBar();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity().getApplicationContext(),
                                 "Mail Send Successfully", Toast.LENGTH_LONG)
                                 .show();
@@ -117,6 +120,9 @@ public class FeedBackFragment extends BaseFragment {
                                           String content) {
 
                         dismissProgressBar();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         // When Http response code is '404'
                         if (statusCode == 404) {
