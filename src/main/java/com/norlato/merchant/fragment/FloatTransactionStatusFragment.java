@@ -113,6 +113,7 @@ public class FloatTransactionStatusFragment extends BaseFragment  {
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showAlertDialog("Alert !","Unable to load transaction status",getContext(),true);
                 }
 
             }
