@@ -102,7 +102,7 @@ public class FloatTransferUserdetails extends BaseFragment implements View.OnCli
 
                                     String tillPwd = confirmTillPassword.getText().toString();
 
-                                 if(Utility.isNotNull(tillPwd) || tillPwd.equals("")){
+                                 if(Utility.isNotNull(tillPwd)){
                                      if(tillPwd != _tillPwd && !tillPwd.equals(_tillPwd)){
 
                                          errorMsg.setText("Invalid Till Password");
@@ -161,6 +161,8 @@ public class FloatTransferUserdetails extends BaseFragment implements View.OnCli
                     }
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    SnackbarAlert(ctx, coordinatorLayout,
+                            "Unable to read server response, please check transfer status", 5000);
                 }
 
             }
