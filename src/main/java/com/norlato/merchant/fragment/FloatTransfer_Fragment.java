@@ -118,7 +118,7 @@ public class FloatTransfer_Fragment extends BaseFragment implements View.OnClick
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        SnackbarAlert(ctx, coordinatorLayout, "Unable to process server response, please try again !", 4000);
                     }
                 }
 
