@@ -176,6 +176,10 @@ public class InTransaction_DetailsFragment extends BaseFragment{
 
 				// onActivityResult does nothing for REQUEST_ENABLE_BT, so after Bluetooth is
 				// turned on the user has to tap print again.
+				if (mBluetoothAdapter == null) {
+					Toast.makeText(getActivity(), "Bluetooth is not available", Toast.LENGTH_LONG).show();
+					return;
+				}
 				if(!mBluetoothAdapter.isEnabled())
 				{    			
 					Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -232,7 +236,7 @@ public class InTransaction_DetailsFragment extends BaseFragment{
 	@Override
 	public void onStart() {
 		super.onStart();
-		mBluetoothAdapter.isEnabled();
+		if (mBluetoothAdapter != null) mBluetoothAdapter.isEnabled();
 	}
 
 
@@ -542,7 +546,7 @@ public class InTransaction_DetailsFragment extends BaseFragment{
 		}
 		byte[][] allbuf = null;
 		try {
-			String str = String.format(finalData);
+			String str = finalData;
 			allbuf = new byte[][]{str.getBytes("GBK")};
 		} catch (UnsupportedEncodingException e) {				
 			e.printStackTrace();
