@@ -192,9 +192,12 @@ public class In_BuyFloatoptionFragment extends BaseFragment implements View.OnCl
 
 
 				} catch (JSONException e1) {
-					// A response that is not valid JSON is only logged, and the user sees no
-					// message.
+					// A response that is not valid JSON is logged, and the user sees a generic
+					// server error message.
 					e1.printStackTrace();
+					Toast.makeText(context,
+							"Something went wrong at server end",
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
