@@ -129,9 +129,9 @@ public class KenyaBillPaymentFragment extends BaseFragment {
             _userIdentNum.setCompoundDrawablesWithIntrinsicBounds(R.drawable.kenya_code1, 0, 0, 0);
             int maxLengthofEditText = 9;
             _userIdentNum.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLengthofEditText) });
+            _svcSpinner = inflatedView.findViewById(R.id.sub_operatorlist_spinner_id);
             loadSpinnerData();
             _operatorSpinner.setOnItemSelectedListener(onItemLsitener);
-            _svcSpinner = inflatedView.findViewById(R.id.sub_operatorlist_spinner_id);
 
             _payBt = inflatedView.findViewById(R.id.pay_now_button);
             _payBt.setOnClickListener(new View.OnClickListener() {
@@ -209,10 +209,14 @@ public class KenyaBillPaymentFragment extends BaseFragment {
             svcname_list = new ArrayList<String>();
             svcid_list = new ArrayList<String>();
             svccharge_list = new ArrayList<String>();
+            svcminamount_list = new ArrayList<String>();
+            svcmaxamount_list = new ArrayList<String>();
             for (int i = 0; i < Subcategory_list.size(); i++) {
                 svcname_list.add(Subcategory_list.get(i).getBillpay_svcname());
                 svcid_list.add(Subcategory_list.get(i).getBillpay_svcid());
                 svccharge_list.add(Subcategory_list.get(i).getBillpay_svc_charge());
+                svcminamount_list.add(Subcategory_list.get(i).getBillpay_minServAmount());
+                svcmaxamount_list.add(Subcategory_list.get(i).getBillpay_maxServAmount());
             }
 
 
@@ -356,10 +360,10 @@ public class KenyaBillPaymentFragment extends BaseFragment {
                     maxamount_value = (int) Double.parseDouble(svcmaxamount_list.get(0));
                     Log.e("svcid== ", "" + svc_id);
                 } else {
-                    svc_id = svcid_list.get(position);
-                    svc_charges = svccharge_list.get(position);
-                    minamount_value = (int) Double.parseDouble(svcminamount_list.get(position));
-                    maxamount_value = (int) Double.parseDouble(svcmaxamount_list.get(position));
+                    svc_id = svcid_list.get(0);
+                    svc_charges = svccharge_list.get(0);
+                    minamount_value = (int) Double.parseDouble(svcminamount_list.get(0));
+                    maxamount_value = (int) Double.parseDouble(svcmaxamount_list.get(0));
                     Log.e("svcid== ", "" + svc_id);
                 }
                 ArrayAdapter<String> arrayAdaptersub = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.spinneritem1, svcname_list);
@@ -721,6 +725,16 @@ public class KenyaBillPaymentFragment extends BaseFragment {
                     System.out.println("8..............");
                     exception.printStackTrace();
 
+                }
+
+                if (strResponse == null) {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SnackbarAlert(context, coordinatorLayout, "Unable to fetch customer details, please try again !", 4000);
+                        }
+                    });
+                    return "FAILED";
                 }
 
 
