@@ -104,6 +104,9 @@ public class KenyaFeedbackFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 dismissProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), "Mail Send Successfully", Toast.LENGTH_LONG).show();
                 // After a successful send, the user returns to the main screen.
                 navigateToHome();
