@@ -128,6 +128,7 @@ public class KenyaFloatTransactionStatusFragment extends BaseFragment {
                 }
                 catch (JSONException e1) {
                     e1.printStackTrace();
+                    showAlertDialog("Alert !","Unable to load transaction status",getContext(),true);
                 }
 
 
