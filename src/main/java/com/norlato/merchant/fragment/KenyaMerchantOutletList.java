@@ -98,6 +98,9 @@ public class KenyaMerchantOutletList extends BaseFragment {
             {
 
                 dismissProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     ArrayList<OutletListHelp> dataList= new ArrayList<OutletListHelp>();
@@ -155,8 +158,8 @@ public class KenyaMerchantOutletList extends BaseFragment {
 
                 } catch (JSONException e) {
                     dismissProgressBar();
-                    // A parse error is only printed. The user gets no message.
                     e.printStackTrace();
+                    Toast.makeText(getActivity().getApplicationContext(), "Something went wrong at server end", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -165,6 +168,9 @@ public class KenyaMerchantOutletList extends BaseFragment {
             public void onFailure(int statusCode, Throwable error,
                                   String content) {
                 dismissProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 // 404 and 500 get their own toasts. Every other failure code shares the generic
                 // one.
                 if (statusCode == 404) {
