@@ -155,8 +155,9 @@ public class KenyaMerchantTillListFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     dismissProgressBar();
-                    // A parse error is only printed. The user gets no message.
+                    // A parse error is printed and the user is told the list could not be read.
                     e.printStackTrace();
+                    SnackbarAlert(context, coordinatorLayout, "Unable to read the till list", 4000);
 
                 }
 
@@ -177,7 +178,7 @@ public class KenyaMerchantTillListFragment extends BaseFragment {
                     SnackbarAlert(context, coordinatorLayout, "Something went wrong at server end", 4000);
 
                 } else {
-                    Toast.makeText(getActivity().getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet or remote server is not up and running]",Toast.LENGTH_LONG).show();
+                    Toast.makeText(context.getApplicationContext(), "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet or remote server is not up and running]",Toast.LENGTH_LONG).show();
                 }
 
             }
