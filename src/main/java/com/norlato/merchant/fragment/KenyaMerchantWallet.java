@@ -188,11 +188,6 @@ public class KenyaMerchantWallet extends BaseFragment {
                             key4 = data1[3];
                             System.out.println(key4);
 
-                            key5 = data1[4];
-                            key6 = data1[5];
-                            ht5.put(key1, key5);
-                            ht6.put(key1, key6);
-
                             ht1.put(key1, key2);
                             System.out.println("extra Parameter h1= " + ht1.get(key1));
                             ht2.put(key1, key3);
@@ -266,10 +261,6 @@ public class KenyaMerchantWallet extends BaseFragment {
                         System.out.println(key3);
                         key4 = data2[3];
                         System.out.println(key4);
-                        key5 = data2[4];
-                        key6 = data2[5];
-                        ht5.put(key1, key5);
-                        ht6.put(key1, key6);
 
                         ht1.put(key1, key2);
                         System.out.println(ht1.get(key1));
@@ -319,6 +310,7 @@ public class KenyaMerchantWallet extends BaseFragment {
             _operatorSpinner.setAdapter(arrayAdapter);
         } catch (Exception e) {
             e.printStackTrace();
+            SnackbarAlert(context, coordinatorLayout, "Unable to load services !", 4000);
         }
     }
 
@@ -338,8 +330,10 @@ public class KenyaMerchantWallet extends BaseFragment {
             System.out.println("svcid== " + svcid);
             System.out.println("svc_charges== " + svc_charges);
 
-            // Empty or missing bounds leave the previous service's minimum and maximum in place.
+            // Empty or missing bounds reset the minimum and maximum to 0.
             // Parsing as a double and then casting truncates, so "12.9" becomes 12.
+            minvalue = 0;
+            maxvalue = 0;
             if (ht5.get(operatorItem) != null && !ht5.get(operatorItem).equals("")) {
                 int val = (int) Double.parseDouble(ht5.get(operatorItem));
                 minvalue = val;
