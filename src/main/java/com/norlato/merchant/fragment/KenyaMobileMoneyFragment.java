@@ -141,8 +141,8 @@ public class KenyaMobileMoneyFragment extends BaseFragment
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Any exception from paynow is printed and swallowed, so the user sees
-                            // no message for it.
+                            // Any exception from paynow is printed and reported to the user with a
+                            // short message.
                             try {
                                 // The network is checked before validation and checked again in
                                 // viewFragment before navigating.
@@ -153,8 +153,13 @@ public class KenyaMobileMoneyFragment extends BaseFragment
                                     showAlertDialogky("Network Alert !","Please check your internet connection", getContext(), true);
                                 }
                             }
+                            catch (NumberFormatException e){
+                                e.printStackTrace();
+                                SnackbarAlert(context,coordinatorLayout, "Please Enter Valid Amount !",4000);
+                            }
                             catch (Exception e){
                                 e.printStackTrace();
+                                SnackbarAlert(context,coordinatorLayout, "Enter Fields !",4000);
                             }
 
                         }
@@ -252,21 +257,13 @@ public class KenyaMobileMoneyFragment extends BaseFragment
                     svcminamount_list.add(Subcategory_list.get(i).getBillpay_minServAmount());
                     svcmaxamount_list.add(Subcategory_list.get(i).getBillpay_maxServAmount());
                 }
-                // When the operator has a single service, its values are used whatever the
-                // operator position. Otherwise the operator position is used as the index. These
-                // values hold until the service spinner's listener overwrites them with the
+                // The first service is used, matching the service spinner's initial selection.
+                // These values hold until the service spinner's listener overwrites them with the
                 // selected entry.
-                if(Subcategory_list.size()==1){
-                    svc_id=svcid_list.get(0);
-                    svc_charges=svccharge_list.get(0);
-                    minamount_value=(int)Double.parseDouble(svcminamount_list.get(0));
-                    maxamount_value=(int)Double.parseDouble(svcmaxamount_list.get(0));
-                }else{
-                    svc_id=svcid_list.get(position);
-                    svc_charges=svccharge_list.get(position);
-                    minamount_value=(int)Double.parseDouble(svcminamount_list.get(position));
-                    maxamount_value=(int)Double.parseDouble(svcmaxamount_list.get(position));
-                }
+                svc_id=svcid_list.get(0);
+                svc_charges=svccharge_list.get(0);
+                minamount_value=(int)Double.parseDouble(svcminamount_list.get(0));
+                maxamount_value=(int)Double.parseDouble(svcmaxamount_list.get(0));
 
                 // A new adapter replaces the whole service list each time the operator changes.
                 ArrayAdapter<String> arrayAdaptersub = new ArrayAdapter<String>(
@@ -344,8 +341,8 @@ public class KenyaMobileMoneyFragment extends BaseFragment
                 if (Utility.isNotNull(_custmoreamnt) && Utility.isNotNull(_custmorenmbr) && Utility.isNotNull(_pinCode) && Utility.isNotNull(_authCode) && Utility.isNotNull(customer_id)) {
                     // The amount field holds at most 5 characters, so any digits-only value fits
                     // in an int (at most 99999). Input such as "12.5" throws
-                    // NumberFormatException, which the pay button's catch swallows with no message
-                    // to the user.
+                    // NumberFormatException, which the pay button's catch reports as an invalid
+                    // amount.
                     int amount=Integer.parseInt(_custmoreamnt);
                     if (amount>=minamount_value && amount<=maxamount_value)
                     {
