@@ -144,6 +144,9 @@ public class KenyaOutletTillDetailsFragment extends BaseFragment {
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
 				dismissProgressBar();
+				if (getActivity() == null) {
+					return;
+				}
 				// When Http response code is '404'
 				if (statusCode == 404) {
 					Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
