@@ -149,12 +149,15 @@ public class KenyaResetLoginPassword extends BaseFragment {
                     JSONObject obj = new JSONObject(response);
                     // When the JSON response has status boolean value assigned with true
                     if (obj.getBoolean("status")) {
-                        SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("merchant",0);
+                        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("merchant",0);
                         SharedPreferences.Editor editor = prefs.edit();
 
                         editor.putString("merchant_password", newPass);
                         editor.apply();
                         Toast.makeText(context,"Password Updated",Toast.LENGTH_LONG).show();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Fragment fragment = new KenyaMerchantServiceFragment(activity,context);
                         doFragementTransaction(fragment);
@@ -165,6 +168,7 @@ public class KenyaResetLoginPassword extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context,"Unexpected response from server, please try again",Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -172,6 +176,9 @@ public class KenyaResetLoginPassword extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
                 dismissProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 if (statusCode == 404) {
                     Toast.makeText(getActivity().getApplicationContext(),

@@ -105,4 +105,12 @@ public class KenyaAccountTest {
         assertEquals("UP_KE", mail.getString("country_code"));
         assertEquals(KenyaMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void loginPasswordChangedWhileTheUserGoesBack() throws Exception {
+        change(R.id.login_merchant_button, "pass123", "newpass9");
+        main.onBackPressed();
+        TestSupport.waitUntil(() -> "Password Updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("newpass9", main.getSharedPreferences("merchant", 0).getString("merchant_password", ""));
+    }
 }
