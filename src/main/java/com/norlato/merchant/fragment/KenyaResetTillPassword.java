@@ -137,13 +137,16 @@ public class KenyaResetTillPassword extends BaseFragment {
                     JSONObject obj = new JSONObject(response);
                     // When the JSON response has status boolean value assigned with true
                     if (obj.getBoolean("status")) {
-                        SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("merchant", Context.MODE_PRIVATE);
+                        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("merchant", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
 
 
                         editor.putString("till_password", newPass);
                         editor.apply();
                         Toast.makeText(context, "Password Updated", Toast.LENGTH_LONG).show();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         Fragment fragment = new KenyaMerchantServiceFragment(activity, context);
                         doFragementTransaction(fragment);
@@ -154,6 +157,7 @@ public class KenyaResetTillPassword extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Unexpected response from server", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -161,6 +165,9 @@ public class KenyaResetTillPassword extends BaseFragment {
             @Override
             public void onFailure(int statusCode, Throwable error, String content) {
                 dismissProgressBar();
+                if (getActivity() == null) {
+                    return;
+                }
                 // When Http response code is '404'
                 if (statusCode == 404) {
                     Toast.makeText(getActivity().getApplicationContext(),
