@@ -194,7 +194,7 @@ public class KenyaSatelliteTvFragment extends BaseFragment {
                             String s5=s[3];
                             System.out.println(s5);
                             String s6=s[4];
-                            String s7=s[5];
+                            String s7="";
                             ht1.put(s2, s3);
                             System.out.println("extra Parameter h1= "+ht1.get(s2));
                             ht2.put(s2, s4);
@@ -211,8 +211,8 @@ public class KenyaSatelliteTvFragment extends BaseFragment {
                             System.out.println(s3);
                             String s4=s[2];
                             System.out.println(s4);
-                            String s6=s[4];
-                            String s7=s[5];
+                            String s6=s.length>4 ? s[4] : "";
+                            String s7=s.length>5 ? s[5] : "";
                             ht1.put(s2, s3);
                             System.out.println(ht1.get(s2));
                             ht2.put(s2, s4);
@@ -242,9 +242,9 @@ public class KenyaSatelliteTvFragment extends BaseFragment {
 
                         ht1.put(s2, s2);
                         System.out.println(ht1.get(s2));
+                        lables.add(s2);
 
                     }
-                    lables.add(s2);
 
 
                 }
@@ -264,8 +264,8 @@ public class KenyaSatelliteTvFragment extends BaseFragment {
                         System.out.println(s4);
                         String s5=s1[3];
                         System.out.println(s5);
-                        String s6=s1[4];
-                        String s7=s1[5];
+                        String s6="";
+                        String s7="";
                         ht1.put(s2, s3);
                         System.out.println(ht1.get(s2));
                         ht2.put(s2, s4);
@@ -353,6 +353,8 @@ public class KenyaSatelliteTvFragment extends BaseFragment {
 
             }
 
+            minvalue = 0;
+            maxvalue = 0;
             if(ht4.get(operatorItem) != null && !ht4.get(operatorItem).equals("")) {
                 minvalue = (int) Double.parseDouble(ht4.get(operatorItem));
 
@@ -607,6 +609,10 @@ public class KenyaSatelliteTvFragment extends BaseFragment {
                     System.out.println("8..............");
                     ex.printStackTrace();
                 }
+                if (strResponse == null) {
+                    showAlertDialogky("Network Alert !", "Unable to get a response, please try again", getContext(), true);
+                    return "SUCCESS";
+                }
 
 				    /*
 				     * before decrypting encrypted data is stored in same character
@@ -732,7 +738,8 @@ public class KenyaSatelliteTvFragment extends BaseFragment {
             return "SUCCESS";
         }
 
-        protected void onPostExecute(){
+        @Override
+        protected void onPostExecute(String result){
             dismissProgressBar();
         }
 
