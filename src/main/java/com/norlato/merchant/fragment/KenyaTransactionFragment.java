@@ -188,8 +188,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 		String _merch_id = String.valueOf(merch_id);
 		// Paging starts at page 1; the response handler advances it.
 		pageNum = 1;
-		 // The first page is fetched only when KY_transServiceCall is "true" or unset. A
-		 // successful load sets it to "false", and opening a row sets it back to "true".
+		PreferenceConnector.writeString(getActivity(), "KY_transServiceCall", "true");
+		 // Each new view starts with an empty list, so KY_transServiceCall is set to "true" above
+		 // and the first page is fetched. A successful load sets it to "false".
 		 if (PreferenceConnector.readString(getActivity(), "KY_transServiceCall", "true").equals("true"))
 		 {
 		String pageNO = String.valueOf(pageNum);
@@ -262,7 +263,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Restarts paging from the first page each time the fragment comes back to the foreground.
+		// Restarts paging from the first page when the fragment comes back with no rows loaded.
+		if (transactionList.isEmpty())
 		pageNum = 1;
 	}
 	
@@ -488,6 +490,9 @@ deleteDialog.show();
                   @Override
                   public void onSuccess(String response) {
                 	  dismissProgressBar();
+                	  if (getActivity() == null) {
+                		  return;
+                	  }
                 	  // The server escapes slashes as \/. The logged copy undoes that for
                 	  // readability, while parsing still uses the raw response.
                 	  Log.e("response", "" + response.replace("\\/", "/"));
@@ -538,8 +543,7 @@ deleteDialog.show();
 			                                          {
    			                                                   // Any row with reponseStatus "1" switches
    			                                                   // KY_transServiceCall to "false". That enables
-   			                                                   // scroll loading and stops initialzeComponent from
-   			                                                   // reloading page 1 when the view is rebuilt.
+   			                                                   // scroll loading.
    			                                                   PreferenceConnector.writeString(getActivity(), "KY_transServiceCall", "false");
 			                                               	   String date = jsonArray.getJSONObject(i).getString("date");
                 				                               String month = jsonArray.getJSONObject(i).getString("month");
@@ -606,8 +610,14 @@ deleteDialog.show();
                           } catch (JSONException e) {
                         	  dismissProgressBar();
                                   e.printStackTrace();
+                                  loadingMore = false;
                           }
                   };
+                  @Override
+                  public void onFailure(int statusCode, Throwable error, String content) {
+                	  dismissProgressBar();
+                	  loadingMore = false;
+                  }
 
             });
     }
@@ -626,6 +636,9 @@ deleteDialog.show();
                  @Override
                  public void onSuccess(String response) {
                 	 dismissProgressBar();
+                	 if (getActivity() == null) {
+                		 return;
+                	 }
                 	  try {
 							Log.e("response", "" + response.replace("\\/", "/"));
 
@@ -700,8 +713,16 @@ deleteDialog.show();
              } catch (JSONException e) {
             	 dismissProgressBar(); 
             	 e.printStackTrace();
+            	 loadingMore = false;
              }
      };
+     @Override
+     public void onFailure(int statusCode, Throwable error, String content) {
+    	 dismissProgressBar();
+    	 // The scroll listener counted this page down before the request; count it back so it is retried.
+    	 groupCount = groupCount + 1;
+    	 loadingMore = false;
+     }
 
  });
 }

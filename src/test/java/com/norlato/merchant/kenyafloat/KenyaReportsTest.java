@@ -102,4 +102,19 @@ public class KenyaReportsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> !picker.isShowing());
     }
+
+    @Test
+    public void transactionsLoadAgainAfterAnotherScreen() {
+        TestSupport.backend();
+        KenyaMainActivity main = TestSupport.kenyaLogin("KETILL01", "pass123");
+        ListView list = (ListView) TestSupport.drawer(main, 3).getView().findViewById(R.id.id_ac_history_view);
+        TestSupport.waitUntil(() -> list.getAdapter().getCount() > 0);
+        int rows = list.getAdapter().getCount();
+        TestSupport.drawer(main, 6);
+        main.onBackPressed();
+        TestSupport.waitUntil(() -> TestSupport.screen(main).getView() != null
+                && TestSupport.screen(main).getView().findViewById(R.id.id_ac_history_view) != null);
+        ListView again = (ListView) TestSupport.screen(main).getView().findViewById(R.id.id_ac_history_view);
+        TestSupport.waitUntil(() -> again.getAdapter() != null && again.getAdapter().getCount() == rows);
+    }
 }
