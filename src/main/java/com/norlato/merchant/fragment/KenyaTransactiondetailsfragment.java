@@ -212,6 +212,9 @@ public class KenyaTransactiondetailsfragment extends BaseFragment {
 			@Override
 			  public void onFailure(int statusCode, Throwable error,String content) {
 				dismissProgressBar();
+				if (getActivity() == null) {
+					return;
+				}
 			if(statusCode == 404){
 					Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
 				}else if(statusCode == 500){
@@ -448,6 +451,10 @@ public class KenyaTransactiondetailsfragment extends BaseFragment {
 			public void onClick(View v) {
 				// Stops any existing connection before a device is chosen. Printing starts only
 				// from the handler once the new connection reports state 3.
+				if (mBluetoothAdapter == null) {
+					Toast.makeText(getActivity(), "Bluetooth is not available", Toast.LENGTH_LONG).show();
+					return;
+				}
 				if (mBluetoothAdapter.isEnabled()) {
 					{
 						mService.stop();
@@ -479,7 +486,7 @@ public class KenyaTransactiondetailsfragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		mBluetoothAdapter.isEnabled();
+		if (mBluetoothAdapter != null) mBluetoothAdapter.isEnabled();
 	}
 
 	/**
@@ -554,8 +561,8 @@ int collect_receipt_data() {
              	Log.e("TOKEN nO", "========"+jsonObj.getString("token_no"));
              	rcptData.put("token no", jsonObj.getString("token_no"));
             }
-            if(jsonObj.getString("service_charge")!=null && jsonObj.getString("service_charge").length()!=0&& jsonObj.getString("service_charge").equals("") ||
-            		jsonObj.getString("VAT")!=null && jsonObj.getString("VAT").length()!=0&& jsonObj.getString("VAT").equals("")){
+            if(jsonObj.getString("service_charge")!=null && jsonObj.getString("service_charge").length()!=0&& !jsonObj.getString("service_charge").equals("") ||
+            		jsonObj.getString("VAT")!=null && jsonObj.getString("VAT").length()!=0&& !jsonObj.getString("VAT").equals("")){
             	
             	 rcptData.put("vat", jsonObj.getString("VAT"));
             	 rcptData.put("service charge", jsonObj.getString("service_charge"));
@@ -710,7 +717,7 @@ void printReceipt(String catName,LinkedHashMap<String, String> rcptData,String t
 		byte[][] allbuf = null;
 		try {
 			// The padded text block is encoded as GBK before being sent.
-			allbuf = new byte[][] { String.format(finalData).getBytes("GBK") };
+			allbuf = new byte[][] { finalData.getBytes("GBK") };
 		} catch (UnsupportedEncodingException e1) {
 		
 			e1.printStackTrace();
