@@ -234,11 +234,13 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 		            	  System.out.println("6..............");
 		            	  e.printStackTrace();
 		            	  transactionFailed();
+		            	  return "FAILED";
 		              } catch (IOException e) {
 		            	  dismissProgressBar();
 		            	  System.out.println("7..............");
 		            	  e.printStackTrace();
 		            	  transactionFailed();
+		            	  return "FAILED";
 		              }
 		            }		            
 		            Log.e("WCFTEST", "WCFTEST ********** Response"+strResponse);
@@ -248,6 +250,7 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 		        	System.out.println("8..............");
 		      	    e.printStackTrace();
 		      	    transactionFailed();
+		      	    return "FAILED";
 		        }
 		        
 		        
@@ -376,7 +379,7 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 					View v = null;			
 					confirmWalletPayment(v);
 				
-					return "SUCCESS";
+					return "PAYING";
 				
 		      	}				        
         
@@ -389,8 +392,12 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 			return "SUCCESS";
 		}
 
-		protected void onPostExecute() {
-			dismissProgressBar();		
+		@Override
+		protected void onPostExecute(String result) {
+			// After "PAYING" the payment task goes on and dismisses the progress bar itself.
+			if (!result.equals("PAYING")) {
+				dismissProgressBar();
+			}
 		}
 	}
 				
@@ -533,11 +540,13 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 							System.out.println("6..............");
 							e.printStackTrace();
 							transactionFailed();
+							return "FAILED";
 						} catch (IOException e) {
 							dismissProgressBar();
 							System.out.println("7..............");
 							e.printStackTrace();
 							transactionFailed();
+							return "FAILED";
 						}
 					}		            
 					Log.e("WCFTEST", "WCFTEST ********** Response"+strResponse);
@@ -547,6 +556,7 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 					System.out.println("8..............");
 					e.printStackTrace();
 					transactionFailed();
+					return "FAILED";
 				}
 
 
@@ -714,7 +724,8 @@ public class KenyaTransferMoneyFragment extends BaseFragment {
 			return "SUCCESS";
 		}
 
-		protected void onPostExecute() {
+		@Override
+		protected void onPostExecute(String result) {
 			dismissProgressBar();		
 		}
 	}
