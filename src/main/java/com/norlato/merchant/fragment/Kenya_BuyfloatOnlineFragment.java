@@ -208,7 +208,7 @@ public class Kenya_BuyfloatOnlineFragment extends BaseFragment implements View.O
         params.put("amount", amount);
         params.put("msisdn", phone_num);
         params.put("mpesaCode", code);
-        AsyncHttpClient client = new AsyncHttpClient(true,80,443);
+        AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is in milliseconds, so 80000 is 80 seconds.
         client.setTimeout(80000);
         client.post(UrlPatternSetting.at("https://www.payments.example/service/paymentChannelTrns/onlineFloatUsingMpesa"),params , new AsyncHttpResponseHandler()
@@ -218,7 +218,7 @@ public class Kenya_BuyfloatOnlineFragment extends BaseFragment implements View.O
         {
             super.onSuccess(content);
             // The bar is dismissed before parsing, so a body that is not JSON leaves no spinner up
-            // and shows no dialog.
+            // and shows the failure dialog.
             dismissProgressBar();
             Log.e("content",""+content);
 
@@ -250,6 +250,7 @@ public class Kenya_BuyfloatOnlineFragment extends BaseFragment implements View.O
             catch (JSONException e)
             {
                 e.printStackTrace();
+                showAlertDialogky("FAIL","Request cannot be proceed this time please try again later !  ",context,true);
             }
         }
 
@@ -259,6 +260,7 @@ public class Kenya_BuyfloatOnlineFragment extends BaseFragment implements View.O
             super.onFailure(statusCode, error, content);
             dismissProgressBar();
             Log.e("content",""+content);
+            showAlertDialogky("FAIL","Request cannot be proceed this time please try again later !  ",context,true);
         }
     });
 
