@@ -230,9 +230,14 @@ public class MerchantBillPayFragment extends BaseFragment
         if (Utility.isNotNull(_custmoreamnt) && Utility.isNotNull(_custmorenmbr))
         {
             // Text that is not an integer, or is above Integer.MAX_VALUE, throws
-            // NumberFormatException. The click handler catches it and only prints it, so no
-            // snackbar is shown.
-            int amount = Integer.parseInt(_custmoreamnt);
+            // NumberFormatException, which is answered with the amount snackbar.
+            int amount;
+            try {
+                amount = Integer.parseInt(_custmoreamnt);
+            } catch (NumberFormatException e) {
+                SnackbarAlert(context,coordinatorLayout,"Enter Valid Amount !",4000);
+                return;
+            }
             if (amount > 0)
             {
                 // The number must be exactly 10 characters. The raw amount text is sent, so "0100"
