@@ -152,12 +152,13 @@ public class MerchantMobileRechargeFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    // Exceptions from payNow, including JSON and number parsing, are only printed,
-                    // so the user sees no message.
+                    // Exceptions from payNow, including JSON and number parsing, are printed and
+                    // reported to the user with a snackbar.
                     try {
                         payNow(v);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        SnackbarAlert(context, coordinatorLayout, "Enter Valid Amount !", 4000);
                     }
 
                 }
@@ -403,9 +404,9 @@ public class MerchantMobileRechargeFragment extends BaseFragment {
                         key1 = split_string[i];
                         ht1.put(key1, key1);
                         System.out.println(ht1.get(key1));
+                        lables.add(key1);
 
                     }
-                    lables.add(key1);
 
                     System.out.println("==========b==========");
                 }
@@ -505,6 +506,9 @@ public class MerchantMobileRechargeFragment extends BaseFragment {
         // The recharge type is looked up by the current operatorItem, so it follows the last
         // spinner selection or the prefilled operator.
         String recharge_type = ht4.get(operatorItem);
+        if (recharge_type == null) {
+            recharge_type = "DEFAULT";
+        }
         Log.e("svcid", "=====" + svcid);
         Log.e("svc_charges", "=====" + svc_charges);
 
@@ -517,7 +521,7 @@ public class MerchantMobileRechargeFragment extends BaseFragment {
 
                 if (recharge_type.equals("DEFAULT") || recharge_type == "DEFAULT") {
                     // The amount must be an integer string. For "10.5", parseInt throws and the
-                    // exception reaches the pay button listener, which only prints it.
+                    // exception reaches the pay button listener, which prints it and shows a message.
                     int amountEnterd = Integer.parseInt(customerAmount);
                     // Zero and negative amounts are rejected with a snackbar.
                     if (amountEnterd > 0) {
