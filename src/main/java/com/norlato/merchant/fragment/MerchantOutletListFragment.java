@@ -94,6 +94,9 @@ public class MerchantOutletListFragment extends BaseFragment {
 			public void onSuccess(String response) {
 
 				dismissProgressBar();
+				if (getActivity() == null) {
+					return;
+				}
 				// Any JSONException stops the loop. Rows already set on the list stay visible, and
 				// later elements are skipped.
 				try {
@@ -157,6 +160,9 @@ public class MerchantOutletListFragment extends BaseFragment {
 				} catch (JSONException e) {
 					dismissProgressBar();
 					e.printStackTrace();
+					Toast.makeText(getActivity().getApplicationContext(),
+							"Something went wrong at server end",
+							Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -164,6 +170,9 @@ public class MerchantOutletListFragment extends BaseFragment {
 			@Override
 			public void onFailure(int calue, Throwable e, String arg2) {
 				dismissProgressBar();
+				if (getActivity() == null) {
+					return;
+				}
 				// Only 404 and 500 get specific messages. Every other code, such as a request that
 				// never reached the server, falls through to the generic message.
 				if (calue == 404) {
