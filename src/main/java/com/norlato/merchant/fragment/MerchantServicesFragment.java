@@ -60,6 +60,7 @@ public class MerchantServicesFragment extends BaseFragment {
 		servicesGrid = (GridView) view.findViewById(R.id.services_grid);
 		emptyText = (TextView) view.findViewById(R.id.services_empty_txt);
 
+		categories.clear();
 		String xml = PreferenceConnector.readString(getActivity(), "OFFLINE_Response", "");
 		doc = xml.equals("") ? null : Constant.getDomElement(xml);
 		if (doc != null) {

@@ -76,6 +76,16 @@ public class HomeTest {
     }
 
     @Test
+    public void backFromAServiceShowsEachTileOnce() {
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
+        In.service(main, "Data Card");
+        main.onBackPressed();
+        TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof MerchantServicesFragment);
+        AdapterView<?> grid = (AdapterView<?>) TestSupport.screen(main).getView().findViewById(R.id.services_grid);
+        assertEquals(5, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void backOnTheConfirmScreenAsksBeforeLeaving() {
         MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
         View form = In.service(main, "Data Card");
