@@ -74,6 +74,9 @@ public class MerchantTillListGragment extends BaseFragment{
 			@Override
 			public void onSuccess(String response) { 
 				dismissProgressBar(); 
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					ArrayList<TillListHelp> dataList= new ArrayList<TillListHelp>();
 					JSONArray jsonArray= new JSONArray(response);
@@ -119,6 +122,9 @@ public class MerchantTillListGragment extends BaseFragment{
 					// when onSuccess began.
 					dismissProgressBar();
 					e.printStackTrace();
+					Toast.makeText(getActivity().getApplicationContext(),
+							"Something went wrong at server end",
+							Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -128,6 +134,9 @@ public class MerchantTillListGragment extends BaseFragment{
 					String content) {
 				// Hide Progress Dialog
 				dismissProgressBar(); 
+				if (getActivity() == null) {
+					return;
+				}
 				// When Http response code is '404'
 				if(statusCode == 404){
 					Toast.makeText(getActivity().getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
