@@ -123,8 +123,11 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 	{
 		super.onResume();
 
-		// Paging restarts from page 1 whenever the fragment resumes.
-		pageNum = 1;
+		// Paging restarts from page 1 when the fragment resumes before any row is loaded.
+		if (transactionList == null || transactionList.isEmpty())
+		{
+			pageNum = 1;
+		}
 
 	}
 
@@ -251,6 +254,9 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 		// The first request always asks for page 1. The response handler then moves pageNum
 		// forward.
 		pageNum = 1;
+
+		// The list built above is empty, so the first page is always needed.
+		PreferenceConnector.writeString(getActivity(), "IN_transServiceCall", "true");
 
 		if (PreferenceConnector.readString(getActivity(), "IN_transServiceCall", "true").equals(
 				"true"))
@@ -654,7 +660,7 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 						if (responseStatus.equals("1"))
 						{
 							// Writing "false" here marks a page as delivered: it enables the scroll
-							// listener's paging and stops the first-page load on a view rebuild.
+							// listener's paging.
 							PreferenceConnector.writeString(getActivity(), "IN_transServiceCall",
 									"false");
 
@@ -729,6 +735,8 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 				{
 					dismissProgressBar();
 					e.printStackTrace();
+					loadingMore = false;
+					SnackbarAlert(context, coordinatorLayout, "Something went wrong at server end !", 4000);
 				}
 
 			}
@@ -739,6 +747,8 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 				super.onFailure(error, content);
 
 				dismissProgressBar();
+				loadingMore = false;
+				SnackbarAlert(context, coordinatorLayout, "Unexpected Error occcured! [Most common Error: Device might not be connected to Internet or remote server is not up and running]", 6000);
 
 			}
 
@@ -846,23 +856,33 @@ public class MerhantTransactionFragmentDemo extends BaseFragment
 							dataAdapter.add(acBean);
 							dataAdapter.notifyDataSetChanged();
 
-							// Here loadingMore is cleared inside the loop, so only a row with
-							// status "1" clears it.
-							loadingMore = false;
 						}
 						else
 						{
 							SnackbarAlert(context, coordinatorLayout, "No data found !", 4000);
 						}
 					}
+					loadingMore = false;
 
 				}
 				catch (JSONException e)
 				{
 					dismissProgressBar();
 					e.printStackTrace();
+					loadingMore = false;
 				}
 
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content)
+			{
+				super.onFailure(error, content);
+
+				dismissProgressBar();
+				// The scroll listener counted this page down before the request; count it back so it is retried.
+				groupCount = groupCount + 1;
+				loadingMore = false;
 			}
 
 		});
