@@ -93,6 +93,7 @@ public class Recharge2GPlan_Fragment extends BaseFragment {
 				getActivity().finish();
 			}
 		});
+		_areLecturesLoaded = false;
 		return rootView;
 
 	}
@@ -104,7 +105,7 @@ public class Recharge2GPlan_Fragment extends BaseFragment {
 		if (isVisibleToUser && !_areLecturesLoaded) {
 			loaddata(Constant.TabCount);
 			// The flag is set after loading, so showing the tab again does not reload. Each
-			// instance loads at most once.
+			// created view loads at most once.
 			_areLecturesLoaded = true;
 		}
 	}
