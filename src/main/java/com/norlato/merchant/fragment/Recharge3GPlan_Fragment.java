@@ -92,6 +92,7 @@ public class Recharge3GPlan_Fragment extends BaseFragment {
 				getActivity().finish();
 			}
 		});
+		_areLecturesLoaded = false;
 		return rootView;
 
 	}
@@ -103,7 +104,7 @@ public class Recharge3GPlan_Fragment extends BaseFragment {
 		if (isVisibleToUser && !_areLecturesLoaded) {
 			loaddata(Constant.TabCount);
 			// Set after the load, so later visibility changes never reload. At most one load per
-			// instance.
+			// created view.
 			_areLecturesLoaded = true;
 		}
 	}
