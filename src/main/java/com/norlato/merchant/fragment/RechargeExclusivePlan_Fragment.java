@@ -95,6 +95,7 @@ public class RechargeExclusivePlan_Fragment extends BaseFragment {
 				getActivity().finish();
 			}
 		});
+		_areLecturesLoaded = false;
 		return rootView;
 
 	}
@@ -106,7 +107,7 @@ public class RechargeExclusivePlan_Fragment extends BaseFragment {
 		if (isVisibleToUser && !_areLecturesLoaded) {
 			loaddata(Constant.TabCount);
 			// Set only after loading, so repeated visibility changes skip the reload. One load per
-			// instance.
+			// created view.
 			_areLecturesLoaded = true;
 		}
 	}
