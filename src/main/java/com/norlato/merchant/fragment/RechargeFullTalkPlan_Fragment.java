@@ -96,6 +96,7 @@ public class RechargeFullTalkPlan_Fragment extends BaseFragment {
 				getActivity().finish();
 			}
 		});
+		_areLecturesLoaded = false;
 		return rootView;
 
 	}
@@ -107,7 +108,7 @@ public class RechargeFullTalkPlan_Fragment extends BaseFragment {
 		if (isVisibleToUser && !_areLecturesLoaded) {
 			loaddata(Constant.TabCount);
 			// Flag set after the load, so becoming visible again does not reload. At most one load
-			// per instance.
+			// per created view.
 			_areLecturesLoaded = true;
 		}
 	}
