@@ -84,6 +84,7 @@ public class RechargeRoamingPlan_Fragment extends BaseFragment {
             }
         });
 
+        _areLecturesLoaded = false;
         return rootView;
     }
 
@@ -91,8 +92,8 @@ public class RechargeRoamingPlan_Fragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // The flag makes only the first visible-to-user call load. Later swipes back to this page
-        // reuse the list already bound. Loading needs planlist_v and alert_text, which exist only
+        // The flag makes only the first visible-to-user call of a created view load. Later swipes back
+        // to this page reuse the list already bound. Loading needs planlist_v and alert_text, which exist only
         // after onCreateView.
         if (isVisibleToUser && !_areLecturesLoaded) {
             loaddata(Constant.TabCount);
