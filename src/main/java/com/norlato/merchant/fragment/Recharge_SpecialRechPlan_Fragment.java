@@ -80,13 +80,14 @@ public class Recharge_SpecialRechPlan_Fragment extends BaseFragment {
 
             }
         });
+        _areLecturesLoaded = false;
         return rootView;
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // The flag limits loading to the first visible-to-user call. The load touches planlist_v
+        // The flag limits loading to once per created view. The load touches planlist_v
         // and alert_text, so onCreateView must already have run.
         if (isVisibleToUser && !_areLecturesLoaded) {
             loaddata(Constant.TabCount);
