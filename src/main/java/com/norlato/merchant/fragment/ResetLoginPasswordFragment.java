@@ -152,7 +152,7 @@ public class ResetLoginPasswordFragment extends BaseFragment {
 							boolean status = objResponse.getBoolean("status");
 
 							if (status) {
-								SharedPreferences pref = getActivity()
+								SharedPreferences pref = context
 										.getApplicationContext()
 										.getSharedPreferences("merchant", 0); // 0
 																				// -
@@ -166,7 +166,9 @@ public class ResetLoginPasswordFragment extends BaseFragment {
 										Toast.LENGTH_LONG).show();
 								Fragment fragment = new MerchantServicesFragment(
 										activity, context);
-								doFragementTransaction(fragment);
+								if (isAdded()) {
+									doFragementTransaction(fragment);
+								}
 							} else {
 								Toast.makeText(context, "Password Not Updated",
 										Toast.LENGTH_LONG).show();
@@ -174,6 +176,8 @@ public class ResetLoginPasswordFragment extends BaseFragment {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, "Password Not Updated",
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
@@ -183,21 +187,21 @@ public class ResetLoginPasswordFragment extends BaseFragment {
 						dismissProgressBar();
 						if (statusCode == 404) {
 							Toast.makeText(
-									getActivity().getApplicationContext(),
+									context.getApplicationContext(),
 									"Requested resource not found",
 									Toast.LENGTH_LONG).show();
 						}
 						// When Http response code is '500'
 						else if (statusCode == 500) {
 							Toast.makeText(
-									getActivity().getApplicationContext(),
+									context.getApplicationContext(),
 									"Something went wrong at server end",
 									Toast.LENGTH_LONG).show();
 						}
 						// When Http response code other than 404, 500
 						else {
 							Toast.makeText(
-									getActivity().getApplicationContext(),
+									context.getApplicationContext(),
 									"Unexpected Error occcured! [Most common Error: Device might not be connected to Internet or remote server is not up and running]",
 									Toast.LENGTH_LONG).show();
 						}
