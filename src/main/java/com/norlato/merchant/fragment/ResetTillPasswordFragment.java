@@ -157,7 +157,7 @@ public class ResetTillPasswordFragment extends BaseFragment {
 							boolean status = objResponse.getBoolean("status");
 
 							if (status) {
-								SharedPreferences pref = getActivity()
+								SharedPreferences pref = context
 										.getApplicationContext()
 										.getSharedPreferences("merchant", 0); // 0
 																				// -
@@ -171,13 +171,16 @@ public class ResetTillPasswordFragment extends BaseFragment {
 										Toast.LENGTH_LONG).show();
 								Fragment fragment = new MerchantServicesFragment(
 										activity, context);
-								doFragementTransaction(fragment);
+								if (isAdded()) {
+									doFragementTransaction(fragment);
+								}
 							} else {
 								SnackbarAlert(context,coordinatorLayout,"Password Not Updated",4000);
 
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							SnackbarAlert(context,coordinatorLayout,"Password Not Updated",4000);
 						}
 					}
 
