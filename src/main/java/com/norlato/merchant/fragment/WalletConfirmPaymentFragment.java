@@ -410,7 +410,7 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
                 KenyaTransactionFailActivity.class);
         i.addCategory(Intent.CATEGORY_HOME);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.putExtra("transactionStatus", jFinal.toString());
         startActivity(i);
     }
@@ -479,6 +479,11 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
                     System.out.println("8..............");
                     ex.printStackTrace();
                     transactionFailed();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
+                if (strResponse == null) {
+                    return "FAILED";
                 }
 
 
@@ -789,6 +794,11 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
                     System.out.println("8..............");
                     ex.printStackTrace();
                     transactionFailed();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
+                }
+                if (strResponse == null) {
+                    return "FAILED";
                 }
 
 
@@ -843,7 +853,7 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
                     Intent i = new Intent(getActivity(), KenyaWalletTransactionStatus.class);
                     i.addCategory(Intent.CATEGORY_HOME);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("transactionStatus", jFinal.toString());
                     startActivity(i);
 
@@ -881,7 +891,7 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
                     Intent i = new Intent(getActivity(), KenyaWalletTransactionStatus.class);
                     i.addCategory(Intent.CATEGORY_HOME);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("transactionStatus", jFinal.toString());
                     startActivity(i);
                     return "SUCCESS";
@@ -917,7 +927,7 @@ public class WalletConfirmPaymentFragment extends BaseFragment {
                     Intent i = new Intent(getActivity(), KenyaWalletTransactionStatus.class);
                     i.addCategory(Intent.CATEGORY_HOME);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     i.putExtra("transactionStatus", jFinal.toString());
                     startActivity(i);
                     return "SUCCESS";
