@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class KenyaTillListAdapter extends BaseAdapter {
 	KenyaMainActivity activity;
     /**
-     * Static, so it is shared by all instances, and each new adapter replaces it.
+     * Per instance, obtained from this adapter's activity.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ArrayList<TillListHelp> data;
     private TillListHelp tillListHelp;
     
