@@ -20,9 +20,9 @@ import java.util.ArrayList;
  */
 public class MerchantTransactionListAdapter extends BaseAdapter {
     /**
-     * Static, so it is shared by all instances, and each new adapter replaces it.
+     * Held per adapter instance.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ArrayList<TransactionHistoryHelp> data;
     private TransactionHistoryHelp bean=null;
     
@@ -94,6 +94,16 @@ public class MerchantTransactionListAdapter extends BaseAdapter {
                holder.trxTillName.setText(bean.getTillNme());
                holder.statusImg.setImageResource(bean.getStatusImg());
                holder.trxTime.setText(bean.getTime());
+           }else{
+        	   holder.dateText.setText("");
+        	   holder.monthText.setText("");
+        	   holder.sourceTypeImg.setImageDrawable(null);
+        	   holder.sourceIdentifier.setText("");
+        	   holder.sourceName.setText("");
+        	   holder.amountText.setText("");
+        	   holder.trxTillName.setText("");
+        	   holder.statusImg.setImageDrawable(null);
+        	   holder.trxTime.setText("");
            }
 
            // Set on every bind because a recycled view may come from a row of the other parity.
