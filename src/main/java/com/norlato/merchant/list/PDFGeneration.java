@@ -52,6 +52,7 @@ public class PDFGeneration extends Activity {
             fromTotoDate.setAlignment(Element.ALIGN_RIGHT);
             fromTotoDate.setIndentationRight(5);
 
+            docWriter = PdfWriter.getInstance(doc, new FileOutputStream(new File("/sdcard/", "demo.pdf")));
             doc.addAuthor("sampleAuthor");
             doc.addCreationDate();
             doc.addProducer();
@@ -129,7 +130,7 @@ public class PDFGeneration extends Activity {
             File dd = new File("/sdcard/", "demo.pdf");
             try {
                 dd.createNewFile();
-                FileOutputStream fOut = new FileOutputStream(dd);
+                FileOutputStream fOut = new FileOutputStream(dd, true);
                 OutputStreamWriter myOutWriter =
                         new OutputStreamWriter(fOut);
 
