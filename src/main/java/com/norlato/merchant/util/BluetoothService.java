@@ -153,13 +153,23 @@ public class BluetoothService {
 			} catch (IOException e) {
 				Log.e(TAG, "connect failed", e);
 				cancel();
-				connectionFailed();
+				synchronized (BluetoothService.this) {
+					if (mConnectThread != this) {
+						return;
+					}
+					mConnectThread = null;
+					connectionFailed();
+				}
 				return;
 			}
 			synchronized (BluetoothService.this) {
+				if (mConnectThread != this) {
+					cancel();
+					return;
+				}
 				mConnectThread = null;
+				connected(mmSocket, mmDevice);
 			}
-			connected(mmSocket, mmDevice);
 		}
 
 		void cancel() {
