@@ -114,8 +114,8 @@ public class Common {
 
 	/**
 	 * Expects the envelope written by makexml. A parse or IO failure returns an empty table. An
-	 * entry without a key or value child, or with an empty one, throws out of the method, because
-	 * only parser and IO exceptions are caught.
+	 * entry without a key or value child throws out of the method, because only parser and IO
+	 * exceptions are caught. An empty key or value child reads as an empty string.
 	 */
 	public Hashtable<String, String> parseXML(String getstring){
 		Hashtable<String, String> parseer_ht = new Hashtable<String, String>();
@@ -153,12 +153,12 @@ public class Common {
 				NodeList lstNm = lstNmElmnt.getChildNodes();
 				// normalize() above merges adjacent text nodes, so item(0) holds the whole text
 				// unless a comment or CDATA section splits it.
-				String key = ((Node) lstNm.item(0)).getNodeValue();
+				String key = lstNm.getLength() == 0 ? "" : ((Node) lstNm.item(0)).getNodeValue();
 
 				NodeList nodeListvalue = fstElmnt.getElementsByTagName("value");
 				Element lstNmElmntvalue = (Element)  nodeListvalue.item(0);
 				NodeList lstNmvalue = lstNmElmntvalue.getChildNodes();
-				String value = ((Node) lstNmvalue.item(0)).getNodeValue();
+				String value = lstNmvalue.getLength() == 0 ? "" : ((Node) lstNmvalue.item(0)).getNodeValue();
 				// A duplicate key overwrites the earlier entry's value.
 				parseer_ht.put(key, value);
 				System.out.println(""+parseer_ht.get(key));
