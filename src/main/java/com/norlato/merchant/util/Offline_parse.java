@@ -393,6 +393,7 @@ public class Offline_parse {
 			nodemobile1=childList.item(j);
 			GetmobileSubcategorylist();
 		}catch(Exception e) {
+			e.printStackTrace();
 			
 		}
 		
@@ -797,6 +798,9 @@ public class Offline_parse {
 						    	}
 						
 						Node lastChild = firstChilds.getLastChild();
+						while (!(lastChild instanceof Element) && (lastChild != null)) {
+							lastChild = lastChild.getPreviousSibling();
+						}
 				    	String last_child_node = lastChild.getNodeName();
 				    
 				    if(last_child_node.equals("svc_options"))
@@ -820,7 +824,7 @@ public class Offline_parse {
 			    	}
 			    	else
 			    	{
-			    		subcat_name+=get_msisdn_value;
+			    		subcat_name = subcat_name.substring(0, subcat_name.length()-1);
 				    	subcat_name+=";";
 		    		}    
 				    

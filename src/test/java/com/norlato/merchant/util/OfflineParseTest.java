@@ -42,7 +42,7 @@ public class OfflineParseTest {
     @Test
     public void kenyaServicesCarryTheirAmountLimits() throws Exception {
         Offline_parse parse = new Offline_parse();
-        assertEquals("SAFARICOM$501$0.0$DEFAULT$10$10000$DEFAULT;AIRTEL$502$0.0$DEFAULT$10$10000$DEFAULT",
+        assertEquals("SAFARICOM$501$0.0$DEFAULT$10$10000;AIRTEL$502$0.0$DEFAULT$10$10000",
                 parse.UP_KYNewsub_categories("Purchase Airtime", parse.getDomElement(catalogue("UP_KE"))));
     }
 
@@ -52,7 +52,7 @@ public class OfflineParseTest {
         Offline_parse parse = new Offline_parse();
         String[] services = parse.UP_KYNewsub_categories("Mobile Recharge", parse.getDomElement(catalogue("UP_IN"))).split(";");
         assertEquals(10, services.length);
-        assertEquals("AIRTEL$101$0.0$DEFAULT$DEFAULT", services[0]);
+        assertEquals("AIRTEL$101$0.0$DEFAULT", services[0]);
         assertEquals("BSNL$102$0.0$DEFAULT$Topup@Special", services[1]);
     }
 
