@@ -48,8 +48,8 @@ public class SharedPrefencesVariable {
 	{
 	  // Delete Purticular fileName ... 
 	  
-	  String Delete_File_NAME = ctx.getFilesDir().getPath() + "/" + "shared_prefs/"+ fileName;
-	   // The path is the files directory plus "/shared_prefs/" plus fileName, so fileName must
+	  String Delete_File_NAME = ctx.getFilesDir().getParent() + "/" + "shared_prefs/"+ fileName;
+	   // The path is the parent of the files directory plus "/shared_prefs/" plus fileName, so fileName must
 	   // carry its extension. The delete() result is ignored, so a missing file goes unreported.
 	   File  files_to_be_delete = new File(Delete_File_NAME);
 	   files_to_be_delete.delete();
