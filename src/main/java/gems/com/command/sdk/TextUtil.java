@@ -71,8 +71,10 @@ public class TextUtil {
 					begin += StringNumOfLine;
 					end = begin + StringNumOfLine;
 				}
-				context[hang++] = lineString.substring(begin,
-						lineString.length());
+				if (begin < lineString.length()) {
+					context[hang++] = lineString.substring(begin,
+							lineString.length());
+				}
 			} else {
 				context[hang++] = lineString;
 			}
@@ -136,16 +138,16 @@ public class TextUtil {
 			float baseY = 0;
 			// 获得测量对象
 			Rect bounds = new Rect();
-			// 以第一行文字的高度作为行高
+			// 以字体度量的高度作为行高
 			tPaint.getTextBounds(text, 0, text.length(), bounds);
 
-			int txtHeigt = bounds.height();
+			int txtHeigt = (int) Math.ceil(fm.descent - fm.ascent);
 			// drawText positions text by its baseline, so the first baseline sits one line height
 			// below the header.
 			baseY = txtHeigt + font.getHeader();// 底线位置
 			// 要打印的bitmap大小
 			bitmap = Bitmap.createBitmap(WIDTH, (int) (font.getHeader()
-					+ font.getFoot() + heigt * txtHeigt), Bitmap.Config.ARGB_8888);// 设置画布大小
+					+ font.getFoot() + heigt * txtHeigt + (heigt - 1) * font.getLine()), Bitmap.Config.ARGB_8888);// 设置画布大小
 
 			Canvas canvas = new Canvas(bitmap);// 将内容画在画布上
 
@@ -160,7 +162,7 @@ public class TextUtil {
 				if (font.getAlign().equals(font.ALIGN_CENTER)) {
 					// 将文字排在居中
 					baseX = (int) (canvas.getWidth() / 2 - textLength / 2
-							- font.getLeft() / 2 - font.getRight() / 2);
+							+ font.getLeft() / 2 - font.getRight() / 2);
 					// A line wider than the centred span starts at the left margin instead.
 					if (baseX < 0) {
 						baseX = font.getLeft();
@@ -168,7 +170,7 @@ public class TextUtil {
 				} else if (font.getAlign().equals(font.ALIGN_LEFT)) {
 					baseX = font.getLeft();
 				} else if (font.getAlign().equals(font.ALIGN_RIGHT)) {
-					baseX = WIDTH - font.getLeft() - textLength;
+					baseX = WIDTH - font.getRight() - textLength;
 				}
 				// 画文字
 				canvas.drawText(text2[i], baseX, baseY, tPaint);
@@ -183,9 +185,12 @@ public class TextUtil {
 					+ "demo.jpg";
 			System.out.println(file);
 			FileOutputStream os = new FileOutputStream(new File(file));
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);// 压缩成图片
-			os.flush();
-			os.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);// 压缩成图片
+				os.flush();
+			} finally {
+				os.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			bitmap = null;
