@@ -59,8 +59,7 @@ public class RegistrationPage extends Activity {
 	double _longitude;
 	/**
 	 * These fields are static, so their values are shared by every instance of this screen and
-	 * persist after it finishes. Fields that register() does not reassign, such as gender and
-	 * outlet when no button is checked, keep their earlier values.
+	 * persist after it finishes.
 	 */
 	static String merchMobile = "", merchEmail = "", merchName = "",
 			merchlname = "", merchState = "", merchCity = "",
@@ -347,7 +346,9 @@ public class RegistrationPage extends Activity {
 		merchcheck = ((CheckBox) findViewById(R.id.check)).isChecked();
 		
 		// getCheckedRadioButtonId returns -1 when nothing is checked. Both branches are then
-		// skipped and merchgender is left as it was.
+		// skipped and merchgender stays empty.
+		merchgender = "";
+		merchoutlet = "";
 		int selectedId = radio.getCheckedRadioButtonId();
 		System.out.println("selectedId= "+selectedId);
 		if (selectedId == female.getId() && selectedId != male.getId()) {
@@ -475,9 +476,11 @@ public class RegistrationPage extends Activity {
 						@Override
 						public void onFailure(int statusCode, Throwable error,
 								String content) {
-							// On failure the dialog is closed and no message is shown, so the form
-							// stays filled in for another attempt.
+							// On failure the dialog is closed and a message shown; the form stays
+							// filled in for another attempt.
 							dismissProgressBar();
+							Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.",
+									Toast.LENGTH_LONG).show();
 						}
 
 						@Override
