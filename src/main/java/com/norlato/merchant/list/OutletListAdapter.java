@@ -21,7 +21,7 @@ public class OutletListAdapter extends BaseAdapter {
 	Activity activity;
 	private OutletListHelp outletListHelp;
 	private ArrayList<OutletListHelp> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public OutletListAdapter(Activity mainActivity, ArrayList<OutletListHelp> data) {
 		activity = mainActivity;

@@ -22,9 +22,9 @@ public class TillListAdapter extends BaseAdapter {
 	private TillListHelp tillListHelp;
 	private ArrayList<TillListHelp> data;
 	/**
-	 * This is static, so each new adapter replaces the inflater that all instances use.
+	 * Per instance, obtained from this adapter's activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	
 	public TillListAdapter(MainActivity mainActivity, ArrayList<TillListHelp> data) {
