@@ -372,10 +372,13 @@ public class KenyaBuyFloatFragment extends BaseFragment implements View.OnClickL
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
+                try {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 imgPath = cursor.getString(columnIndex);
-                cursor.close();
+                } finally {
+                    cursor.close();
+                }
 
                 bankReceiptIV.setImageBitmap(BitmapFactory.decodeFile(imgPath));
 
@@ -395,9 +398,11 @@ public class KenyaBuyFloatFragment extends BaseFragment implements View.OnClickL
                     }
                 }
 
-                Uri pmyUri = Uri.fromFile(f);
+                if (f.isFile()) {
+                    Uri pmyUri = Uri.fromFile(f);
 
-                cropCapturedImage(pmyUri);
+                    cropCapturedImage(pmyUri);
+                }
             }
 
             else if (requestCode == 3) {
