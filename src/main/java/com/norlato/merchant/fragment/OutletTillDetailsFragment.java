@@ -126,6 +126,9 @@ public class OutletTillDetailsFragment extends BaseFragment {
 					public void onSuccess(String response) {
 
 						dismissProgressBar();
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 
 							// All keys are read before any view is set. If any key is missing,
@@ -170,6 +173,9 @@ public class OutletTillDetailsFragment extends BaseFragment {
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
 						dismissProgressBar();
+						if (getActivity() == null) {
+							return;
+						}
 						// When Http response code is '404'
 						if (statusCode == 404) {
 							Toast.makeText(
