@@ -104,8 +104,8 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 			int maxLengthofEditText = 9;
 			_customerNumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLengthofEditText) });
 			_customerNumber.setCompoundDrawablesWithIntrinsicBounds(R.drawable.kenya_code1, 0, 0, 0);	
-			// Exceptions from payNow, such as a non-integer amount, are printed and swallowed, so
-			// the user gets no message for them.
+			// Exceptions from payNow, such as a non-integer amount, are printed and reported to
+			// the user with a snackbar.
 			_payBt.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -113,6 +113,7 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 						payNow(v);
 					} catch (Exception e) {
 						e.printStackTrace();
+						SnackbarAlert(context,coordinatorLayout,"Please enter valid amount",4000);
 					}
 				}
 			});
@@ -134,8 +135,10 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 			svcid = ht1.get(operatorItem);
 			svc_charges = ht2.get(operatorItem);
 
-			// Bounds change only when the entry supplies them; otherwise the previous operator's
-			// min and max stay in force. Parsed as double then truncated, so "100.75" becomes 100.
+			// Bounds come from the entry; without them min and max are 0. Parsed as double then
+			// truncated, so "100.75" becomes 100.
+			minvalue = 0;
+			maxvalue = 0;
 			if (ht5.get(operatorItem) != null && !ht5.get(operatorItem).equals("")) {
 				minvalue = (int) Double.parseDouble(ht5.get(operatorItem));
 			}
@@ -199,6 +202,9 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 		String customerNumber = _customerNumber.getText().toString();
 		String customerAmount = _customerAmount.getText().toString();
 		String rechargeType = ht3.get(operatorItem);
+		if (rechargeType == null) {
+			rechargeType = "DEFAULT";
+		}
 		System.out.println("rechargeType== " + rechargeType);
 		Bundle bundle = new Bundle();
 		JSONObject jsonObject = new JSONObject();
@@ -324,7 +330,7 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 						String data = split_string[i];
 						System.out.println("data ====== " + data);
 						String[] data1 = data.split("\\$");
-						// An entry with fewer than five fields throws
+						// An entry with fewer than four fields throws
 						// ArrayIndexOutOfBoundsException; the catch below only logs it, and the
 						// spinner gets no adapter.
 						if (data1.length == 5) {
@@ -355,8 +361,8 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 							System.out.println(key3);
 							String key4 = data1[3];
 							System.out.println(key4);
-							String key5 = data1[4];
-							String key6 = data1[5];
+							String key5 = data1.length > 4 ? data1[4] : "";
+							String key6 = data1.length > 5 ? data1[5] : "";
 							Log.e("key6", "" + key6);
 							ht1.put(key1, key2);
 							System.out.println(ht1.get(key1));
@@ -383,8 +389,8 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 						key1 = split_string[i];
 						ht1.put(key1, key1);
 						System.out.println(ht1.get(key1));
+						list.add(key1);
 					}
-					list.add(key1);
 				}
 			} else {
 				System.out.println("getdata not contains");
@@ -419,8 +425,8 @@ public class KenyaPurchaseAirtimeFragment extends BaseFragment {
 						System.out.println(key3);
 						String key4 = data2[3];
 						System.out.println(key4);
-						String key5 = data2[4];
-						String key6 = data2[5];
+						String key5 = data2.length > 4 ? data2[4] : "";
+						String key6 = data2.length > 5 ? data2[5] : "";
 						ht1.put(key1, key2);
 						System.out.println(ht1.get(key1));
 						ht2.put(key1, key3);
