@@ -241,7 +241,7 @@ public class BuyFloatDebitCard_Fragment extends BaseFragment implements PaymentL
 
         // Port 80 is used for HTTP and 443 for HTTPS. setTimeout below is in milliseconds, so
         // 80000 is 80 seconds.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(80000);
         client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/paymentChannelTrns/calculateServiceCharge"), params, new AsyncHttpResponseHandler() {
             @Override
@@ -351,7 +351,7 @@ public class BuyFloatDebitCard_Fragment extends BaseFragment implements PaymentL
 
 
         showProgressBar();
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(80000);
         client.post(UrlPatternSetting.at("https://www.merchantpay.example/service/paymentDetails/buyFloatOnline"), params, new AsyncHttpResponseHandler() {
 
