@@ -2584,10 +2584,14 @@ public class SeatTypeHoriz_Vertseater extends  BaseFragmentActivity {
             // group. maxValue throws on an empty list, so both groups need at least one width-1
             // seat. The horizontal bounds are computed only when the horizontal flag was set.
             if (!ISsemiseater){
+            if (!coloumn_lower.isEmpty()) {
             colomend_lower = maxValue(coloumn_lower);
             rowend_lower = maxValue(row_lower);
+            }
+            if (!coloumn_upper.isEmpty()) {
                 colomend_upper = maxValue(coloumn_upper);
                 rowend_upper = maxValue(row_upper);
+            }
              if (ISvisibleLower_horizo_layout){
                     horizo_row = maxValue(hori_rowarray);
                     horizo_colom = maxValue(hori_colomnarray);}
@@ -2802,6 +2806,7 @@ public class SeatTypeHoriz_Vertseater extends  BaseFragmentActivity {
     public void onBackPressed() {
         super.onBackPressed();
         PreferenceConnector.writeString(SeatTypeHoriz_Vertseater.this, "layout_data", "");
-        db.deleteAllData();//delete all
+        if (db != null)
+            db.deleteAllData();//delete all
     }
 }
