@@ -114,8 +114,7 @@ public class KenyaTransactionStatusActivity extends Activity {
                 case MESSAGE_STATE_CHANGE:
 
                     switch (msg.arg1) {
-                        // 3 = connected
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             Toast.makeText(KenyaTransactionStatusActivity.this, "Connect to printer.....", 1).show();
                             // Printing starts here, not from the button. Each time the service
                             // reports state 3, the whole receipt is built and sent, so every

@@ -365,7 +365,7 @@ public class TransactionStatusActivity extends Activity {
 				switch (msg.arg1) {
 				// collect_receipt_data runs on every transition to the connected state, so each
 				// new connection prints one receipt.
-				case 3: // connected
+				case BluetoothService.STATE_CONNECTED:
 					Toast.makeText(TransactionStatusActivity.this,
 							"Connect to printer.....", Toast.LENGTH_LONG)
 							.show();

@@ -697,7 +697,7 @@ public class InTransaction_DetailsFragment extends BaseFragment{
 				{
 				// State 3 is the only state that starts printing. Each fresh connection prints the
 				// receipt once.
-				case 3: // connected
+				case BluetoothService.STATE_CONNECTED:
 					Toast.makeText(getActivity(), "Connect to printer.....", Toast.LENGTH_LONG).show();
 					collect_receipt_data();
 					break;

@@ -500,7 +500,7 @@ public class KenyaTransactiondetailsfragment extends BaseFragment {
 				switch (msg.arg1) {
 				// This fires on every transition to the connected state, so each reconnect prints
 				// the receipt again.
-				case 3:
+				case BluetoothService.STATE_CONNECTED:
 					// connected: print the receipt
 					Toast.makeText(getActivity(), "bluetooth connect.....", Toast.LENGTH_LONG).show();
 					collect_receipt_data();
