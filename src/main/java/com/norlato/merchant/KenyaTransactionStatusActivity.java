@@ -106,16 +106,14 @@ public class KenyaTransactionStatusActivity extends Activity {
             switch (msg.what) {
                 case MESSAGE_DEVICE_NAME:
 
-                    // The duration literals 0 and 1 equal Toast.LENGTH_SHORT and
-                    // Toast.LENGTH_LONG.
-                    Toast.makeText(getApplicationContext(), "Connected to device", 0).show();
+                    Toast.makeText(getApplicationContext(), "Connected to device", Toast.LENGTH_SHORT).show();
                     break;
 
                 case MESSAGE_STATE_CHANGE:
 
                     switch (msg.arg1) {
                         case BluetoothService.STATE_CONNECTED:
-                            Toast.makeText(KenyaTransactionStatusActivity.this, "Connect to printer.....", 1).show();
+                            Toast.makeText(KenyaTransactionStatusActivity.this, "Connect to printer.....", Toast.LENGTH_LONG).show();
                             // Printing starts here, not from the button. Each time the service
                             // reports state 3, the whole receipt is built and sent, so every
                             // reconnect prints another copy. The return value of

@@ -339,10 +339,10 @@ public class TransactionStatusActivity extends Activity {
 			// The printer service is stopped before leaving this screen.
 			mService.stop();
 			mService.connectionLost();
-			Intent intetn = new Intent(TransactionStatusActivity.this,
+			Intent intent = new Intent(TransactionStatusActivity.this,
 					MainActivity.class);
-			intetn.addFlags(335544320);
-			startActivity(intetn);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			finish();
 		}
 	};
