@@ -32,7 +32,7 @@ public class Recharge2GPlan_Fragment extends BaseFragment {
 
 	private String plantype;
 	ProgressDialog dialog;
-	boolean _areLecturesLoaded = false;
+	boolean _isDataLoaded = false;
 	private Handler handler = new Handler();
 
 	private ListView planlist_v;
@@ -93,7 +93,7 @@ public class Recharge2GPlan_Fragment extends BaseFragment {
 				getActivity().finish();
 			}
 		});
-		_areLecturesLoaded = false;
+		_isDataLoaded = false;
 		return rootView;
 
 	}
@@ -102,11 +102,11 @@ public class Recharge2GPlan_Fragment extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// do not perform the code if not to be loading
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		if (isVisibleToUser && !_isDataLoaded) {
 			loaddata(Constant.TabCount);
 			// The flag is set after loading, so showing the tab again does not reload. Each
 			// created view loads at most once.
-			_areLecturesLoaded = true;
+			_isDataLoaded = true;
 		}
 	}
 

@@ -33,7 +33,7 @@ public class Recharge3GPlan_Fragment extends BaseFragment {
 
 	private String plantype;
 	ProgressDialog dialog;
-	boolean _areLecturesLoaded = false;
+	boolean _isDataLoaded = false;
 	private Handler handler = new Handler();
 
 	private ListView planlist_v;
@@ -92,7 +92,7 @@ public class Recharge3GPlan_Fragment extends BaseFragment {
 				getActivity().finish();
 			}
 		});
-		_areLecturesLoaded = false;
+		_isDataLoaded = false;
 		return rootView;
 
 	}
@@ -101,11 +101,11 @@ public class Recharge3GPlan_Fragment extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// do not perform the code if not to be loading
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		if (isVisibleToUser && !_isDataLoaded) {
 			loaddata(Constant.TabCount);
 			// Set after the load, so later visibility changes never reload. At most one load per
 			// created view.
-			_areLecturesLoaded = true;
+			_isDataLoaded = true;
 		}
 	}
 

@@ -35,7 +35,7 @@ public class RechargeExclusivePlan_Fragment extends BaseFragment {
 	private String plantype;
 
 	ProgressDialog dialog;
-	boolean _areLecturesLoaded = false;
+	boolean _isDataLoaded = false;
 	private Handler handler = new Handler();
 	ListView planlist_v;
 	private TextView alert_text;
@@ -95,7 +95,7 @@ public class RechargeExclusivePlan_Fragment extends BaseFragment {
 				getActivity().finish();
 			}
 		});
-		_areLecturesLoaded = false;
+		_isDataLoaded = false;
 		return rootView;
 
 	}
@@ -104,11 +104,11 @@ public class RechargeExclusivePlan_Fragment extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// do not perform the code if not to be loading
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		if (isVisibleToUser && !_isDataLoaded) {
 			loaddata(Constant.TabCount);
 			// Set only after loading, so repeated visibility changes skip the reload. One load per
 			// created view.
-			_areLecturesLoaded = true;
+			_isDataLoaded = true;
 		}
 	}
 

@@ -35,7 +35,7 @@ public class RechargeFullTalkPlan_Fragment extends BaseFragment {
 	private String plantype;
 
 	ProgressDialog dialog;
-	boolean _areLecturesLoaded = false;
+	boolean _isDataLoaded = false;
 	private Handler handler = new Handler();
 
 	private ListView planlist_v;
@@ -96,7 +96,7 @@ public class RechargeFullTalkPlan_Fragment extends BaseFragment {
 				getActivity().finish();
 			}
 		});
-		_areLecturesLoaded = false;
+		_isDataLoaded = false;
 		return rootView;
 
 	}
@@ -105,11 +105,11 @@ public class RechargeFullTalkPlan_Fragment extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// do not perform the code if not to be loading
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		if (isVisibleToUser && !_isDataLoaded) {
 			loaddata(Constant.TabCount);
 			// Flag set after the load, so becoming visible again does not reload. At most one load
 			// per created view.
-			_areLecturesLoaded = true;
+			_isDataLoaded = true;
 		}
 	}
 

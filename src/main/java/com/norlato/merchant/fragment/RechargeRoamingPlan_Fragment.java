@@ -38,7 +38,7 @@ public class RechargeRoamingPlan_Fragment extends BaseFragment {
     private DatabaseController db;
     private String plantype;
    private ArrayList<RechargePlanModel> planarray_list;
-    boolean _areLecturesLoaded = false;
+    boolean _isDataLoaded = false;
     private Handler handler = new Handler();
 
     public RechargeRoamingPlan_Fragment(String plantype){
@@ -84,7 +84,7 @@ public class RechargeRoamingPlan_Fragment extends BaseFragment {
             }
         });
 
-        _areLecturesLoaded = false;
+        _isDataLoaded = false;
         return rootView;
     }
 
@@ -95,9 +95,9 @@ public class RechargeRoamingPlan_Fragment extends BaseFragment {
         // The flag makes only the first visible-to-user call of a created view load. Later swipes back
         // to this page reuse the list already bound. Loading needs planlist_v and alert_text, which exist only
         // after onCreateView.
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_isDataLoaded) {
             loaddata(Constant.TabCount);
-            _areLecturesLoaded = true;
+            _isDataLoaded = true;
         }
     }
 

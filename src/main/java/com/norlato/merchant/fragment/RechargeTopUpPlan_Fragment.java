@@ -34,7 +34,7 @@ public class RechargeTopUpPlan_Fragment extends BaseFragment {
     ProgressDialog dialog;
     private DatabaseController db;
     private String plantype;
-    boolean _areLecturesLoaded = false;
+    boolean _isDataLoaded = false;
     private Handler handler = new Handler();
 
     public RechargeTopUpPlan_Fragment(String plantype){
@@ -102,9 +102,9 @@ public class RechargeTopUpPlan_Fragment extends BaseFragment {
         // Runs once, on the first time the page is visible. The loaddata called here refetches
         // into planarray_list but does not rebind, so the list on screen is the one bound in
         // onCreateView.
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_isDataLoaded) {
             loaddata(Constant.TabCount);
-            _areLecturesLoaded = true;
+            _isDataLoaded = true;
         }
     }
 

@@ -36,7 +36,7 @@ public class Recharge_SpecialRechPlan_Fragment extends BaseFragment {
     ProgressDialog dialog;
     private DatabaseController db;
     private String plantype;
-    boolean _areLecturesLoaded = false;
+    boolean _isDataLoaded = false;
     private Handler handler = new Handler();
 
     public Recharge_SpecialRechPlan_Fragment(String plantype){
@@ -80,7 +80,7 @@ public class Recharge_SpecialRechPlan_Fragment extends BaseFragment {
 
             }
         });
-        _areLecturesLoaded = false;
+        _isDataLoaded = false;
         return rootView;
     }
     @Override
@@ -89,9 +89,9 @@ public class Recharge_SpecialRechPlan_Fragment extends BaseFragment {
 
         // The flag limits loading to once per created view. The load touches planlist_v
         // and alert_text, so onCreateView must already have run.
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_isDataLoaded) {
             loaddata(Constant.TabCount);
-            _areLecturesLoaded = true;
+            _isDataLoaded = true;
         }
     }
 

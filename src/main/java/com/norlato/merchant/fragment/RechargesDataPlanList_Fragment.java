@@ -25,7 +25,7 @@ public class RechargesDataPlanList_Fragment extends BaseFragment {
     private ArrayAdapter listAdapter;
     static  String Count = "";
     ProgressDialog dialog;
-    boolean _areLecturesLoaded = false;
+    boolean _isDataLoaded = false;
     private Handler handler = new Handler();
     private String plantype;
 
@@ -73,9 +73,9 @@ public class RechargesDataPlanList_Fragment extends BaseFragment {
 
         // Only the first call after the page becomes visible runs loaddata. The flag stops
         // repeats.
-        if (isVisibleToUser && !_areLecturesLoaded) {
+        if (isVisibleToUser && !_isDataLoaded) {
             loaddata(Constant.TabCount);
-            _areLecturesLoaded = true;
+            _isDataLoaded = true;
         }
     }
 

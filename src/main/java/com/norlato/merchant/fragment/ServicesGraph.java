@@ -49,7 +49,7 @@ public class ServicesGraph extends BaseFragment {
 	/**
 	 * Set the first time the fragment becomes visible, so loaddata runs at most once per instance.
 	 */
-	boolean _areLecturesLoaded = false;
+	boolean _isDataLoaded = false;
 	boolean chkFirstYrValue = true, chkFirstMnValue = true,
 			chkFirstWkValue = true;
 	View rootView = null;
@@ -106,9 +106,9 @@ public class ServicesGraph extends BaseFragment {
 	@SuppressWarnings("deprecation")
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		if (isVisibleToUser && !_isDataLoaded) {
 			loaddata();
-			_areLecturesLoaded = true;
+			_isDataLoaded = true;
 		}
 	}
 	void loaddata() {

@@ -47,7 +47,7 @@ public class TotalTransactionGraph extends BaseFragment {
 
 	
 	WebView myBrowser;
-	boolean _areLecturesLoaded = false;
+	boolean _isDataLoaded = false;
 	View rootView = null;
 	int yrSel = -1;
 	Spinner yrSpinner = null;
@@ -111,9 +111,9 @@ public class TotalTransactionGraph extends BaseFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Runs once per instance, on the first time the page becomes visible. The flag is never
 		// reset.
-		if (isVisibleToUser && !_areLecturesLoaded) {
+		if (isVisibleToUser && !_isDataLoaded) {
 			loaddata();
-			_areLecturesLoaded = true;
+			_isDataLoaded = true;
 		}
 	}
 
