@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.text.TextPaint;
 import android.util.Log;
@@ -136,11 +135,7 @@ public class TextUtil {
 			float baseX = 0;
 
 			float baseY = 0;
-			// 获得测量对象
-			Rect bounds = new Rect();
 			// 以字体度量的高度作为行高
-			tPaint.getTextBounds(text, 0, text.length(), bounds);
-
 			int txtHeigt = (int) Math.ceil(fm.descent - fm.ascent);
 			// drawText positions text by its baseline, so the first baseline sits one line height
 			// below the header.
