@@ -353,19 +353,12 @@ public class KenyaBillPaymentFragment extends BaseFragment {
                     svcmaxamount_list.add(Subcategory_list.get(i).getBillpay_maxServAmount());
                 }
 
-                if (Subcategory_list.size() == 1) {
-                    svc_id = svcid_list.get(0);
-                    svc_charges = svccharge_list.get(0);
-                    minamount_value = (int) Double.parseDouble(svcminamount_list.get(0));
-                    maxamount_value = (int) Double.parseDouble(svcmaxamount_list.get(0));
-                    Log.e("svcid== ", "" + svc_id);
-                } else {
-                    svc_id = svcid_list.get(0);
-                    svc_charges = svccharge_list.get(0);
-                    minamount_value = (int) Double.parseDouble(svcminamount_list.get(0));
-                    maxamount_value = (int) Double.parseDouble(svcmaxamount_list.get(0));
-                    Log.e("svcid== ", "" + svc_id);
-                }
+                // The first service is used, matching the service spinner's initial selection.
+                svc_id = svcid_list.get(0);
+                svc_charges = svccharge_list.get(0);
+                minamount_value = (int) Double.parseDouble(svcminamount_list.get(0));
+                maxamount_value = (int) Double.parseDouble(svcmaxamount_list.get(0));
+                Log.e("svcid== ", "" + svc_id);
                 ArrayAdapter<String> arrayAdaptersub = new ArrayAdapter<String>(getActivity().getApplicationContext(), R.layout.spinneritem1, svcname_list);
                 _svcSpinner.setAdapter(arrayAdaptersub);
             }
