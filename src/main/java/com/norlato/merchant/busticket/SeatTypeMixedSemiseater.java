@@ -988,13 +988,7 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 
 										if (issemiseater.equals("true")) {
 
-											if (isladies_seat
-													.equals("true")) {
-												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
-											} else {
-
-												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
-											}
+											image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
 
 										} else {
 
@@ -1173,13 +1167,7 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 
 										if (issemiseater.equals("true")) {
 
-											if (isladies_seat
-													.equals("true")) {
-												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
-											} else {
-
-												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
-											}
+											image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
 
 										} else {
 
@@ -1432,13 +1420,7 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 
 											if (issemiseater.equals("true")) {
 
-												if (isladies_seat
-														.equals("true")) {
-													image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
-												} else {
-
-													image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
-												}
+												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
 
 											} else {
 
@@ -1619,13 +1601,7 @@ public class SeatTypeMixedSemiseater extends BaseFragmentActivity {
 
 										if (issemiseater.equals("true")) {
 
-											if (isladies_seat
-													.equals("true")) {
-												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
-											} else {
-
-												image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
-											}
+											image.setImageResource(R.drawable.seat_layout_tab_nor_blk);
 
 										} else {
 
