@@ -417,35 +417,8 @@ public class BaseFragmentActivity extends ActionBarActivity {
 					PayU.issuingBankDownBin = null;
 
 				}
-				SharedPreferences pref = getSharedPreferences("merchant", Context.MODE_PRIVATE); 
-				String till_code = pref.getString("till_code", "0");
-				String email = pref.getString("merchant_email", "0");
-				String  merchant_firstName =  pref.getString("merchant_firstName", "0");
-				String amount = PreferenceConnector.readString(BaseFragmentActivity.this, "TXN_Amount", "0");
-				RequestParams params = new RequestParams();
-				params.add("coreTrnsId", Constant.crTxId);
-				params.add("pcId", Constant.pcChannelId);
-				params.add("pcTrnsRefId",payuId);
-				params.add("pgTxNo", bankRefNum);
-				params.add("pcTransStatus", txn_status);
-				params.add("pcTransMsg", errorMsg);
-				params.add("issueRefNo", payu_errorMsg);
-				params.add("authIdCode", "");
-				params.add("authIdCode", "");
-
-
-				params.add("coreTrnxRefId", Constant.txRef);
-				params.add("trnxId", Constant.crTxId);
-				params.add("mobileNumber", till_code);
-				params.add("rAmount", amount);
-				params.add("optName", "Debit Card");
-				String service_name = PreferenceConnector.readString(BaseFragmentActivity.this, "OFloat_ServiceName", "");
-				params.add("serviceName", service_name);
-				params.add("countryCode", "UP_IN");
-				params.add("custEmail",  email);
-				params.add("custName", merchant_firstName);
 				PayU.issuingBankDownBin = null;
-				Webservice_AfterPayu(params);
+				reportPayuResult(payuId, bankRefNum, txn_status, errorMsg, payu_errorMsg);
 			} catch (Exception e) {
 				Log.e("payu response:CANCELED", "RESULT_CANCELED");
 				try {
@@ -476,26 +449,7 @@ public class BaseFragmentActivity extends ActionBarActivity {
 					PreferenceConnector.writeString(BaseFragmentActivity.this, "Float_StatusResponse", ""+json);
 					PayU.issuingBankDownBin = null;
 
-					RequestParams params = new RequestParams();
-					params.add("coreTrnsId", Constant.crTxId);
-					params.add("pcId", Constant.pcChannelId);
-					params.add("pcTrnsRefId", payuId);
-					params.add("pgTxNo", bankRefNum);
-					params.add("pcTransStatus", "FAIL");
-					params.add("pcTransMsg", "Transaction Failed");
-					params.add("issueRefNo", "");
-					params.add("authIdCode", "");
-					params.add("authIdCode", "");
-					params.add("coreTrnxRefId", Constant.txRef);
-					params.add("trnxId", Constant.crTxId);
-					params.add("mobileNumber", till_code);
-					params.add("rAmount", amount);
-					params.add("optName", "Debit Card");
-					params.add("serviceName", PreferenceConnector.readString(BaseFragmentActivity.this, "OFloat_ServiceName", ""));
-					params.add("countryCode", "UP_IN");
-					params.add("custEmail", pref.getString("merchant_email", "0"));
-					params.add("custName", pref.getString("merchant_firstName", "0"));
-					Webservice_AfterPayu(params);
+					reportPayuResult(payuId, bankRefNum, "FAIL", "Transaction Failed", "");
 
 				} catch (Exception e2) {
 				}
@@ -504,6 +458,36 @@ public class BaseFragmentActivity extends ActionBarActivity {
 
 			
 		}
+	}
+
+	/** Tells the server how the card payment of the online float ended. */
+	private void reportPayuResult(String payuId, String bankRefNum, String status, String message, String issueRefNo) {
+		SharedPreferences pref = getSharedPreferences("merchant", Context.MODE_PRIVATE); 
+		String till_code = pref.getString("till_code", "0");
+		String email = pref.getString("merchant_email", "0");
+		String merchant_firstName = pref.getString("merchant_firstName", "0");
+		String amount = PreferenceConnector.readString(BaseFragmentActivity.this, "TXN_Amount", "0");
+		RequestParams params = new RequestParams();
+		params.add("coreTrnsId", Constant.crTxId);
+		params.add("pcId", Constant.pcChannelId);
+		params.add("pcTrnsRefId",payuId);
+		params.add("pgTxNo", bankRefNum);
+		params.add("pcTransStatus", status);
+		params.add("pcTransMsg", message);
+		params.add("issueRefNo", issueRefNo);
+		params.add("authIdCode", "");
+		params.add("authIdCode", "");
+		params.add("coreTrnxRefId", Constant.txRef);
+		params.add("trnxId", Constant.crTxId);
+		params.add("mobileNumber", till_code);
+		params.add("rAmount", amount);
+		params.add("optName", "Debit Card");
+		String service_name = PreferenceConnector.readString(BaseFragmentActivity.this, "OFloat_ServiceName", "");
+		params.add("serviceName", service_name);
+		params.add("countryCode", "UP_IN");
+		params.add("custEmail", email);
+		params.add("custName", merchant_firstName);
+		Webservice_AfterPayu(params);
 	}
 
 	public void cropCapturedImage(Uri picUri){
