@@ -539,11 +539,11 @@ public class SelectStateFragment extends BaseFragment {
 													.setRecharge_checktype("Roaming");
 										} else if (type_plan
 												.contains("talktime")) {
-											if (description.contains("Talktime")
+											if (Constant.isNumeric(description.split(" ")[0]) && (description.contains("Talktime")
 													|| description
 															.contains("Talk Time")
 													|| description
-															.contains("talktime")) {
+															.contains("talktime"))) {
 												Double talktime = Double
 														.parseDouble(description
 																.split(" ")[0]);
@@ -596,11 +596,11 @@ public class SelectStateFragment extends BaseFragment {
 										rechrge_plan.setRecharge_type(type_plan);
 
 										if (type_plan.contains("Talktime")) {
-											if (description.contains("Talktime")
+											if (Constant.isNumeric(description.split(" ")[0]) && (description.contains("Talktime")
 													|| description
 															.contains("Talk Time")
 													|| description
-															.contains("talktime")) {
+															.contains("talktime"))) {
 												Double talktime = Double
 														.parseDouble(description
 																.split(" ")[0]);
@@ -674,11 +674,11 @@ public class SelectStateFragment extends BaseFragment {
 										rechrge_plan.setRecharge_type(type_plan);
 
 										if (type_plan.contains("Talktime")) {
-											if (description.contains("Talktime")
+											if (Constant.isNumeric(description.split(" ")[0]) && (description.contains("Talktime")
 													|| description
 															.contains("Talk Time")
 													|| description
-															.contains("talktime")) {
+															.contains("talktime"))) {
 												Double talktime = Double
 														.parseDouble(description
 																.split(" ")[0]);
@@ -770,14 +770,14 @@ public class SelectStateFragment extends BaseFragment {
 												|| type_plan
 														.contains("Talktime")) {
 											if (type_plan.contains("Talktime")) {
-												if (description
+												if (Constant.isNumeric(description.split(" ")[0]) && (description
 														.contains("Talktime")
 														|| description
 																.contains("Talk Time")
 														|| description
 																.contains("talktime")
 														|| description
-																.contains("TalkTime")) {
+																.contains("TalkTime"))) {
 													Double talktime = Double
 															.parseDouble(description
 																	.split(" ")[0]);
@@ -845,8 +845,8 @@ public class SelectStateFragment extends BaseFragment {
 												|| type_plan
 														.contains("Talktime")) {
 											if (type_plan.contains("Talktime")) {
-												if (description
-														.contains("Talktime")) {
+												if (Constant.isNumeric(description.split(" ")[0]) && (description
+														.contains("Talktime"))) {
 													Double talktime = Double
 															.parseDouble(description
 																	.split(" ")[0]);
@@ -970,8 +970,8 @@ public class SelectStateFragment extends BaseFragment {
 																.contains("Talktime")) {
 													if (type_plan
 															.contains("Talktime")) {
-														if (description
-																.contains("Talktime")) {
+														if (Constant.isNumeric(description.split(" ")[0]) && (description
+																.contains("Talktime"))) {
 															String[] mainsplit = description
 																	.split(" ");
 															Log.e("rs on talktime",
@@ -1016,6 +1016,9 @@ public class SelectStateFragment extends BaseFragment {
 								PreferenceConnector.writeString(context,
 										"svc_id", svcid);
 
+								if (!isAdded()) {
+									return;
+								}
 								FragmentManager fragmentManager = getFragmentManager();
 								FragmentTransaction fragmentTransaction = fragmentManager
 										.beginTransaction();
@@ -1023,7 +1026,7 @@ public class SelectStateFragment extends BaseFragment {
 										R.id.content_frame, frag, "");
 								fragmentTransaction.addToBackStack(null);
 
-								fragmentTransaction.commit();
+								fragmentTransaction.commitAllowingStateLoss();
 							} else {
 								dismissProgressBar();
 								planlist_v.setVisibility(View.GONE);

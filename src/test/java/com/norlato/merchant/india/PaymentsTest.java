@@ -3,6 +3,8 @@ package com.norlato.merchant.india;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,7 +18,10 @@ import com.norlato.merchant.TransactionStatusActivity;
 import com.norlato.merchant.fragment.MerchantMobileRechargeFragment;
 import com.norlato.merchant.fragment.Recharge_SpecialRechPlan_Fragment;
 import com.norlato.merchant.fragment.RechargePlanPagerFragment;
+import com.norlato.merchant.fragment.RechargeTopUpPlan_Fragment;
+import com.norlato.stub.Backend;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +94,39 @@ public class PaymentsTest {
         View status = paid(again, TestSupport.tapToNext(again, R.id.pay_now_button).getView()).getWindow().getDecorView();
         assertEquals("249.00", TestSupport.text(status, R.id.order_amount2_id));
         assertEquals(4751.0, In.tillFloat("INTILL01"), 0.001);
+    }
+
+    @Test
+    public void aTalktimePlanWithoutANumberFirstIsListedAsATopUp() throws Exception {
+        Backend.start().store.list("recharge_plans").put(new JSONObject()
+                .put("op_code", "AT").put("zones", new org.json.JSONArray().put("ALL")).put("am", "50").put("val", "")
+                .put("des", "Full Talktime on 50").put("tp", "Talktime"));
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
+        In.service(main, "Mobile Recharge");
+        View states = TestSupport.tapToNext(main, R.id.browse_plantxt).getView();
+        TestSupport.tapRow((ListView) states.findViewById(R.id.listdata), 10);
+        TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof RechargePlanPagerFragment && TestSupport.screen(main).getView() != null);
+        ListView plans = null;
+        for (Fragment tab : TestSupport.screen(main).getChildFragmentManager().getFragments()) {
+            if (tab instanceof RechargeTopUpPlan_Fragment) {
+                plans = (ListView) tab.getView().findViewById(R.id.listdata);
+            }
+        }
+        boolean listed = false;
+        for (int i = 0; i < plans.getAdapter().getCount(); i++) {
+            listed |= TestSupport.shows(plans.getAdapter().getView(i, null, plans), "Full Talktime on 50");
+        }
+        assertTrue(listed);
+    }
+
+    @Test
+    public void plansThatComeWhileTheAppIsInTheBackgroundAreShown() {
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
+        In.service(main, "Mobile Recharge");
+        ListView states = (ListView) TestSupport.tapToNext(main, R.id.browse_plantxt).getView().findViewById(R.id.listdata);
+        states.performItemClick(null, 10, 10); // Karnataka; the user leaves the app before the plans come
+        new Instrumentation().callActivityOnSaveInstanceState(main, new Bundle());
+        TestSupport.waitUntil(() -> TestSupport.screen(main) instanceof RechargePlanPagerFragment);
     }
 
     @Test
