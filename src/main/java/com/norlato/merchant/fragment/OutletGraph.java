@@ -70,6 +70,7 @@ public class OutletGraph extends BaseFragment
 	private int wkSel = -1;
 	private JSONObject jObj = null;
 	private String _countryCode = null;
+	private RequestQueue queue = null;
 
 	public OutletGraph(String countryCode)
 	{
@@ -254,7 +255,9 @@ public class OutletGraph extends BaseFragment
 	private void setSpinnerData()
 	{
 			System.out.println("after calling setspinner in outlet");
-			RequestQueue queue = Volley.newRequestQueue(getActivity());
+			if (queue == null) {
+				queue = Volley.newRequestQueue(getActivity());
+			}
 			String url = UrlPatternSetting.at("https://www.merchantportal.example/service/spinnerData/spinnerDataWeekly?country_code="+_countryCode);
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,url,null,new Response.Listener<JSONObject>() {
 
@@ -396,7 +399,9 @@ public class OutletGraph extends BaseFragment
 			throws JSONException
 	{
 		showProgressBar();
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getActivity());
+		}
 		// The parameters travel only in the query string; the POST body is null. The country code
 		// is read from the field, not from params.
 		String url = UrlPatternSetting.at("https://www.merchantportal.example/service/spinnerOut/" + methodName + "?merchant_id=" + params.getString("merchant_id") + "&year=" + params.getString("year") +"&month="+params.getString("month")
@@ -637,6 +642,15 @@ public class OutletGraph extends BaseFragment
 		} catch (JSONException e) {
 			e.printStackTrace();
 			LogClass.i("week spinner ", "" + e.toString());
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// the one request queue of this screen stops its threads with it
+		if (queue != null) {
+			queue.stop();
 		}
 	}
 }

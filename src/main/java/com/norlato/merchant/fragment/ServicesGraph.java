@@ -64,6 +64,7 @@ public class ServicesGraph extends BaseFragment {
 	static String yrValue, mnValue, wkValue;
 	JSONObject jObj = null;
 	String _countryCode = null;
+	RequestQueue queue = null;
 	public ServicesGraph(String countryCode) {
 		super();
 		_countryCode = countryCode;
@@ -262,7 +263,9 @@ public class ServicesGraph extends BaseFragment {
 		// selected as the default. With fewer, a JSONException is thrown and only printed, so no
 		// spinner after that point is filled and no graph is loaded.
 		System.out.println("after setSpinnerData service ");
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getActivity());
+		}
 		String url = UrlPatternSetting.at("https://www.merchant-portal.example/service/spinnerData/spinnerDataWeekly?country_code="+_countryCode);
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,
 				url, null, new Response.Listener<JSONObject>() {
@@ -405,8 +408,9 @@ public class ServicesGraph extends BaseFragment {
 			throws JSONException {
 
 		showProgressBar();
-		// Volley.newRequestQueue builds and starts a new queue on every call.
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getActivity());
+		}
 		// All parameters travel in the query string and the POST body is null. getString throws
 		// JSONException if merchant_id, year, month or week is missing, so every caller must set
 		// them.
@@ -668,4 +672,12 @@ public class ServicesGraph extends BaseFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// the one request queue of this screen stops its threads with it
+		if (queue != null) {
+			queue.stop();
+		}
+	}
 }

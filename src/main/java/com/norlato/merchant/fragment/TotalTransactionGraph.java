@@ -58,6 +58,7 @@ public class TotalTransactionGraph extends BaseFragment {
 	static String yrValue;
 	JSONObject jObj = null;
 	String _countryCode=null;
+	RequestQueue queue = null;
 	  
 	public TotalTransactionGraph(String mCountryCode) {
 		_countryCode = mCountryCode;
@@ -125,7 +126,9 @@ public class TotalTransactionGraph extends BaseFragment {
 	
 		private void setSpinnerData() {
 			showProgressBar();
-			RequestQueue queue = Volley.newRequestQueue(getActivity());
+			if (queue == null) {
+				queue = Volley.newRequestQueue(getActivity());
+			}
 			String url = UrlPatternSetting.at("https://www.merchantpay.example/service/dashboardMerchant/spinnerdatas/?country_code="+_countryCode);
 			
 			JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, null,new Response.Listener<JSONObject>() {
@@ -203,7 +206,9 @@ public class TotalTransactionGraph extends BaseFragment {
 	
 	private void invokeWebServices(JSONObject parmJObj) throws JSONException {
 		showProgressBar();
-		RequestQueue queue = Volley.newRequestQueue(getActivity());
+		if (queue == null) {
+			queue = Volley.newRequestQueue(getActivity());
+		}
 		
 		System.out.println("params== " + parmJObj);
 		// Parameters travel in the query string. The POST itself has no body.
@@ -263,5 +268,13 @@ public class TotalTransactionGraph extends BaseFragment {
 		System.out.println("Queue= " + queue);
 		System.out.println("Queue Add= " + queue.add(jsObjRequest));
 	}
-	
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// the one request queue of this screen stops its threads with it
+		if (queue != null) {
+			queue.stop();
+		}
+	}
 }

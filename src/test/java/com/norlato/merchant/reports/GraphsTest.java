@@ -1,5 +1,6 @@
 package com.norlato.merchant.reports;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Spinner;
 import android.webkit.WebView;
 
+import com.android.volley.NetworkDispatcher;
 import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
@@ -61,7 +63,14 @@ public class GraphsTest {
         // choosing the year again lists its months and weeks; with no month chosen the toggle shows the year
         Spinner month = (Spinner) dashboard.getView().findViewById(R.id.ser_mn);
         TestSupport.waitUntil(() -> "MM".equals(month.getSelectedItem()) && month.getCount() == 5);
+        long dispatchers = dispatchers();
         dashboard.getView().findViewById(R.id.toggle_ser).performClick();
         shows(services, "<td>Vodafone</td><td>498.00</td>");
+        // the toggle's request goes through the screen's queue: no new request threads
+        assertEquals(dispatchers, dispatchers());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }
