@@ -576,6 +576,10 @@ public class RegistrationPage extends Activity {
 							} catch (JSONException e) {
 								// On a parse error the agent spinner keeps no adapter, so
 								// agentName stays null and register() keeps asking for an agent.
+								Toast.makeText(
+										getApplicationContext(),
+										"Error Occured [Server's JSON response might be invalid]!",
+										Toast.LENGTH_LONG).show();
 								e.printStackTrace();
 							}
 						}
@@ -584,6 +588,8 @@ public class RegistrationPage extends Activity {
 						public void onFailure(int statusCode, Throwable error,
 								String content) {
 							dismissProgressBar();
+							Toast.makeText(getApplicationContext(), "Something went wrong. Please try again.",
+									Toast.LENGTH_LONG).show();
 						}
 
 					});

@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -108,6 +109,14 @@ public class RegistrationTest {
         pick(form, R.id.edit_city_id, "Panaji");
         submitShows(form, "Select Agent Name");
         assertEquals(0, Backend.start().store.list("sentMessages").length());
+    }
+
+    @Test
+    public void agentNamesThatCannotBeHadAreReported() {
+        TestSupport.backend();
+        System.setProperty("merchant.server", "http://127.0.0.1:1"); // nothing listens there
+        Robolectric.buildActivity(RegistrationPage.class).setup();
+        TestSupport.waitUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static void fill(Activity form, String mobile, String email) {
