@@ -309,6 +309,10 @@ public class BuyFloatFragment extends BaseFragment implements OnClickListener {
                 String path = BaseFragmentActivity.imgPath;
 
                 bitmap = BitmapFactory.decodeFile(BaseFragmentActivity.imgPath, options);
+                // a file that is gone or is no image gives no bitmap
+                if (bitmap == null) {
+                    return null;
+                }
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -320,6 +324,12 @@ public class BuyFloatFragment extends BaseFragment implements OnClickListener {
 
             @Override
             protected void onPostExecute(String msg) {
+                if (msg == null) {
+                    dismissProgressBar();
+                    SnackbarAlert(context, coordinatorLayout,
+                            "You must select image from gallery before you try to upload", 4000);
+                    return;
+                }
                 // Put converted Image string into Async Http Post param
 
                 params.put("image", encodedString);

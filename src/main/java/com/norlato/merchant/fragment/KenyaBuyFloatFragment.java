@@ -497,6 +497,10 @@ public class KenyaBuyFloatFragment extends BaseFragment implements View.OnClickL
                 String imgPath =  KenyaBuyFloatFragment.this.imgPath;
                 bitmap = BitmapFactory.decodeFile(KenyaBuyFloatFragment.this.imgPath,
                         options);
+                // a file that is gone or is no image gives no bitmap
+                if (bitmap == null) {
+                    return null;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
                 byte[] byte_arr = stream.toByteArray();
@@ -506,6 +510,11 @@ public class KenyaBuyFloatFragment extends BaseFragment implements View.OnClickL
 
             @Override
             protected void onPostExecute(String msg) {
+                if (msg == null) {
+                    dismissProgressBar();
+                    SnackbarAlert( context, coordinatorLayout, "You must select image from gallery before you try to upload", 4000);
+                    return;
+                }
                 params.put("image", encodedString);
                 dismissProgressBar();
                 triggerImageUpload();

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +22,8 @@ import com.norlato.stub.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Kenya drawer 1: buying float online by M-Pesa Pay Bill, requesting it for a bank deposit, the requests' status. */
@@ -67,6 +72,29 @@ public class KenyaFloatTest {
     public void aWrongMpesaCodeIsRefused() throws Exception {
         assertTrue(payOnline("QKA7HX2M4X").startsWith("FAIL: "));
         assertEquals(20000.0, backend.store.till("KETILL01").getDouble("till_float"), 0.001);
+    }
+
+    @Test
+    public void aReceiptPhotoThatCannotBeReadIsAskedForAgain() throws Exception {
+        TestSupport.mediaStore();
+        Fragment form = TestSupport.tapToNext(main, R.id.float_off_layout);
+        TestSupport.type(form.getView(), R.id.float_id, "2500");
+        form.getView().findViewById(R.id.image_view_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryTV).performClick();
+        IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: a file that is no image decodes to none
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.jpg");
+        Files.write(notes.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + notes.getPath())));
+        form.getView().findViewById(R.id.submit_request_btn).performClick();
+        Dialog password = TestSupport.dialog(R.id.till_id);
+        ((EditText) password.findViewById(R.id.till_id)).setText("1234");
+        password.findViewById(R.id.till_button_id).performClick();
+        TestSupport.waitUntil(() -> main.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("You must select image from gallery before you try to upload",
+                TestSupport.text(main, android.support.design.R.id.snackbar_text));
+        assertEquals(0, backend.store.list("float_requests").length());
     }
 
     @Test
