@@ -1788,8 +1788,8 @@ public void Update_SEATPOSITION_ANDWIDTH_UPPER(String id, String position , Stri
 		if (cursor.moveToFirst()) {
 			do {
 				SeatSelectionModel seat_mdl = new SeatSelectionModel();
-				seat_mdl.setSeatposition(cursor.getString(1));
-				seat_mdl.setIsselected(cursor.getString(2));
+				seat_mdl.setSeatposition(cursor.getString(2));
+				seat_mdl.setIsselected(cursor.getString(4));
 				
 				data_seatlist.add(seat_mdl);
 			} while (cursor.moveToNext());
