@@ -161,7 +161,7 @@ public class TransactionDetailsActivity extends Activity {
 		list2.add(number);
 		list2.add(amount);
 	// The field itself is upper-cased, so it stays upper case on screen state for later downloads.
-	status = status.toUpperCase();
+	status = status == null ? null : status.toUpperCase();
 		list2.add(status);
 	
 		Font trfont = new Font(FontFamily.TIMES_ROMAN, 12, Font.BOLDITALIC,new BaseColor(130, 130, 140));

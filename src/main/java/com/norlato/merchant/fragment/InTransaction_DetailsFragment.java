@@ -260,7 +260,7 @@ public class InTransaction_DetailsFragment extends BaseFragment{
 		list2.add(number);		
 		list2.add(amount);
         // Upper-cases the field itself, so the screen and later prints also see the changed value.
-        status =  status.toUpperCase();
+        status = status == null ? null : status.toUpperCase();
 		list2.add(status);
 
 

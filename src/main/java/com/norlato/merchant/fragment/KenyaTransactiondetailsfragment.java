@@ -774,7 +774,7 @@ public void sendDataByte2BT(byte[] data) {
 			list2.add(serviceName);
 			list2.add(number);
 			list2.add(amount);
-			list2.add(status.toUpperCase());
+			list2.add(status == null ? null : status.toUpperCase());
 			try{
 			if((!(jsonObj.getString("token_no").trim().equals("1") || jsonObj.getString("token_no").trim().equals("0") || jsonObj.getString("token_no").trim().equals(""))))
             {
