@@ -845,8 +845,8 @@ public class SelectStateFragment extends BaseFragment {
 												|| type_plan
 														.contains("Talktime")) {
 											if (type_plan.contains("Talktime")) {
-												if (Constant.isNumeric(description.split(" ")[0]) && (description
-														.contains("Talktime"))) {
+												if (Constant.isNumeric(description.split(" ")[0]) && description
+														.contains("Talktime")) {
 													Double talktime = Double
 															.parseDouble(description
 																	.split(" ")[0]);
@@ -970,8 +970,8 @@ public class SelectStateFragment extends BaseFragment {
 																.contains("Talktime")) {
 													if (type_plan
 															.contains("Talktime")) {
-														if (Constant.isNumeric(description.split(" ")[0]) && (description
-																.contains("Talktime"))) {
+														if (Constant.isNumeric(description.split(" ")[0]) && description
+																.contains("Talktime")) {
 															String[] mainsplit = description
 																	.split(" ");
 															Log.e("rs on talktime",
