@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -31,12 +32,17 @@ import android.widget.TextView;
 import com.norlato.stub.Backend;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -245,6 +251,18 @@ public final class TestSupport {
     }
 
     /** The phone's media store, as far as the camera hand-over needs it: a scanned file keeps its Uri. */
+    /** In the photo chooser shown last, picks from the gallery a file that is no image; as on a phone, it decodes to none. */
+    public static void pickAFileThatIsNoImage(Activity a) throws IOException {
+        mediaStore();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryTV).performClick();
+        IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes.jpg");
+        Files.write(notes.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + notes.getPath())));
+    }
+
     public static void mediaStore() {
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
     }

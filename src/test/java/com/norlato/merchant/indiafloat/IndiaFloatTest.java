@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,8 +32,6 @@ import com.payu.sdk.ProcessPaymentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -46,7 +42,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -136,15 +131,8 @@ public class IndiaFloatTest {
         TestSupport.click(home, R.id.float_off_layout);
         TestSupport.waitUntil(() -> TestSupport.screen(home) instanceof BuyFloatFragment);
         TestSupport.type(home, R.id.float_id, "2500");
-        TestSupport.mediaStore();
         TestSupport.click(home, R.id.image_view_button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.galleryTV).performClick();
-        IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: a file that is no image decodes to none
-        File notes = new File(Environment.getExternalStorageDirectory(), "notes.jpg");
-        Files.write(notes.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
-        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + notes.getPath())));
+        TestSupport.pickAFileThatIsNoImage(home);
         TestSupport.click(home, R.id.submit_request_btn);
         Dialog password = TestSupport.dialog(R.id.till_id);
         ((EditText) password.findViewById(R.id.till_id)).setText("1234");

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +20,6 @@ import com.norlato.stub.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Kenya drawer 1: buying float online by M-Pesa Pay Bill, requesting it for a bank deposit, the requests' status. */
@@ -76,17 +71,10 @@ public class KenyaFloatTest {
 
     @Test
     public void aReceiptPhotoThatCannotBeReadIsAskedForAgain() throws Exception {
-        TestSupport.mediaStore();
         Fragment form = TestSupport.tapToNext(main, R.id.float_off_layout);
         TestSupport.type(form.getView(), R.id.float_id, "2500");
         form.getView().findViewById(R.id.image_view_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.galleryTV).performClick();
-        IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone: a file that is no image decodes to none
-        File notes = new File(Environment.getExternalStorageDirectory(), "notes.jpg");
-        Files.write(notes.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
-        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + notes.getPath())));
+        TestSupport.pickAFileThatIsNoImage(main);
         form.getView().findViewById(R.id.submit_request_btn).performClick();
         Dialog password = TestSupport.dialog(R.id.till_id);
         ((EditText) password.findViewById(R.id.till_id)).setText("1234");
