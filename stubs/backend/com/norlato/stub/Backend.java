@@ -18,7 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,6 +85,17 @@ public final class Backend {
 
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Keeps the answers on a path back until the returned latch is opened; later calls pass straight through. */
+    public CountDownLatch hold(String path) {
+        Route route = routes.get(path);
+        CountDownLatch open = new CountDownLatch(1);
+        routes.put(path, call -> {
+            open.await(20, TimeUnit.SECONDS);
+            return route.answer(call);
+        });
+        return open;
     }
 
     public void pos(String methodName, PosMethod method) {

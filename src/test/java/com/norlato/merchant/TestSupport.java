@@ -37,6 +37,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -94,6 +95,13 @@ public final class TestSupport {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** Opens a held route and runs the main looper for a second: its answer reaches the app, whatever screen is left. */
+    public static void release(CountDownLatch held) {
+        held.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** Waits for the activity the app started last, and opens it, whatever it is. */
