@@ -648,8 +648,10 @@ public class OutletGraph extends BaseFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// the one request queue of this screen stops its threads with it
+		// the one request queue of this screen stops its threads with it, and no answer still
+		// due reaches a screen that has gone
 		if (queue != null) {
+			queue.cancelAll(request -> true);
 			queue.stop();
 		}
 	}

@@ -167,7 +167,7 @@ public class TotalTransactionGraph extends BaseFragment {
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-
+							dismissProgressBar();
 							if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 								Toast.makeText(getActivity(),"Bad Network", Toast.LENGTH_LONG).show();
 							} else if (error instanceof AuthFailureError) {
@@ -272,8 +272,10 @@ public class TotalTransactionGraph extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// the one request queue of this screen stops its threads with it
+		// the one request queue of this screen stops its threads with it, and no answer still
+		// due reaches a screen that has gone
 		if (queue != null) {
+			queue.cancelAll(request -> true);
 			queue.stop();
 		}
 	}

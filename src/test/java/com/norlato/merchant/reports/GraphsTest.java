@@ -1,9 +1,12 @@
 package com.norlato.merchant.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.Spinner;
@@ -13,11 +16,16 @@ import com.android.volley.NetworkDispatcher;
 import com.norlato.merchant.MainActivity;
 import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
+import com.norlato.stub.Backend;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** India drawer 2: the dashboard's graph tabs show the totals of the recorded transactions. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +76,30 @@ public class GraphsTest {
         shows(services, "<td>Vodafone</td><td>498.00</td>");
         // the toggle's request goes through the screen's queue: no new request threads
         assertEquals(dispatchers, dispatchers());
+    }
+
+    @Test
+    public void aYearListThatCannotBeHadLeavesNoProgressShowing() {
+        TestSupport.backend();
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
+        System.setProperty("merchant.server", "http://127.0.0.1:1"); // nothing listens there
+        int toasts = ShadowToast.shownToastCount();
+        TestSupport.drawer(main, 2);
+        // the year lists of both tabs fail
+        TestSupport.waitUntil(() -> ShadowToast.shownToastCount() >= toasts + 2);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("a progress dialog stayed up", shown instanceof ProgressDialog && shown.isShowing());
+        }
+    }
+
+    @Test
+    public void aYearListThatComesAfterTheScreenIsGoneIsDropped() {
+        Backend backend = TestSupport.backend();
+        MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
+        CountDownLatch held = backend.hold("/service/dashboardMerchant/spinnerdatas/");
+        TestSupport.drawer(main, 2);
+        main.recreate(); // the phone is turned
+        TestSupport.release(held);
     }
 
     private static long dispatchers() {
