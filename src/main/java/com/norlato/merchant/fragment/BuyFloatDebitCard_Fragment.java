@@ -247,7 +247,8 @@ public class BuyFloatDebitCard_Fragment extends BaseFragment implements PaymentL
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-
+                // the screen may have gone while the charge was worked out
+                if (getActivity() == null) return;
                 dismissProgressBar();
                 Log.e("response", "" + content);
 

@@ -358,6 +358,8 @@ public class BuyFloatFragment extends BaseFragment implements OnClickListener {
                     // response code '200'
                     @Override
                     public void onSuccess(String response) {
+                        // the screen may have gone while the upload ran
+                        if (getActivity() == null) return;
                         dismissProgressBar();
 
                         try {
@@ -382,6 +384,8 @@ public class BuyFloatFragment extends BaseFragment implements OnClickListener {
                                     }
                                 });
 
+                            } else {
+                                SnackbarAlert(context, coordinatorLayout, obj.optString("message", "Float request failed"), 4000);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -396,6 +400,7 @@ public class BuyFloatFragment extends BaseFragment implements OnClickListener {
                     @Override
                     public void onFailure(int statusCode, Throwable error,
                                           String content) {
+                        if (getActivity() == null) return;
                         dismissProgressBar();
                         // Hide Progress Dialog
 

@@ -542,6 +542,8 @@ public class KenyaBuyFloatFragment extends BaseFragment implements View.OnClickL
                     // response code '200'
                     @Override
                     public void onSuccess(String response) {
+                        // the screen may have gone while the upload ran
+                        if (getActivity() == null) return;
                         dismissProgressBar();
                         try {
                             // JSON Object
@@ -571,6 +573,8 @@ public class KenyaBuyFloatFragment extends BaseFragment implements View.OnClickL
                                     }
                                 });
 
+                            } else {
+                                SnackbarAlert(context, coordinatorLayout, obj.optString("message", "Float request failed"), 4000);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -586,6 +590,7 @@ public class KenyaBuyFloatFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onFailure(int statusCode, Throwable error,
                                           String content) {
+                        if (getActivity() == null) return;
                         // Hide Progress Dialog
 
                         dismissProgressBar();

@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,6 +145,39 @@ public class IndiaFloatTest {
     }
 
     @Test
+    public void aBankReferenceAlreadyUsedIsRefusedWithTheServersReason() throws Exception {
+        backend.store.list("float_requests").put(request("FR9", "INTILL01", "Approved").put("bankRefNumber", "SBI4471"));
+        requestByReference("SBI4471");
+        TestSupport.waitUntil(() -> home.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("This bank reference number is already used", TestSupport.text(home, android.support.design.R.id.snackbar_text));
+        assertEquals(1, backend.store.list("float_requests").length());
+    }
+
+    @Test
+    public void answersThatComeAfterTheScreenIsGoneAreDropped() throws Exception {
+        CountDownLatch held = backend.hold("/service/uploadImage/bankReceipt");
+        requestByReference("SBI4472");
+        home.recreate(); // the phone is turned
+        TestSupport.release(held);
+
+        home = TestSupport.indiaLogin("INTILL01", "pass123");
+        held = backend.hold("/service/paymentChannelTrns/calculateServiceCharge");
+        TestSupport.drawer(home, 1);
+        TestSupport.click(home, R.id.float_onl_layout);
+        TestSupport.waitUntil(() -> TestSupport.screen(home) instanceof BuyFloatDebitCard_Fragment);
+        TestSupport.type(home, R.id.id_flfloat_amount, "1000");
+        TestSupport.type(home, R.id.id_Fldebit_card_no, "4111111111111111");
+        TestSupport.type(home, R.id.id_fldebit_holder_name, "Ravi Kumar");
+        TestSupport.type(home, R.id.id_fldebit_ccv, "123");
+        ((Spinner) home.findViewById(R.id.id_flmn_spinner)).setSelection(12);
+        ((Spinner) home.findViewById(R.id.id_flyr_spinn)).setSelection(2);
+        TestSupport.click(home, R.id.id_fldebit_paybtn);
+        home.recreate();
+        TestSupport.release(held);
+        assertEquals(0, backend.store.list("online_floats").length());
+    }
+
+    @Test
     public void statusListsTheTillsRequestsNewestFirst() throws Exception {
         JSONArray requests = backend.store.list("float_requests");
         requests.put(request("FR1", "INTILL01", "Approved")).put(request("FR2", "INTILL02", "Pending"))
@@ -221,6 +255,18 @@ public class IndiaFloatTest {
         TestSupport.waitUntil(() -> (shown[0] = shadowOf(home).getNextStartedActivity()) != null
                 && shown[0].getComponent().getClassName().equals(FloatDebitcardTransaction.class.getName()));
         return Robolectric.buildActivity(FloatDebitcardTransaction.class, shown[0]).setup().get();
+    }
+
+    /** An offline float request of 2500 with a bank reference number and no receipt photo. */
+    private void requestByReference(String reference) {
+        TestSupport.click(home, R.id.float_off_layout);
+        TestSupport.waitUntil(() -> TestSupport.screen(home) instanceof BuyFloatFragment);
+        TestSupport.type(home, R.id.float_id, "2500");
+        TestSupport.type(home, R.id.refrence_id, reference);
+        TestSupport.click(home, R.id.submit_request_btn);
+        Dialog password = TestSupport.dialog(R.id.till_id);
+        ((EditText) password.findViewById(R.id.till_id)).setText("1234");
+        password.findViewById(R.id.till_button_id).performClick();
     }
 
     private void openTransfer(String tillCode) {

@@ -86,25 +86,17 @@ public class KenyaFloatTest {
     }
 
     @Test
+    public void aBankReferenceAlreadyUsedIsRefusedWithTheServersReason() throws Exception {
+        backend.store.list("float_requests").put(new JSONObject().put("requestFloatRefId", "FR8").put("till_code", "KETILL01")
+                .put("country_code", "UP_KE").put("bankRefNumber", "DTB778899"));
+        requestWithPhoto("DTB778899");
+        TestSupport.waitUntil(() -> main.findViewById(android.support.design.R.id.snackbar_text) != null);
+        assertEquals("This bank reference number is already used", TestSupport.text(main, android.support.design.R.id.snackbar_text));
+    }
+
+    @Test
     public void bankDepositWithReceiptPhotoIsRequested() throws Exception {
-        TestSupport.mediaStore();
-        Fragment form = TestSupport.tapToNext(main, R.id.float_off_layout);
-        TestSupport.type(form.getView(), R.id.float_id, "2500");
-        TestSupport.type(form.getView(), R.id.refrence_id, "DTB778899");
-        form.getView().findViewById(R.id.image_view_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoTV).performClick();
-        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Umoja_reciept_KY.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        form.getView().findViewById(R.id.submit_request_btn).performClick();
-        Dialog password = TestSupport.dialog(R.id.till_id);
-        ((EditText) password.findViewById(R.id.till_id)).setText("1234");
-        password.findViewById(R.id.till_button_id).performClick();
+        requestWithPhoto("DTB778899");
 
         Dialog placed = TestSupport.dialog(R.id.buy_float_tv);
         assertTrue(TestSupport.text(placed.findViewById(android.R.id.content), R.id.buy_float_tv)
@@ -125,5 +117,27 @@ public class KenyaFloatTest {
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(TestSupport.shows(list.getAdapter().getView(0, null, list), "Co-operative Bank"));
+    }
+
+    /** A bank deposit request of 2500 with the reference number and a receipt photo from the camera. */
+    private void requestWithPhoto(String reference) throws Exception {
+        TestSupport.mediaStore();
+        Fragment form = TestSupport.tapToNext(main, R.id.float_off_layout);
+        TestSupport.type(form.getView(), R.id.float_id, "2500");
+        TestSupport.type(form.getView(), R.id.refrence_id, reference);
+        form.getView().findViewById(R.id.image_view_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoTV).performClick();
+        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Umoja_reciept_KY.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        form.getView().findViewById(R.id.submit_request_btn).performClick();
+        Dialog password = TestSupport.dialog(R.id.till_id);
+        ((EditText) password.findViewById(R.id.till_id)).setText("1234");
+        password.findViewById(R.id.till_button_id).performClick();
     }
 }
