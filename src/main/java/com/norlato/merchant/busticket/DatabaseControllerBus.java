@@ -602,7 +602,7 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
 			
 		}
 		else{
-			selectQuery = "SELECT * FROM " + TABLE_SORTING_MAINTABLE + " WHERE "+DEPARTURE_TIME_CONVERTED+" BETWEEN " + start + " AND " + end + " AND "+BOARDINGPOINT+" IN (SELECT "+BUS_ID+" FROM "+mappingtable+" WHERE LOCATION IN ("+filterstr+"))";
+			selectQuery = "SELECT * FROM " + TABLE_SORTING_MAINTABLE + " WHERE "+DEPARTURE_TIME_CONVERTED+" BETWEEN " + start + " AND " + end + " AND "+Filtertype1+" IN (SELECT "+BUS_ID+" FROM "+mappingtable+" WHERE LOCATION IN ("+filterstr+"))";
 		}
 		
 		
@@ -646,7 +646,7 @@ public ArrayList<ServiceProviderList_Model> Get_BUSDroping_Name() {
 		String selectQuery = "";
 		if (Filtertype1.equals("Bus_Name")) {
 			if (Filtertype2.equals("BUS_TYPE_KEY")) {
-				selectQuery = "SELECT * FROM " + TABLE_SORTING_MAINTABLE + " WHERE "+DEPARTURE_TIME_CONVERTED+" BETWEEN " + start + " AND " + end + " AND "+Filtertype1+" IN ("+filterstr1+") AND "+Filtertype2+" LIKE "+filterstr2;
+				selectQuery = "SELECT * FROM " + TABLE_SORTING_MAINTABLE + " WHERE "+DEPARTURE_TIME_CONVERTED+" BETWEEN " + start + " AND " + end + " AND "+Filtertype1+" IN ("+filterstr1+") AND "+Filtertype2+" IN ("+filterstr2+")";
 				
 			}
 			

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.norlato.merchant.R;
@@ -68,6 +69,56 @@ public class BusFilterTest {
         ListView rows = (ListView) TestSupport.next(ServiceProviderBusList_Fragment.class).findViewById(R.id.provide_list);
         TestSupport.waitUntil(() -> rows.getAdapter() != null);
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDropPointWithinADepartureWindow() {
+        SortingDataFragment filter = filterScreenOfBangaloreToChennai();
+        tick(filter, R.id.droping_point, "Tambaram");
+        assertEquals(1, withinSixToEight(filter)); // SRS Travels leaves at 07:00 and stops at Tambaram
+    }
+
+    @Test
+    public void anOperatorAndTwoBusTypesWithinADepartureWindow() {
+        SortingDataFragment filter = filterScreenOfBangaloreToChennai();
+        tick(filter, R.id.travel, "SRS Travels");
+        tick(filter, R.id.bus_type, "SEATER NON A/C or SEMI SLEEPER NON A/C", "SLEEPER A/C");
+        assertEquals(1, withinSixToEight(filter));
+    }
+
+    private static SortingDataFragment filterScreenOfBangaloreToChennai() {
+        TestSupport.backend();
+        ServiceProviderBusList_Fragment list = BusUi.search("Bangalore", "Chennai");
+        TestSupport.waitUntil(() -> ((ListView) list.findViewById(R.id.provide_list)).getAdapter() != null);
+        filterScreen(list).onBackPressed(); // leaves the tick lists empty
+        return filterScreen(list);
+    }
+
+    /** Ticks these entries, and only these, in the popup list of a filter. */
+    private static void tick(SortingDataFragment filter, int field, String... entries) {
+        TestSupport.click(filter, field);
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null
+                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).getAdapter() != null);
+        ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            CheckBox box = (CheckBox) rows.getAdapter().getView(i, null, rows).findViewById(R.id.checkBox1);
+            if (box.isChecked() != java.util.Arrays.asList(entries).contains(String.valueOf(rows.getAdapter().getItem(i)))) {
+                box.performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+    }
+
+    /** Applies a 06:00 to 08:00 departure window, then the filters; the number of buses listed. */
+    private static int withinSixToEight(SortingDataFragment filter) {
+        hour(filter, R.id.first_time, "06:00");
+        hour(filter, R.id.second_time, "08:00");
+        TestSupport.click(filter, R.id.apply_Time);
+        TestSupport.click(filter, R.id.apply_sort);
+        ListView rows = (ListView) TestSupport.next(ServiceProviderBusList_Fragment.class).findViewById(R.id.provide_list);
+        TestSupport.waitUntil(() -> rows.getAdapter() != null);
+        return rows.getAdapter().getCount();
     }
 
     private static SortingDataFragment filterScreen(ServiceProviderBusList_Fragment list) {
