@@ -289,7 +289,7 @@ public class SeatTypeHoriz_Vertseater extends  BaseFragmentActivity {
                                             }
                                         }else {
                                             tv.setEnabled(false);
-                                            image.setImageResource(R.drawable.seat_layout_screen_horizontal_std);
+                                            image.setImageResource(R.drawable.seat_layout_screen_horiz_block);
                                         }
                                     }else{
                                         if (isavailabl.equals("true")){
@@ -364,7 +364,7 @@ public class SeatTypeHoriz_Vertseater extends  BaseFragmentActivity {
                                         }
                                     }else {
                                         tv.setEnabled(false);
-                                        image.setImageResource(R.drawable.seat_layout_screen_horizontal_avl);
+                                        image.setImageResource(R.drawable.seat_layout_screen_horiz_block);
                                     }
                                 }else{//vertical
                                     if (isavailabl.equals("true")){
@@ -480,7 +480,7 @@ public class SeatTypeHoriz_Vertseater extends  BaseFragmentActivity {
                                             }
                                         }else {
                                             tv.setEnabled(false);
-                                            image.setImageResource(R.drawable.seat_layout_screen_horizontal_avl);
+                                            image.setImageResource(R.drawable.seat_layout_screen_horiz_block);
                                         }
                                     }else{
                                         if (isavailabl.equals("true")){
@@ -541,7 +541,7 @@ public class SeatTypeHoriz_Vertseater extends  BaseFragmentActivity {
                                         }
                                     }else {
                                         tv.setEnabled(false);
-                                        image.setImageResource(R.drawable.seat_layout_screen_horizontal_avl);
+                                        image.setImageResource(R.drawable.seat_layout_screen_horiz_block);
                                     }
                                 }else{
                                     if (isavailabl.equals("true")){
@@ -1085,6 +1085,7 @@ public class SeatTypeHoriz_Vertseater extends  BaseFragmentActivity {
                                             seatno_value = db.Get_Semiseater_COMBOSEATNO();
                                             SetSeat_number(seatno_value);
                                             String seatprice = db.Get_Semiseater_COMBOSEATPRICE();
+                                            SetSeat_farePrice(seatprice);
                                             Log.e("Price", "" + seatprice);
                                             new parseData2(row, coloumn).execute();
                                         }catch(Exception e){
