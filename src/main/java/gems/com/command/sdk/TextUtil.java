@@ -10,6 +10,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Breaks text into lines, draws them onto a bitmap and converts that for printing. FormatText must
@@ -108,7 +109,7 @@ public class TextUtil {
 	}
 
 	/**
-	 * Returns null if any step throws.
+	 * Returns null if drawing throws. A copy that can't be saved to storage is only logged.
 	 */
 	public Bitmap transferText() {
 		Bitmap bitmap = null;
@@ -179,12 +180,17 @@ public class TextUtil {
 			String file = Environment.getExternalStorageDirectory() + "/"
 					+ "demo.jpg";
 			System.out.println(file);
-			FileOutputStream os = new FileOutputStream(new File(file));
+			// the copy on storage is only for looking at: the bitmap is printed without it
 			try {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);// 压缩成图片
-				os.flush();
-			} finally {
-				os.close();
+				FileOutputStream os = new FileOutputStream(new File(file));
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);// 压缩成图片
+					os.flush();
+				} finally {
+					os.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Receipts: printed on a paired Bluetooth printer from the status screens, and saved as a PDF from the history. */
@@ -112,6 +113,21 @@ public class ReceiptTest {
         TestSupport.waitUntil(() -> true);
         assertTrue(TestSupport.screen(main).getView().findViewById(R.id.download_bt).isShown());
         assertEquals(0, paper.available());
+    }
+
+    @Test
+    public void historyReceiptPrintsWhenItsImageCannotBeKeptOnStorage() throws Exception {
+        File notAFolder = File.createTempFile("storage", "");
+        ShadowEnvironment.setExternalStorageDirectory(notAFolder.toPath().resolve("sdcard"));
+        shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
+        MainActivity main = historyDetails();
+        TestSupport.screen(main).getView().findViewById(R.id.print_reeipt).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        DeviceListActivity picker = Robolectric.buildActivity(DeviceListActivity.class, pick.intent).setup().get();
+        TestSupport.tapRow((ListView) picker.findViewById(R.id.paired_devices), 0);
+        shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // the logo, the title, two rules, outlet and agent, the rule below the rows and the thanks: GS v 0 images
+        TestSupport.waitUntil(() -> received().split("\u001dv0", -1).length - 1 >= 8);
     }
 
     @Test
