@@ -642,6 +642,13 @@ public class RegistrationPage extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// the progress dialog's window goes with the screen
+		dismissProgressBar();
+		super.onDestroy();
+	}
+
 	/**
 	 * Maps a state display name to its city array resource. Any name not listed, including
 	 * "Select", returns 0, and 0 is not a valid resource id for createFromResource.

@@ -1,6 +1,7 @@
 package com.norlato.merchant.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
@@ -25,6 +27,8 @@ import com.norlato.merchant.RegistrationPage;
 import com.norlato.merchant.TestSupport;
 import com.norlato.stub.Backend;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +123,17 @@ public class RegistrationTest {
         System.setProperty("merchant.server", "http://127.0.0.1:1"); // nothing listens there
         Robolectric.buildActivity(RegistrationPage.class).setup();
         TestSupport.waitUntil(() -> "Something went wrong. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingWhileTheAgentNamesAreDueTakesTheProgressAway() {
+        CountDownLatch held = TestSupport.backend().hold("/service/merchantRegReq/seName");
+        ActivityController<RegistrationPage> form = Robolectric.buildActivity(RegistrationPage.class).setup();
+        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        form.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        TestSupport.release(held);
     }
 
     private static void fill(Activity form, String mobile, String email) {
