@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 import com.norlato.stub.Backend;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -258,7 +260,6 @@ public final class TestSupport {
         return found[0];
     }
 
-    /** The phone's media store, as far as the camera hand-over needs it: a scanned file keeps its Uri. */
     /** In the photo chooser shown last, picks from the gallery a file that is no image; as on a phone, it decodes to none. */
     public static void pickAFileThatIsNoImage(Activity a) throws IOException {
         mediaStore();
@@ -271,6 +272,21 @@ public final class TestSupport {
                 new Intent().setData(Uri.parse("content://" + MediaStore.AUTHORITY + notes.getPath())));
     }
 
+    /** In the photo chooser shown last, takes a photo with the camera into the file the screen names, and crops it. */
+    public static void takeAReceiptPhoto(Activity a, String fileName) throws IOException {
+        mediaStore();
+        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoTV).performClick();
+        IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), fileName))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
+
+    /** The phone's media store, as far as the camera hand-over needs it: a scanned file keeps its Uri. */
     public static void mediaStore() {
         Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
     }

@@ -14,6 +14,8 @@ import com.norlato.merchant.busticket.ServiceProviderBusList_Fragment;
 import com.norlato.merchant.busticket.SortingDataFragment;
 import com.norlato.merchant.util.PreferenceConnector;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,8 +61,8 @@ public class BusFilterTest {
         ListView operators = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
         operators.getAdapter().getView(BusUi.row(operators, "SRS Travels"), null, operators).findViewById(R.id.checkBox1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        hour(filter, R.id.first_time, "05:00");
-        hour(filter, R.id.second_time, "06:00");
+        tick(filter, R.id.first_time, "05:00");
+        tick(filter, R.id.second_time, "06:00");
         TestSupport.click(filter, R.id.apply_Time);
         assertEquals("CLEAR", TestSupport.text(filter, R.id.apply_Time));
         TestSupport.click(filter, R.id.apply_Time);
@@ -103,7 +105,7 @@ public class BusFilterTest {
         ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             CheckBox box = (CheckBox) rows.getAdapter().getView(i, null, rows).findViewById(R.id.checkBox1);
-            if (box.isChecked() != java.util.Arrays.asList(entries).contains(String.valueOf(rows.getAdapter().getItem(i)))) {
+            if (box.isChecked() != Arrays.asList(entries).contains(String.valueOf(rows.getAdapter().getItem(i)))) {
                 box.performClick();
             }
         }
@@ -112,8 +114,8 @@ public class BusFilterTest {
 
     /** Applies a 06:00 to 08:00 departure window, then the filters; the number of buses listed. */
     private static int withinSixToEight(SortingDataFragment filter) {
-        hour(filter, R.id.first_time, "06:00");
-        hour(filter, R.id.second_time, "08:00");
+        tick(filter, R.id.first_time, "06:00");
+        tick(filter, R.id.second_time, "08:00");
         TestSupport.click(filter, R.id.apply_Time);
         TestSupport.click(filter, R.id.apply_sort);
         ListView rows = (ListView) TestSupport.next(ServiceProviderBusList_Fragment.class).findViewById(R.id.provide_list);
@@ -126,16 +128,5 @@ public class BusFilterTest {
         SortingDataFragment filter = TestSupport.next(SortingDataFragment.class);
         TestSupport.waitUntil(() -> "True".equals(PreferenceConnector.readString(filter, "DATABASE_ACTIVE", "")));
         return filter;
-    }
-
-    /** Ticks one hour in the popup of a departure-time field. */
-    private static void hour(SortingDataFragment filter, int field, String hour) {
-        TestSupport.click(filter, field);
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null
-                && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).getAdapter() != null);
-        ListView hours = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
-        hours.getAdapter().getView(BusUi.row(hours, hour), null, hours).findViewById(R.id.checkBox1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
     }
 }

@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,8 +28,6 @@ import com.norlato.merchant.fragment.In_BuyFloatoptionFragment;
 import com.norlato.stub.Backend;
 import com.payu.sdk.ProcessPaymentActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -102,17 +98,8 @@ public class IndiaFloatTest {
         TestSupport.click(home, R.id.float_off_layout);
         TestSupport.waitUntil(() -> TestSupport.screen(home) instanceof BuyFloatFragment);
         TestSupport.type(home, R.id.float_id, "2500");
-        TestSupport.mediaStore();
         TestSupport.click(home, R.id.image_view_button);
-        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoTV).performClick();
-        IntentForResult camera = shadowOf(home).getNextStartedActivityForResult();
-        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Umoja_reciept_IN.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
-        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        TestSupport.takeAReceiptPhoto(home, "Umoja_reciept_IN.jpg");
         TestSupport.click(home, R.id.submit_request_btn);
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.till_id)).setText("1234");
@@ -163,15 +150,7 @@ public class IndiaFloatTest {
         home = TestSupport.indiaLogin("INTILL01", "pass123");
         held = backend.hold("/service/paymentChannelTrns/calculateServiceCharge");
         TestSupport.drawer(home, 1);
-        TestSupport.click(home, R.id.float_onl_layout);
-        TestSupport.waitUntil(() -> TestSupport.screen(home) instanceof BuyFloatDebitCard_Fragment);
-        TestSupport.type(home, R.id.id_flfloat_amount, "1000");
-        TestSupport.type(home, R.id.id_Fldebit_card_no, "4111111111111111");
-        TestSupport.type(home, R.id.id_fldebit_holder_name, "Ravi Kumar");
-        TestSupport.type(home, R.id.id_fldebit_ccv, "123");
-        ((Spinner) home.findViewById(R.id.id_flmn_spinner)).setSelection(12);
-        ((Spinner) home.findViewById(R.id.id_flyr_spinn)).setSelection(2);
-        TestSupport.click(home, R.id.id_fldebit_paybtn);
+        fillInTheCardAndPay("4111111111111111");
         home.recreate();
         TestSupport.release(held);
         assertEquals(0, backend.store.list("online_floats").length());
@@ -224,20 +203,7 @@ public class IndiaFloatTest {
 
     /** Online float of 1000 by card, through the PayU stand-in (paid only when the test says so); the result screen. */
     private FloatDebitcardTransaction payByCard(String card, Boolean paid) throws Exception {
-        TestSupport.click(home, R.id.float_onl_layout);
-        TestSupport.waitUntil(() -> TestSupport.screen(home) instanceof BuyFloatDebitCard_Fragment);
-        TestSupport.type(home, R.id.id_flfloat_amount, "1000");
-        TestSupport.type(home, R.id.id_Fldebit_card_no, card);
-        home.findViewById(R.id.id_Fldebit_card_no).requestFocus();
-        home.findViewById(R.id.id_fldebit_holder_name).requestFocus();
-        CharSequence cardError = ((EditText) home.findViewById(R.id.id_Fldebit_card_no)).getError();
-        assertEquals(card.equals("4111111111111111") ? null : "Enter valid card number", cardError == null ? null : cardError.toString());
-        TestSupport.type(home, R.id.id_fldebit_holder_name, "Ravi Kumar");
-        TestSupport.type(home, R.id.id_fldebit_ccv, "123");
-        ((Spinner) home.findViewById(R.id.id_flmn_spinner)).setSelection(12);
-        ((Spinner) home.findViewById(R.id.id_flyr_spinn)).setSelection(2);
-        TestSupport.waitUntil(() -> true);
-        TestSupport.click(home, R.id.id_fldebit_paybtn);
+        fillInTheCardAndPay(card);
         IntentForResult[] pay = new IntentForResult[1];
         TestSupport.waitUntil(() -> (pay[0] = shadowOf(home).getNextStartedActivityForResult()) != null
                 && pay[0].intent.getComponent().getClassName().equals(ProcessPaymentActivity.class.getName()));
@@ -267,6 +233,24 @@ public class IndiaFloatTest {
         Dialog password = TestSupport.dialog(R.id.till_id);
         ((EditText) password.findViewById(R.id.till_id)).setText("1234");
         password.findViewById(R.id.till_button_id).performClick();
+    }
+
+    /** Online float of 1000 by card: opens the form, fills it in (the card number is checked as it loses focus) and taps Pay. */
+    private void fillInTheCardAndPay(String card) {
+        TestSupport.click(home, R.id.float_onl_layout);
+        TestSupport.waitUntil(() -> TestSupport.screen(home) instanceof BuyFloatDebitCard_Fragment);
+        TestSupport.type(home, R.id.id_flfloat_amount, "1000");
+        TestSupport.type(home, R.id.id_Fldebit_card_no, card);
+        home.findViewById(R.id.id_Fldebit_card_no).requestFocus();
+        home.findViewById(R.id.id_fldebit_holder_name).requestFocus();
+        CharSequence cardError = ((EditText) home.findViewById(R.id.id_Fldebit_card_no)).getError();
+        assertEquals(card.equals("4111111111111111") ? null : "Enter valid card number", cardError == null ? null : cardError.toString());
+        TestSupport.type(home, R.id.id_fldebit_holder_name, "Ravi Kumar");
+        TestSupport.type(home, R.id.id_fldebit_ccv, "123");
+        ((Spinner) home.findViewById(R.id.id_flmn_spinner)).setSelection(12);
+        ((Spinner) home.findViewById(R.id.id_flyr_spinn)).setSelection(2);
+        TestSupport.waitUntil(() -> true);
+        TestSupport.click(home, R.id.id_fldebit_paybtn);
     }
 
     private void openTransfer(String tillCode) {

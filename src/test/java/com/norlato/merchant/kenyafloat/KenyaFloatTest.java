@@ -2,13 +2,8 @@ package com.norlato.merchant.kenyafloat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,16 +13,12 @@ import com.norlato.merchant.R;
 import com.norlato.merchant.TestSupport;
 import com.norlato.stub.Backend;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Kenya drawer 1: buying float online by M-Pesa Pay Bill, requesting it for a bank deposit, the requests' status. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,20 +112,11 @@ public class KenyaFloatTest {
 
     /** A bank deposit request of 2500 with the reference number and a receipt photo from the camera. */
     private void requestWithPhoto(String reference) throws Exception {
-        TestSupport.mediaStore();
         Fragment form = TestSupport.tapToNext(main, R.id.float_off_layout);
         TestSupport.type(form.getView(), R.id.float_id, "2500");
         TestSupport.type(form.getView(), R.id.refrence_id, reference);
         form.getView().findViewById(R.id.image_view_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.takePhotoTV).performClick();
-        IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
-        Bitmap photo = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "Umoja_reciept_KY.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        TestSupport.takeAReceiptPhoto(main, "Umoja_reciept_KY.jpg");
         form.getView().findViewById(R.id.submit_request_btn).performClick();
         Dialog password = TestSupport.dialog(R.id.till_id);
         ((EditText) password.findViewById(R.id.till_id)).setText("1234");
