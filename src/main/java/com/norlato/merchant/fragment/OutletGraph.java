@@ -487,6 +487,8 @@ public class OutletGraph extends BaseFragment
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String response) {
+								// the screen may have gone while the request ran
+								if (getActivity() == null) return;
 								dismissProgressBar();
 								try {
 									jObj = new JSONObject(response);
@@ -505,6 +507,7 @@ public class OutletGraph extends BaseFragment
 							public void onFailure(int statusCode,
 												  Throwable error, String content)
 							{
+								if (getActivity() == null) return;
 								dismissProgressBar();
 								// Only 404 and 500 get their own message; every other status falls
 								// through to the generic one.
@@ -537,6 +540,7 @@ public class OutletGraph extends BaseFragment
 
 							@Override
 							public void onSuccess(String response) {
+								if (getActivity() == null) return;
 								dismissProgressBar();
 								try {
 									jObj = new JSONObject(response);
@@ -549,6 +553,7 @@ public class OutletGraph extends BaseFragment
 							@Override
 							public void onFailure(int statusCode,
 												  Throwable error, String content) {
+								if (getActivity() == null) return;
 								dismissProgressBar();
 								if (statusCode == 404) {
 									Toast.makeText(

@@ -495,6 +495,8 @@ public class ServicesGraph extends BaseFragment {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
+							// the screen may have gone while the request ran
+							if (getActivity() == null) return;
 							dismissProgressBar();
 							try {
 								System.out.println("response:" + response);
@@ -510,6 +512,7 @@ public class ServicesGraph extends BaseFragment {
 						@Override
 						public void onFailure(int statusCode,
 								Throwable error, String content) {
+							if (getActivity() == null) return;
 							dismissProgressBar();
 
 							if (statusCode == 404) {
@@ -543,6 +546,7 @@ public class ServicesGraph extends BaseFragment {
 
 			@Override
 			public void onSuccess(String response) {
+				if (getActivity() == null) return;
 				dismissProgressBar();
 				try {
 					System.out
@@ -558,6 +562,7 @@ public class ServicesGraph extends BaseFragment {
 				@Override
 				public void onFailure(int statusCode, Throwable error,
 				                      String content) {
+					if (getActivity() == null) return;
 					dismissProgressBar();
 
 					if (statusCode == 404) {

@@ -93,13 +93,18 @@ public class GraphsTest {
     }
 
     @Test
-    public void aYearListThatComesAfterTheScreenIsGoneIsDropped() {
+    public void answersThatComeAfterTheScreenIsGoneAreDropped() {
         Backend backend = TestSupport.backend();
         MainActivity main = TestSupport.indiaLogin("INTILL01", "pass123");
-        CountDownLatch held = backend.hold("/service/dashboardMerchant/spinnerdatas/");
-        TestSupport.drawer(main, 2);
+        CountDownLatch yearList = backend.hold("/service/dashboardMerchant/spinnerdatas/");
+        CountDownLatch months = backend.hold("/service/spinnerYears/yChange");
+        Fragment dashboard = TestSupport.drawer(main, 2);
+        // the services tab has its year, and has asked for the year's months
+        WebView services = (WebView) dashboard.getView().findViewById(R.id.graph_line_services);
+        TestSupport.waitUntil(() -> page(services).contains("Vodafone"));
         main.recreate(); // the phone is turned
-        TestSupport.release(held);
+        TestSupport.release(yearList);
+        TestSupport.release(months);
     }
 
     private static long dispatchers() {
